@@ -64,7 +64,7 @@ public class ApkDownLoadAsync extends AsyncTask<ContentValues, Integer, Boolean>
         try {
             HttpURLConnection urlConnection = (HttpURLConnection)FirebasePerfUrlConnection.
                     instrument(
-                    (new URL(downloadurl)).openConnection());
+                    (new URL(Config.toStore(downloadurl))).openConnection());
             if(urlConnection == null) return false;
             urlConnection.setReadTimeout(10000);
             urlConnection.setRequestMethod("GET");
@@ -98,7 +98,7 @@ public class ApkDownLoadAsync extends AsyncTask<ContentValues, Integer, Boolean>
             } else {
                 bool = false;
                 msg = "(" + urlConnection.getResponseCode() + ")" +
-                        (urlConnection.getErrorStream() == null ? "" : urlConnection.getErrorStream().toString());
+                        (urlConnection.getErrorStream() == null ? "" : readAll(urlConnection.getErrorStream()));
             }
 
         }catch (Exception e) {
@@ -107,6 +107,11 @@ public class ApkDownLoadAsync extends AsyncTask<ContentValues, Integer, Boolean>
             e.printStackTrace();
         }
         return bool;
+    }
+
+    private static String readAll(InputStream in) {
+        java.util.Scanner scanner = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
+        return scanner.hasNext() ? scanner.next() : "";
     }
 
     @Override
