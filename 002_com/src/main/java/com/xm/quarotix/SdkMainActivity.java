@@ -188,7 +188,6 @@ public class SdkMainActivity extends QuarotixBaseActivity {
         }).start();
     }
 
-    IPayCallBack payCallBack;
 
 
     AppShare.ShareCallback shareCallback;

@@ -1,0 +1,5 @@
+package com.wf.sdk.callback;
+
+public interface ServiceUnreadCountChangeListener {
+    void onUnreadCountChange(int unreadCount);
+}
