@@ -23,7 +23,7 @@ public final class Apps {
     }
 
     public static ReplacementServer.Routes[] areas002() {
-        return new ReplacementServer.Routes[]{};
+        return new ReplacementServer.Routes[]{new Sdk002Routes()};
     }
 
     /** Starts (once per JVM) the server that 001_com's settings point at. */

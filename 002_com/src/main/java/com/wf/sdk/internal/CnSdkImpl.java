@@ -97,6 +97,7 @@ public class CnSdkImpl implements ICnSdk {
     public void prepareInit(Activity activity, ISdkBaseCallBack callBack) {
         this.activity = activity;
         this.baseCallBack = callBack;
+        release();
         if (application == null) {
             application = activity.getApplication();
         }

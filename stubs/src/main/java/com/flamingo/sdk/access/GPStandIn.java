@@ -1,6 +1,6 @@
 // Stand-in for the GuoPan channel SDK (com.flamingo.sdk.access), which is not rebuilt here.
 // Init answers success when an app id and key are given. Login signs in the local identity named by
-// "account" in the app's assets/guopan.properties (empty: the sign-in fails, code 1) and issues a token
+// "account" in the app's assets/guopan.properties (empty, or cancelled: code 1) and issues a token
 // that a server holding the app key can check: "<time>.<hex HMAC-SHA256(appKey, uin + "." + time)>".
 // Pay answers unpaid (code 1); only a test may set paid. Exit shows a plain confirm dialog (1 = exit).
 // logout() does not fire the observer's onSdkLogout; userLogsOut() is the user logging out in the SDK's UI.
@@ -30,6 +30,8 @@ public class GPStandIn implements IGPApi {
 
     /** Test-only switch: buy answers paid. */
     public static volatile boolean paid;
+    /** Test-only switch: the user cancels the sign-in (code 1). */
+    public static volatile boolean cancelLogin;
     /** Test-only switch: init answers a failure (code 2). */
     public static volatile boolean failInit;
 
@@ -85,7 +87,7 @@ public class GPStandIn implements IGPApi {
     public void login(Context context, final IGPUserObsv observer) {
         final GPUserResult result = new GPUserResult();
         String name = setting(context, "account");
-        if (isEmpty(name) || isEmpty(appKey)) {
+        if (cancelLogin || isEmpty(name) || isEmpty(appKey)) {
             result.mErrCode = 1;
         } else {
             CRC32 crc = new CRC32();
