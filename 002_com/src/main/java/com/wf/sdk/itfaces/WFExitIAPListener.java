@@ -1,0 +1,9 @@
+package com.wf.sdk.itfaces;
+
+public interface WFExitIAPListener {
+    void showExit();
+
+    void onFinish();
+
+    void onCancle();
+}

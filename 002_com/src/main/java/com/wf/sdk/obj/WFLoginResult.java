@@ -1,0 +1,4 @@
+package com.wf.sdk.obj;
+
+public class WFLoginResult {
+}
