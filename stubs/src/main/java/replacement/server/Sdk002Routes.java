@@ -2,6 +2,9 @@
 // channel login (for GuoPan: the token its SDK issued, signed with the game's GuoPan key), keeps the SDK
 // accounts and their tokens, and creates orders. Every request is signed by the SDK (HMAC-SHA256 over the
 // sorted fields with the game's SDK key). Answers: {"code":0,"msg":"ok","data":{...}} or a code and msg.
+// It is also the game's file server (/res/...: files published with publish() or PUT; /res-sizes: the
+// size of every published file by file name, the update's size file) and the translation service
+// (/translate_a/single: the text marked with the target language, as the service's JSON array).
 package replacement.server;
 
 import com.google.gson.JsonObject;
@@ -62,6 +65,12 @@ public final class Sdk002Routes implements ReplacementServer.Routes {
     private static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_UID = new AtomicLong(10000001);
     private static final AtomicLong NEXT_ORDER = new AtomicLong(1);
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+
+    /** Publishes a file at /res/<path>. */
+    public static void publish(String path, byte[] content) {
+        FILES.put("/res/" + path, content);
+    }
 
     /** The SDK account of a channel user ("<channel>:<channel uid>"), or null. */
     public static String uidOf(String channel, String channelUid) {
@@ -79,6 +88,41 @@ public final class Sdk002Routes implements ReplacementServer.Routes {
     public void register(ReplacementServer server) {
         server.route("/wfsdk/login/channel", this::channelLogin);
         server.route("/wfsdk/order/create", this::createOrder);
+        server.route("/res/", this::file);
+        server.route("/res-sizes", r -> {
+            JsonObject sizes = new JsonObject();
+            FILES.forEach((path, bytes) -> sizes.addProperty(path.substring(path.lastIndexOf('/') + 1), bytes.length));
+            return ReplacementServer.Response.json(sizes);
+        });
+        server.route("/translate_a/single", this::translate);
+    }
+
+    private ReplacementServer.Response file(ReplacementServer.Request request) {
+        if ("PUT".equals(request.method)) {
+            FILES.put(request.path, request.body);
+            return answer(0, "ok", null);
+        }
+        byte[] bytes = FILES.get(request.path);
+        return bytes == null ? ReplacementServer.Response.notFound()
+                : new ReplacementServer.Response(200, "application/octet-stream", bytes);
+    }
+
+    private ReplacementServer.Response translate(ReplacementServer.Request request) {
+        String text = request.param("q");
+        String target = request.param("tl");
+        if (text == null || text.isEmpty() || target == null || target.isEmpty()) {
+            return ReplacementServer.Response.text(400, "text/plain", "q and tl are needed");
+        }
+        com.google.gson.JsonArray piece = new com.google.gson.JsonArray();
+        piece.add("[" + target + "] " + text);
+        piece.add(text);
+        com.google.gson.JsonArray pieces = new com.google.gson.JsonArray();
+        pieces.add(piece);
+        com.google.gson.JsonArray answer = new com.google.gson.JsonArray();
+        answer.add(pieces);
+        answer.add(com.google.gson.JsonNull.INSTANCE);
+        answer.add(String.valueOf(request.param("sl")));
+        return ReplacementServer.Response.json(answer);
     }
 
     private ReplacementServer.Response channelLogin(ReplacementServer.Request request) {

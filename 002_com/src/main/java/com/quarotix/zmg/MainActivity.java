@@ -188,7 +188,7 @@ public class MainActivity extends SdkMainActivity {
         }
         setExternalInterfaces();
 
-        gameUrl = "https://game-api.example/enter/gameIndex?gVer=1.1.4&plat=android";
+        gameUrl = getSharedPreferences("quarotix", Context.MODE_PRIVATE).getString("gameUrl", "https://game-api.example/enter/gameIndex?gVer=1.1.4&plat=android");
 
         if (!sdkChannelId.isEmpty()) {
             gameUrl = gameUrl + "&channelId=" + sdkChannelId;
@@ -690,6 +690,7 @@ public class MainActivity extends SdkMainActivity {
             public void callback(String message) {
                 screenShotParm = message;
                 mShareScreenShot = true;
+                isScreenShot = true;
                 takeScreenShot();
             }
         });
@@ -698,6 +699,7 @@ public class MainActivity extends SdkMainActivity {
             @Override
             public void callback(String message) {
                 screenShotParm = message;
+                isScreenShot = true;
                 takeScreenShot();
             }
         });
@@ -838,7 +840,7 @@ public class MainActivity extends SdkMainActivity {
                 case "openLink":
                     //打开链接
                     Log.d("EgretNative", "plugin-openLink:" + data);
-                    CnMixSdk.getInstance().showWebView(MainActivity.this, data);
+                    CnMixSdk.getInstance().showWebView(MainActivity.this, arg);
                     break;
                 case "saveImageBase64":
                     Log.e("EgretNative", "===触发saveImageBase64");

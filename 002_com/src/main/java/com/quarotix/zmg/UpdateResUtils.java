@@ -172,6 +172,7 @@ public class UpdateResUtils {
     public void updateRes(Activity activity, EgretNativeAndroid nativeAndroid, String params) {
         this.mActivity = activity;
         this.nativeAndroid = nativeAndroid;
+        handler = new CusHandler(handlerThread.getLooper());
         Log.i(TAG, "----------------------------updateRes--" + params);
         try {
             JSONObject rootObj = new JSONObject(params);
@@ -180,6 +181,7 @@ public class UpdateResUtils {
             deleteFile = rootObj.optInt("deleteFile",0);
             JSONArray array = rootObj.optJSONArray("ignorePathArr");
             if(array != null){
+                isIgnore = true;
                 ignorePathArr = new String[array.length()];
                 for(int i = 0;i<array.length() ;i++){
                     ignorePathArr[i] = array.optString(i);
@@ -317,6 +319,9 @@ public class UpdateResUtils {
                     result.failSize += temp.size;
                     listFail.add(temp);
                     result.failFileNum = listFail.size();
+                    if(forceUpdate) {
+                        sendProgressToGame();
+                    }
                     break;
                 }
                 case MSG_CHANGE_DOWNLOAD_SUCC: {
@@ -383,7 +388,7 @@ public class UpdateResUtils {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     String[] strings = rootFile.getAbsolutePath().split("/game/");
-                    String url = urlRoot + strings[1];
+                    String url = urlRoot + (strings.length > 1 ? strings[1] : "");
                     Log.i(TAG,"开始遍历json ，URL："+url);
                     parseJsonObj(jsonObject.getJSONObject("res"), url, rootFile);
                     if(deleteFile == 1){
