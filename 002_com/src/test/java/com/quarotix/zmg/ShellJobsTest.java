@@ -264,4 +264,34 @@ public class ShellJobsTest {
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void screenshotAsksConsentStartsRecorderAndReportsSavedCapture() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        engine.callInterface("plugin", "{\"name\":\"saveScreenshot\",\"data\":\"{\\\"leftUp\\\":{\\\"x\\\":0,\\\"y\\\":0},\\\"rightDown\\\":{\\\"x\\\":1,\\\"y\\\":1}}\"}");
+        Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(consent, android.app.Activity.RESULT_OK, new Intent());
+        Intent recorder = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(ScreenRecorder.class.getName(), recorder.getComponent().getClassName());
+        assertTrue(recorder.getStringExtra("screenShotParm").contains("rightDown"));
+        int before = engine.sent().size();
+        activity.sendBroadcast(new Intent("screenCapNeedBroadcastReceiver").putExtra("data", "content://media/1"));
+        assertEquals("saveScreenshot", new JSONObject(next(before, "pluginDone")).getString("name"));
+    }
+
+    @Test
+    public void base64ImageInChunksIsShared() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        String data = "data:image/png;base64," + android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
+        String first = data.substring(0, 20), rest = data.substring(20);
+        engine.callInterface("plugin", new JSONObject().put("name", "shareImageBase64").put("data", new JSONObject().put("str", first).put("num", "2").toString()).toString());
+        String shared = call("plugin", new JSONObject().put("name", "shareImageBase64").put("data", new JSONObject().put("str", rest).put("num", "1").put("title", "T").put("desc", "D").toString()).toString(), "shareDone");
+        assertEquals(0, new JSONObject(shared).getInt("code"));
+        assertTrue(new File(activity.getCacheDir(), "share.jpg").length() > 0);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("T", send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
 }
