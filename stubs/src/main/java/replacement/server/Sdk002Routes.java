@@ -1,6 +1,6 @@
 // Part of the replacement server: 002's SDK server (com.wf.sdk's ChannelSdkAdapter calls it). It checks a
 // channel login (for GuoPan: the token its SDK issued, signed with the game's GuoPan key), keeps the SDK
-// accounts and their tokens, and creates orders. Every request is signed by the SDK (HMAC-SHA256 over the
+// accounts and their tokens, creates orders and marks them paid when the SDK reports the channel's payment. Every request is signed by the SDK (HMAC-SHA256 over the
 // sorted fields with the game's SDK key). Answers: {"code":0,"msg":"ok","data":{...}} or a code and msg.
 // It is also the game's file server (/res/...: files published with publish() or PUT; /res-sizes: the
 // size of every published file by file name, the update's size file) and the translation service
@@ -44,6 +44,8 @@ public final class Sdk002Routes implements ReplacementServer.Routes {
         public final String roleId;
         public final String serverId;
         public final String paySdk;
+        /** "created", then "paid" when the SDK reports the channel's payment. */
+        public volatile String status = "created";
 
         Order(String orderId, String uid, String productId, int price, String roleId, String serverId, String paySdk) {
             this.orderId = orderId;
@@ -88,6 +90,7 @@ public final class Sdk002Routes implements ReplacementServer.Routes {
     public void register(ReplacementServer server) {
         server.route("/wfsdk/login/channel", this::channelLogin);
         server.route("/wfsdk/order/create", this::createOrder);
+        server.route("/wfsdk/order/notify", this::notifyPaid);
         server.route("/res/", this::file);
         server.route("/res-sizes", r -> {
             JsonObject sizes = new JsonObject();
@@ -172,6 +175,20 @@ public final class Sdk002Routes implements ReplacementServer.Routes {
         JsonObject extra = new JsonObject();
         extra.addProperty("rate", game.rate);
         data.add("extraParam", extra);
+        return answer(0, "ok", data);
+    }
+
+    private ReplacementServer.Response notifyPaid(ReplacementServer.Request request) {
+        Game game = GAMES.get(request.param("sdkAppId"));
+        if (game == null || !signed(request, game)) return answer(1001, "bad app or sign", null);
+        Order order = ORDERS.get(String.valueOf(request.param("orderId")));
+        if (order == null || !order.uid.equals(request.param("uid")) || !order.paySdk.equals(request.param("paySdk"))) {
+            return answer(1005, "no such order", null);
+        }
+        order.status = "paid";
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", order.orderId);
+        data.addProperty("status", order.status);
         return answer(0, "ok", data);
     }
 

@@ -128,17 +128,19 @@ public class SdkJobsTest {
         assertEquals("支付失败_1", done.getString("msg"));
         List<Sdk002Routes.Order> now = Sdk002Routes.ordersOf(uid);
         assertEquals(orders + 1, now.size());
-        assertTrue(now.stream().anyMatch(o -> o.productId.equals("gem60") && o.price == 600 && "r7".equals(o.roleId)));
+        assertTrue(now.stream().anyMatch(o -> o.productId.equals("gem60") && o.price == 600 && "r7".equals(o.roleId) && o.status.equals("created")));
     }
 
     @Test
     public void paidChannelAnswersPayDoneWithProduct() throws Exception {
         GPStandIn.paid = true;
-        login();
+        String uid = login().getString("uid");
+        long paid = Sdk002Routes.ordersOf(uid).stream().filter(o -> o.status.equals("paid")).count();
         engine.callInterface("event", ROLE);
         JSONObject done = call("pay", "{\"productId\":\"gem60\",\"productName\":\"60 gems\",\"price\":\"600\"}", "payDone");
         assertEquals(0, done.getInt("code"));
         assertEquals("gem60", done.getString("productId"));
+        assertEquals(paid + 1, Sdk002Routes.ordersOf(uid).stream().filter(o -> o.status.equals("paid")).count());
     }
 
     @Test

@@ -33,6 +33,7 @@ public abstract class ChannelSdkAdapter {
     private static final OkHttpClient HTTP = new OkHttpClient();
     private final String paySdkName;
     protected PayInfo payInfo;
+    private String orderId;
 
     public ChannelSdkAdapter(String paySdkName) {
         this.paySdkName = paySdkName;
@@ -67,6 +68,7 @@ public abstract class ChannelSdkAdapter {
             @Override
             void onData(JSONObject data) {
                 final ThirdOrderResponseData order = new Gson().fromJson(data.toString(), ThirdOrderResponseData.class);
+                orderId = order.orderId;
                 sdk.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -102,8 +104,24 @@ public abstract class ChannelSdkAdapter {
         CnSdkImpl.getInstance().onLoginFail("-1", msg);
     }
 
-    protected void onChannelPaySuccess(PayInfo payInfo) {
-        CnSdkImpl.getInstance().onPaySuccess(payInfo);
+    /** Tells the SDK server that the channel reported the order paid, then the game. */
+    protected void onChannelPaySuccess(final PayInfo payInfo) {
+        Map<String, String> params = new TreeMap<>();
+        params.put("orderId", String.valueOf(orderId));
+        params.put("uid", String.valueOf(CnSdkImpl.getInstance().getUserId()));
+        params.put("paySdk", paySdkName);
+        post("/wfsdk/order/notify", params, new Answer() {
+            @Override
+            void onData(JSONObject data) {
+                CnSdkImpl.getInstance().onPaySuccess(payInfo);
+            }
+
+            @Override
+            void onError(String code, String msg) {
+                LogUtil.iT(TAG, "pay notify refused: " + msg);
+                CnSdkImpl.getInstance().onPaySuccess(payInfo);
+            }
+        });
     }
 
     protected void onChannelPayFail(String msg) {
