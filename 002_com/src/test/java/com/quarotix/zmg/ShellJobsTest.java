@@ -197,7 +197,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void videoOverlaySkipAnswersPlayVideoDone() throws Exception {
+    public void videoSkippedOrPlayedToEndAnswersItsCode() throws Exception {
         engine.callInterface("playVideo", "video/intro.mp4");
         View skip = view("start_and_stop");
         assertNotNull(view("surfaceView"));
@@ -206,6 +206,17 @@ public class ShellJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(1, new JSONObject(next(before, "playVideoDone")).getInt("code"));
         assertNull(view("start_and_stop"));
+        String url = "http://127.0.0.1:18002/res/intro.mp4";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        engine.callInterface("playVideo", url);
+        android.view.SurfaceView surface = (android.view.SurfaceView) view("surfaceView");
+        for (android.view.SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        before = engine.sent().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
+        assertEquals(0, new JSONObject(next(before, "playVideoDone")).getInt("code"));
     }
 
     @Test
