@@ -540,6 +540,7 @@ class GmHttpPresenter {
             }
 
             getUserVipLevel();
+            GmHttpManager.getUserStatistics();
         } catch (Exception e) {
             SDKLog.e(TAG, "activite error...", e);
         }

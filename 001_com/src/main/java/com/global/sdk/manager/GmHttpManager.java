@@ -1,0 +1,130 @@
+package com.global.sdk.manager;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.global.sdk.base.Config;
+import com.global.sdk.base.DeviceInfo;
+import com.global.sdk.listenner.HttpRequestCallback;
+import com.global.sdk.model.AccountPlatBalanceInfo;
+import com.global.sdk.util.ConfigManager;
+import com.gm88.gmutils.SDKLog;
+import com.gm88.gmutils.UCommUtil;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Description: 用户请求包装 (login, account and user requests; the presenter handles the replies)
+ */
+public class GmHttpManager {
+    private static final String TAG = GmHttpManager.class.getName();
+
+    /**
+     * The device language as "language-COUNTRY", e.g. "en-US", "vi-VN"; just the language when the locale
+     * has no country.
+     */
+    public static String getLang() {
+        Locale locale = Locale.getDefault();
+        if (TextUtils.isEmpty(locale.getCountry())) {
+            return locale.getLanguage();
+        }
+        return locale.getLanguage() + "-" + locale.getCountry();
+    }
+
+    /**
+     * The fields every user request carries: the action, game, language, device and, once logged in, the
+     * user's token.
+     */
+    private static Map<String, String> getParams(String action) {
+        Map<String, String> params = new HashMap<>();
+        params.put("action", action);
+        params.put("game_id", Config.getInstance().getGameId());
+        params.put("lang", getLang());
+        params.put("device_no", Config.getInstance().getAd());
+        params.put("gaid", Config.getInstance().getAd());
+        params.put("android_id", Config.getInstance().getAd());
+        params.put("promote", Config.getInstance().getPromoteName());
+        params.put("token", Config.getInstance().isLogin() ? Config.getInstance().getmUser().getToken() : "");
+        if (!TextUtils.isEmpty(ConfigManager.getInstance().getReleaseId())) {
+            params.put("release_id", ConfigManager.getInstance().getReleaseId());
+        }
+        SDKLog.d(TAG, "url:" + UCommUtil.buildUrl(ConfigManager.getInstance().getUrl_host(), params));
+        return params;
+    }
+
+    /**
+     * Guest login: the account of this device, made on its first login.
+     */
+    public static void doFastLogin(Activity activity, HttpRequestCallback callback) {
+        GmHttpPresenter.doFastLogin(getParams("user.fast_login"), null, callback);
+    }
+
+    /**
+     * Login with the token of a saved user.
+     */
+    public static void doTokenLogin(String loginType, String token, HttpRequestCallback callback) {
+        Map<String, String> params = getParams("user.token_login");
+        params.put("token", token);
+        params.put("loginType", loginType == null ? "" : loginType);
+        GmHttpPresenter.doTokenLogin(loginType, params, null, callback);
+    }
+
+    /**
+     * Login with the QooApp user that the QooApp SDK signed in.
+     */
+    public static void doQooLogin(String uid, String name, String avatar, Boolean anonymous, HttpRequestCallback callback) {
+        Map<String, String> params = getParams("user.qooapp_login");
+        params.put("qoo_uid", uid == null ? "" : uid);
+        params.put("name", name == null ? "" : name);
+        params.put("avatar", avatar == null ? "" : avatar);
+        params.put("is_anonymous", String.valueOf(anonymous));
+        GmHttpPresenter.doQooLogin(params, null, callback);
+    }
+
+    /**
+     * The login types the user's account has (user.get_login_type), handed back as the comma list.
+     */
+    public static void doGetLoginType(HttpRequestCallback callback) {
+        GmHttpPresenter.doGetLoginType(getParams("user.get_login_type"), callback);
+    }
+
+    public static void doGetLoginType() {
+        GmHttpPresenter.doGetLoginType(getParams("user.get_last_login_type"));
+    }
+
+    public static void doGetLoginTypeAndEvent() {
+        GmHttpPresenter.doGetLoginTypeAndEvent(getParams("user.get_login_type"));
+    }
+
+    /**
+     * The user's platform balance and VIP level.
+     */
+    public static void getAccountPlatBalance(HttpRequestCallback callback) {
+        GmHttpPresenter.getAccountPlatBalance(getParams("user.get_balance"), AccountPlatBalanceInfo.class, callback);
+    }
+
+    /**
+     * The user's pay statistics, the flags of the purchase events (Config fire_*).
+     */
+    public static void getUserStatistics() {
+        GmHttpPresenter.getUserStatistics(getParams("user.statistics"));
+    }
+
+    /**
+     * Reports this device's pay info after a purchase (user.device_pay_info); the answer is only logged.
+     */
+    public static void getDevicePayInfo() {
+        Map<String, String> params = getParams("user.device_pay_info");
+        params.put("device_name", DeviceInfo.getDeviceModelName());
+        params.put("device_manufacturer", DeviceInfo.getDeviceManufacturerName());
+        params.put("device_info", Config.getDeviceInfo());
+        GmHttpPresenter.getDevicePayInfo(params, null, new HttpRequestCallback() {
+            @Override
+            public void onFail(String errorMsg) {
+                SDKLog.d(TAG, "getDevicePayInfo failed: " + errorMsg);
+            }
+        });
+    }
+}

@@ -1,0 +1,40 @@
+package com.galrerix.tw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.global.sdk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import replacement.server.Apps;
+
+/** 001 starts: the launcher shows its launch view, the SDK starts and sends 100, the shell answers with login. */
+@RunWith(RobolectricTestRunner.class)
+public class OverSeaGameStartTest {
+
+    @Test
+    public void launcherShowsLaunchViewAndStartsLogin() throws Exception {
+        Apps.start001();
+        OverSeaGameActivity activity = Robolectric.buildActivity(OverSeaGameActivity.class).setup().get();
+
+        View loading = activity.findViewById(R.id.loadingview);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
+        // code 100 reaches the shell, which calls GMSDK.doLogin(): the login chain asks for the settings
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean loginStarted = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LoginManager")) {
+            loginStarted |= item.msg.contains("开始获取设置");
+        }
+        assertTrue(loginStarted);
+    }
+}
