@@ -2,20 +2,45 @@ package com.global.sdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.appsflyer.AppsFlyerLib;
+import com.global.sdk.base.AfFbEvent;
 import com.global.sdk.base.Config;
+import com.global.sdk.base.EventInfo;
 import com.global.sdk.base.GMActionCode;
 import com.global.sdk.listenner.GlobalCallback;
+import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.CallBackManager;
 import com.global.sdk.manager.GMCallback;
+import com.global.sdk.manager.GameHttpManager;
 import com.global.sdk.manager.LoginManager;
+import com.global.sdk.model.GameRoleInfo;
+import com.global.sdk.model.PListBean;
 import com.global.sdk.ui.GooglePayManager;
+import com.global.sdk.ui.WebViewActivity;
+import com.global.sdk.ui.dialog.GameExitDialog;
+import com.global.sdk.ui.login.NewLoginActivity;
 import com.global.sdk.util.ConfigManager;
+import com.global.sdk.util.SharedPreferencesUtil;
+import com.global.sdk.util.StringUtils;
 import com.gm88.gmutils.SDKLog;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -84,12 +109,20 @@ public class GMSDK {
         LoginManager.getInstance().getLoginTypeAndLogin();
     }
 
+    /**
+     * Opens the login screen.
+     */
     public static void showLogin() {
-        // joined by the login work
+        mActivity.startActivity(new Intent(mActivity, NewLoginActivity.class));
     }
 
+    /**
+     * Logs the user out (115) and opens the login screen; the next login sends 113 again.
+     */
     public static void logoutAndLogin() {
-        // joined by the login work
+        Config.getInstance().setmUser(null);
+        CallBackManager.makeCallBack(GMActionCode.ACTION_LOGOUT_SUCC);
+        showLogin();
     }
 
     public static void showBind() {
@@ -104,12 +137,77 @@ public class GMSDK {
         // joined by the pay work
     }
 
-    public static void getPurchaseList(GlobalCallback callback) {
-        // joined by the queries work
+    /**
+     * The game's products and prices (order.purchase_list), handed back as JSON.
+     */
+    public static void getPurchaseList(final GlobalCallback callback) {
+        GameHttpManager.getPurchaseList(new HttpRequestCallback() {
+            @Override
+            public void onSuccessObj(Object result) {
+                PListBean bean = (PListBean) result;
+                Config.getInstance().setmPListBean(bean);
+                callback.onSuccess(new Gson().toJson(bean));
+            }
+
+            @Override
+            public void onFail(String errorMsg) {
+                callback.onFailed(errorMsg);
+            }
+        });
     }
 
+    /**
+     * The game reports its role (JSON: status, roleId, roleName, roleLevel, vipLevel, serverId, serverName,
+     * zoneId, zoneName, globalRoleId): kept in Config and in the user's role list, and sent to the server
+     * (system.update_role).
+     */
     public static void doSpot(String spot) {
-        // joined by the role-report work
+        try {
+            JSONObject role = new JSONObject(spot);
+            String roleId = role.optString("roleId");
+            String roleName = role.optString("roleName");
+            String serverId = role.optString("serverId");
+            String serverName = role.optString("serverName");
+            Config config = Config.getInstance();
+            config.setRole_id(roleId);
+            config.setUser_name(roleName);
+            config.setServer_id(serverId);
+            config.setServer_name(serverName);
+            config.setZone_id(role.optString("zoneId"));
+            config.setZone_name(role.optString("zoneName"));
+            config.setRoleLevel(role.optString("roleLevel"));
+            config.setVipLevel(role.optString("vipLevel"));
+            config.setGlobal_role_id(role.optString("globalRoleId"));
+            if (config.isLogin()) {
+                saveRole(config.getmUser().getUid(), new GameRoleInfo(roleId, roleName, serverName));
+            }
+            GameHttpManager.doUpadateRole(role.optString("status"), config.getRoleLevel(), config.getVipLevel(),
+                    roleName, serverId, serverName, roleId, config.getZone_id(), config.getZone_name(),
+                    config.getGlobal_role_id(), new HttpRequestCallback() {
+                        @Override
+                        public void onFail(String errorMsg) {
+                            SDKLog.e(TAG, "update role failed: " + errorMsg);
+                        }
+                    });
+        } catch (JSONException e) {
+            SDKLog.e(TAG, "bad role report " + spot, e);
+        }
+    }
+
+    /**
+     * The user's roles, each a GameRoleInfo JSON, joined by "@#" (as the account list reads them); a role
+     * reported again replaces its old entry.
+     */
+    private static void saveRole(String uid, GameRoleInfo info) {
+        String key = EventInfo.SP_GAME_ROLE_LIST_INFO + uid;
+        Gson gson = new Gson();
+        StringBuilder roles = new StringBuilder(gson.toJson(info));
+        for (String saved : SharedPreferencesUtil.getString(key, "").split("@#")) {
+            if (!saved.isEmpty() && !StringUtils.isEquals(gson.fromJson(saved, GameRoleInfo.class).getRoleId(), info.getRoleId())) {
+                roles.append("@#").append(saved);
+            }
+        }
+        SharedPreferencesUtil.saveString(key, roles.toString());
     }
 
     public static void doShare(String share) {
@@ -124,20 +222,61 @@ public class GMSDK {
         // joined by the share work
     }
 
+    /**
+     * An analytics event from the game: its name, or JSON with "eventName" and the event's values.
+     */
     public static void doEventInfo(String event) {
-        // joined by the analytics work
+        String name = event;
+        Map<String, Object> values = new HashMap<>();
+        Bundle bundle = new Bundle();
+        try {
+            JSONObject json = new JSONObject(event);
+            name = json.getString("eventName");
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (!key.equals("eventName")) {
+                    values.put(key, json.get(key));
+                    bundle.putString(key, String.valueOf(json.get(key)));
+                }
+            }
+        } catch (JSONException e) {
+            // a plain event name
+        }
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        AfFbEvent.doEvent(name, name, name, bundle, values, bundle);
     }
 
+    /**
+     * Opens url in the in-app web page.
+     */
     public static void doOpenURLbyWeb(String url) {
-        // joined by the web-page work
+        WebViewActivity.startH5(mActivity, url);
     }
 
+    /**
+     * Opens url in the app that handles it (browser, Facebook page), or in the in-app web page when external
+     * is false.
+     */
     public static void doOpenURL(boolean external, String url) {
-        // joined by the web-page work
+        if (!external) {
+            doOpenURLbyWeb(url);
+            return;
+        }
+        try {
+            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            SDKLog.e(TAG, "cannot open " + url, e);
+        }
     }
 
+    /**
+     * Copies text to the clipboard.
+     */
     public static void doSetPasteboard(String text) {
-        // joined by the clipboard work
+        ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
     /**
@@ -155,8 +294,23 @@ public class GMSDK {
         // joined by the customer-service work
     }
 
-    public static void translation2Text(String extra, String text) {
-        // joined by the translation work
+    /**
+     * Translates text into the device language (system.translation): 801 with the TranslationBean, or 802
+     * with extra when the server refuses.
+     */
+    public static void translation2Text(final String extra, String text) {
+        GameHttpManager.translationText2Game(extra, text, new HttpRequestCallback() {
+            @Override
+            public void onSuccessObj(Object result) {
+                CallBackManager.makeCallBack(GMActionCode.ACTION_TRANSLATION_SUCCESS, result);
+            }
+
+            @Override
+            public void onFail(String errorMsg) {
+                SDKLog.e(TAG, "translation failed: " + errorMsg);
+                CallBackManager.makeCallBack(GMActionCode.ACTION_TRANSLATION_FAILED, extra);
+            }
+        });
     }
 
     public static void showQuestions() {
@@ -179,8 +333,11 @@ public class GMSDK {
         // joined by the pay work
     }
 
+    /**
+     * Asks whether to leave the game; yes sends 400.
+     */
     public static void onBackPressed() {
-        // joined by the exit work
+        new GameExitDialog(mActivity).show();
     }
 
     public static void playVideo(String videoUrl, String videoPath, int orientation) {
@@ -194,8 +351,21 @@ public class GMSDK {
         CallBackManager.makeCallBack(GMActionCode.ACTION_QUERY_DEVICE_SUCCESS, Config.getDeviceInfo());
     }
 
+    /**
+     * Sends this install's push token to the server (system.fcm_token).
+     */
     public static void getFcmToken() {
-        // joined by the push work
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
+            @Override
+            public void onComplete(Task<String> task) {
+                if (!task.isSuccessful()) {
+                    SDKLog.e(TAG, "no push token: " + task.getException());
+                    return;
+                }
+                Config.getInstance().setFcmToken(task.getResult());
+                GameHttpManager.pushFcmToken(task.getResult());
+            }
+        });
     }
 
     public static void onResume(Activity activity) {
@@ -211,6 +381,7 @@ public class GMSDK {
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // results of the sign-in, share and pay screens: joined by the login, share and pay work
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
