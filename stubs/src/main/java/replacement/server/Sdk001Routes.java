@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Sdk001Routes implements ReplacementServer.Routes {
@@ -50,6 +51,7 @@ public final class Sdk001Routes implements ReplacementServer.Routes {
     /** login key (guest:device, qooapp:user ...) to uid */
     private static final Map<String, String> LOGINS = new ConcurrentHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    private static final List<String> SERVED = new CopyOnWriteArrayList<>();
     private static final AtomicInteger NEXT_UID = new AtomicInteger(100000);
     /** product id and its price in US dollars, per game */
     private static final String[][] PRODUCTS = {{"gem60", "0.99"}, {"gem300", "4.99"}, {"gem980", "14.99"}};
@@ -80,6 +82,7 @@ public final class Sdk001Routes implements ReplacementServer.Routes {
             String action = request.param("action");
             Action handler = action == null ? null : ACTIONS.get(action);
             if (handler == null) return ReplacementServer.Response.json(fail("unknown action " + action));
+            SERVED.add(action);
             return ReplacementServer.Response.json(handler.answer(request));
         });
     }
@@ -123,6 +126,11 @@ public final class Sdk001Routes implements ReplacementServer.Routes {
             n.addProperty("after_pay", "");
             return n;
         });
+    }
+
+    /** The actions served, in order. */
+    public static List<String> served() {
+        return new ArrayList<>(SERVED);
     }
 
     /** The account a token was issued for, or null. */

@@ -184,10 +184,10 @@ class GmHttpPresenter {
     private static void tokenlogin(final String loginType, final String result, HttpRequestCallback callback) {
 
         SDKLog.d(TAG, "result：" + result);
-        // This uses the same status-1 rule as doTokenLogin's failure path. Both branches report
-        // "auto" as the login place.
+        // This uses the same status-1 rule as doTokenLogin's failure path. Both branches keep
+        // the saved user's login type.
         if (EventUtils.getIntance().getGm_login_statue() != 1) {
-            loginSuccCommit(result,"ownLogin_auto_auto_success", "auto","", callback);
+            loginSuccCommit(result,"ownLogin_auto_auto_success", loginType,"", callback);
         } else {
             if (GMSDK.getActivity() != null) {
                 if (ConfigManager.getInstance().autoTestStatus()) {
@@ -195,7 +195,7 @@ class GmHttpPresenter {
                 }
 
             }
-            loginSuccCommit(result,"ownLogin_account_token_success", "auto", "", callback);
+            loginSuccCommit(result,"ownLogin_account_token_success", loginType, "", callback);
             EventUtils.getIntance().setGm_login_statue(0);
         }
     }
