@@ -50,6 +50,8 @@ public final class Sdk001Routes implements ReplacementServer.Routes {
     private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
     /** login key (guest:device, qooapp:user ...) to uid */
     private static final Map<String, String> LOGINS = new ConcurrentHashMap<>();
+    /** account name to password */
+    private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     private static final List<String> SERVED = new CopyOnWriteArrayList<>();
     private static final AtomicInteger NEXT_UID = new AtomicInteger(100000);
@@ -62,6 +64,11 @@ public final class Sdk001Routes implements ReplacementServer.Routes {
         ACTIONS.put("user.fast_login", Sdk001Routes::fastLogin);
         ACTIONS.put("user.token_login", Sdk001Routes::tokenLogin);
         ACTIONS.put("user.qooapp_login", Sdk001Routes::qooLogin);
+        ACTIONS.put("user.register", Sdk001Routes::register);
+        ACTIONS.put("user.bind_account", Sdk001Routes::bindAccount);
+        ACTIONS.put("user.login", Sdk001Routes::accountLogin);
+        ACTIONS.put("user.open_login", Sdk001Routes::openLogin);
+        ACTIONS.put("user.bind", Sdk001Routes::bind);
         ACTIONS.put("user.get_login_type", Sdk001Routes::loginType);
         ACTIONS.put("user.get_last_login_type", Sdk001Routes::lastLoginType);
         ACTIONS.put("user.get_balance", Sdk001Routes::balance);
@@ -238,6 +245,76 @@ public final class Sdk001Routes implements ReplacementServer.Routes {
         boolean[] created = {false};
         Account account = account("qooapp:" + qooUid, "qooapp", r.param("name"), created);
         return login(account, "qooapp", created[0]);
+    }
+
+    static JsonObject fail(String text, int errorno) {
+        JsonObject o = fail(text);
+        o.addProperty("errorno", errorno);
+        return o;
+    }
+
+    private static JsonObject register(ReplacementServer.Request r) {
+        String name = r.param("user_name");
+        String pwd = r.param("pwd");
+        if (name == null || name.isEmpty() || pwd == null || pwd.length() < 6) return fail("account or password too short", 1004);
+        if (PASSWORDS.putIfAbsent(name, pwd) != null) return fail("account " + name + " exists", 1002);
+        boolean[] created = {false};
+        return login(account("account:" + name, "account", name, created), "account", true);
+    }
+
+    /** Gives the logged-in account (a guest) an account name and password. */
+    private static JsonObject bindAccount(ReplacementServer.Request r) {
+        Account account = user(r);
+        if (account == null) return fail("not logged in", 1000);
+        String name = r.param("user_name");
+        String pwd = r.param("pwd");
+        if (name == null || name.isEmpty() || pwd == null || pwd.length() < 6) return fail("account or password too short", 1004);
+        if (PASSWORDS.putIfAbsent(name, pwd) != null) return fail("account " + name + " exists", 1002);
+        LOGINS.put("account:" + name, account.uid);
+        account.bound.add("account");
+        return login(account, "account", false);
+    }
+
+    private static JsonObject accountLogin(ReplacementServer.Request r) {
+        String name = r.param("user_name");
+        String pwd = PASSWORDS.get(name == null ? "" : name);
+        if (pwd == null || !pwd.equals(r.param("pwd"))) return fail("wrong account or password", 1003);
+        return login(ACCOUNTS.get(LOGINS.get("account:" + name)), "account", false);
+    }
+
+    /** The platform user id of a sign-in: open_id, or the id in its JSON body. */
+    private static String openId(ReplacementServer.Request r) {
+        if (r.param("open_id") != null && !r.param("open_id").isEmpty()) return r.param("open_id");
+        try {
+            JsonObject body = com.google.gson.JsonParser.parseString(r.param("body")).getAsJsonObject();
+            for (String key : new String[]{"id", "userID", "user_id"}) {
+                if (body.has(key)) return body.get(key).getAsString();
+            }
+        } catch (RuntimeException e) {
+            // no usable body
+        }
+        return null;
+    }
+
+    private static JsonObject openLogin(ReplacementServer.Request r) {
+        String open = r.param("open_code");
+        String id = openId(r);
+        if (open == null || id == null) return fail("no " + open + " user", 1005);
+        boolean[] created = {false};
+        return login(account(open + ":" + id, open, r.param("nickname"), created), open, created[0]);
+    }
+
+    /** Binds a platform account to the logged-in account, unless it already belongs to another account. */
+    private static JsonObject bind(ReplacementServer.Request r) {
+        Account account = user(r);
+        if (account == null) return fail("not logged in", 1000);
+        String open = r.param("open_code");
+        String id = openId(r);
+        if (open == null || id == null) return fail("no " + open + " user", 1005);
+        String owner = LOGINS.putIfAbsent(open + ":" + id, account.uid);
+        if (owner != null && !owner.equals(account.uid)) return fail(open + " account is bound to another account", 1001);
+        if (!account.bound.contains(open)) account.bound.add(open);
+        return login(account, account.lastLoginType, false);
     }
 
     private static JsonObject loginType(ReplacementServer.Request r) {

@@ -87,6 +87,13 @@ public class GMSDK {
             Config.getInstance().setGameId(configManager.getGameId());
             Config.getInstance().setQoo(configManager.isQoo());
             Config.getInstance().setLandscape(configManager.isLandscape());
+            // read unboxed before the server's settings and statistics may have answered
+            Config.getInstance().setEnableRealName(false);
+            Config.getInstance().setFire_ltv_over_1(false);
+            Config.getInstance().setFire_ltv_over_2(false);
+            Config.getInstance().setFire_ltv_over_4(false);
+            Config.getInstance().setFire_paycnts_x2_over_2(false);
+            Config.getInstance().setFire_purchase_sev1(false);
             Config.getInstance().getGoogleID();
             GooglePayManager.getInstance().initGoogleBilling();
             CallBackManager.makeCallBack(GMActionCode.ACTION_INIT_SUCC);

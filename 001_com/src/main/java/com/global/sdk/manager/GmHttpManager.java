@@ -84,6 +84,98 @@ public class GmHttpManager {
     }
 
     /**
+     * Login with account name and password; code is a verification code when one was asked for.
+     */
+    public static void doAccoutLogin(String userName, String pwd, String code, HttpRequestCallback callback) {
+        Map<String, String> params = getParams("user.login");
+        params.put("user_name", userName);
+        params.put("pwd", pwd);
+        if (!TextUtils.isEmpty(code)) {
+            params.put("captcha", code);
+        }
+        GmHttpPresenter.doAccountLogin(params, null, callback);
+    }
+
+    /**
+     * Registers an account with name and password; with isBind the logged-in account gets them instead (a guest
+     * keeps its progress). email and code go along when given.
+     */
+    public static void doRegister(boolean isBind, String userName, String pwd, String email, String code,
+                                  HttpRequestCallback callback) {
+        Map<String, String> params = getParams(isBind ? "user.bind_account" : "user.register");
+        params.put("user_name", userName);
+        params.put("pwd", pwd);
+        if (!TextUtils.isEmpty(email)) {
+            params.put("email", email);
+        }
+        if (!TextUtils.isEmpty(code)) {
+            params.put("captcha", code);
+        }
+        GmHttpPresenter.doRegister(isBind, params, null, callback);
+    }
+
+    /**
+     * Binds a platform account (open code: facebook, google, line, twitter) to the logged-in account; body is
+     * the platform's sign-in as JSON.
+     */
+    public static void doAccoutBind(String openCode, String body, HttpRequestCallback callback) {
+        Map<String, String> params = getParams("user.bind");
+        params.put("open_code", openCode);
+        params.put("body", body);
+        GmHttpPresenter.doAccountBind(openCode, params, null, callback);
+    }
+
+    /**
+     * Login with the Facebook user signed in (Config's Facebook user).
+     */
+    public static void doFacebookLogin(String openCode, HttpRequestCallback callback) {
+        Map<String, String> params = getParams("user.open_login");
+        params.put("open_code", openCode);
+        params.put("open_id", Config.getInstance().getmFaceUser().getUid());
+        params.put("access_token", Config.getInstance().getmFaceUser().getToken());
+        params.put("app_id", Config.getInstance().getmFaceUser().getAppid());
+        GmHttpPresenter.doFacebookLogin(params, null, callback);
+    }
+
+    /**
+     * Login with the Twitter sign-in (result: the sign-in as JSON).
+     */
+    public static void doTwitterLogin(String openCode, String result, HttpRequestCallback callback) {
+        Map<String, String> params = getParams("user.open_login");
+        params.put("open_code", openCode);
+        params.put("body", result);
+        GmHttpPresenter.doTwitterLogin(params, null, callback);
+    }
+
+    public static void doLINELogin(String accessToken, String userId, String displayName, String pictureUrl,
+                                   String openCode, HttpRequestCallback callback) {
+        Map<String, String> params = getParams("user.open_login");
+        params.put("open_code", openCode);
+        params.put("open_id", userId);
+        params.put("access_token", accessToken);
+        params.put("nickname", displayName);
+        params.put("face", pictureUrl);
+        GmHttpPresenter.doLINELogin(params, null, callback);
+    }
+
+    public static void doGoogleLogin(String userId, String clientId, String idToken, String openCode,
+                                     HttpRequestCallback callback) {
+        Map<String, String> params = getParams("user.open_login");
+        params.put("open_code", openCode);
+        params.put("open_id", userId);
+        params.put("client_id", clientId);
+        params.put("id_token", idToken);
+        GmHttpPresenter.doGoogleLogin(params, null, callback);
+    }
+
+    /**
+     * The user's last login type and bound platform accounts (Config's LoginTypeBean).
+     */
+    public static void doGetLastLoginType(HttpRequestCallback callback) {
+        GmHttpPresenter.doGetLastLoginType(getParams("user.get_last_login_type"), null, callback);
+    }
+
+    /**
      * The login types the user's account has (user.get_login_type), handed back as the comma list.
      */
     public static void doGetLoginType(HttpRequestCallback callback) {

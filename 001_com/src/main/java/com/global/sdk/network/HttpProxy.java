@@ -48,15 +48,18 @@ public class HttpProxy {
     }
 
     public static void post(String url, Map<String, String> params, Class cls, HttpRequestCallback callback) {
-        send(new Request.Builder().url(url).post(form(params)).build(), cls, callback);
+        send(new Request.Builder().url(url).post(form(params)).build(), cls, callback, false);
     }
 
     public static void postnew(String url, Map<String, String> params, Class cls, HttpRequestCallback callback) {
         post(url, params, cls, callback);
     }
 
+    /**
+     * Like post, but a refused bind hands onFail the whole reply (JSON with errortext and errorno).
+     */
     public static void bindPost(Map<String, String> params, Class cls, HttpRequestCallback callback) {
-        post(params, cls, callback);
+        send(new Request.Builder().url(ConfigManager.getInstance().getUrl_host()).post(form(params)).build(), cls, callback, true);
     }
 
     public static void get4Feedback(String path, Map<String, String> params, Class cls, HttpRequestCallback callback) {
@@ -66,7 +69,7 @@ public class HttpProxy {
                 url.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }
-        send(new Request.Builder().url(url.build()).get().build(), cls, callback);
+        send(new Request.Builder().url(url.build()).get().build(), cls, callback, false);
     }
 
     public static void post4Feedback(String path, Map<String, String> params, Class cls, HttpRequestCallback callback) {
@@ -85,7 +88,7 @@ public class HttpProxy {
                 body.addFormDataPart("files[]", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
             }
         }
-        send(new Request.Builder().url(ConfigManager.getInstance().getHost() + path).post(body.build()).build(), cls, callback);
+        send(new Request.Builder().url(ConfigManager.getInstance().getHost() + path).post(body.build()).build(), cls, callback, false);
     }
 
     private static RequestBody form(Map<String, String> params) {
@@ -98,7 +101,8 @@ public class HttpProxy {
         return form.build();
     }
 
-    private static void send(final Request request, final Class cls, final HttpRequestCallback callback) {
+    private static void send(final Request request, final Class cls, final HttpRequestCallback callback,
+                             final boolean wholeRefusal) {
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -115,7 +119,8 @@ public class HttpProxy {
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body() == null ? "" : response.body().string();
                 final boolean ok = response.isSuccessful();
-                final String refused = ok ? refusal(body) : errorText(body, "HTTP " + response.code());
+                String refusal = ok ? refusal(body) : errorText(body, "HTTP " + response.code());
+                final String refused = refusal != null && wholeRefusal ? body : refusal;
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
