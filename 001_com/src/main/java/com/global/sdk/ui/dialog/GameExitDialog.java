@@ -11,24 +11,18 @@ import com.global.sdk.manager.CallBackManager;
 /**
  * Asks whether to leave the game; yes sends 400 (the game exits).
  */
-public class GameExitDialog {
-    private final AlertDialog dialog;
+public class GameExitDialog extends AlertDialog {
 
     public GameExitDialog(Activity activity) {
-        dialog = new AlertDialog.Builder(activity)
-                .setTitle(R.string.gm_exit_tips)
-                .setMessage(R.string.gm_exit_info)
-                .setPositiveButton(R.string.gm_exit_yes, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        CallBackManager.makeCallBack(GMActionCode.ACTION_GAME_EXIT);
-                    }
-                })
-                .setNegativeButton(R.string.gm_exit_cancel, null)
-                .create();
-    }
-
-    public void show() {
-        dialog.show();
+        super(activity);
+        setTitle(R.string.gm_exit_tips);
+        setMessage(activity.getString(R.string.gm_exit_info));
+        setButton(BUTTON_POSITIVE, activity.getString(R.string.gm_exit_yes), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                CallBackManager.makeCallBack(GMActionCode.ACTION_GAME_EXIT);
+            }
+        });
+        setButton(BUTTON_NEGATIVE, activity.getString(R.string.gm_exit_cancel), (DialogInterface.OnClickListener) null);
     }
 }
