@@ -20,11 +20,16 @@ import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.CallBackManager;
 import com.global.sdk.manager.GMCallback;
 import com.global.sdk.manager.GameHttpManager;
+import com.global.sdk.manager.GmHttpManager;
 import com.global.sdk.manager.LoginManager;
 import com.global.sdk.model.GameRoleInfo;
 import com.global.sdk.model.PListBean;
 import com.global.sdk.ui.GooglePayManager;
-import com.global.sdk.ui.WebViewActivity;
+import com.global.sdk.model.SettingBean;
+import com.global.sdk.share.GMShare;
+import com.global.sdk.ui.NewH5Activity;
+import com.global.sdk.ui.VideoPlayActivity;
+import com.global.sdk.ui.dialog.DialogPresenter;
 import com.global.sdk.ui.dialog.GameExitDialog;
 import com.global.sdk.ui.login.NewLoginActivity;
 import com.global.sdk.util.ConfigManager;
@@ -210,16 +215,45 @@ public class GMSDK {
         SharedPreferencesUtil.saveString(key, roles.toString());
     }
 
+    /**
+     * The game's share (JSON: type 1 Facebook, 2 Instagram, 3 Twitter image or Facebook story video, 4 LINE image
+     * or Instagram story video; imageUrl (a web address or a local file), link, text, tag, isImage) runs in the
+     * share screen, which sends 501 shared, 502 failed or 503 cancelled.
+     */
     public static void doShare(String share) {
-        // joined by the share work
+        try {
+            JSONObject json = new JSONObject(share);
+            startShare(json.optInt("type"), json.optString("imageUrl"), json.optString("link"),
+                    json.optString("text"), json.optString("tag"), json.optBoolean("isImage"));
+        } catch (JSONException e) {
+            SDKLog.e(TAG, "bad share " + share, e);
+            CallBackManager.makeCallBack(GMActionCode.ACTION_SHARE_FAILED, "0");
+        }
     }
 
+    /**
+     * Shares a link on Facebook.
+     */
     public static void doCPShareLink(String tag, String text, String link) {
-        // joined by the share work
+        startShare(1, link, link, text, tag, true);
     }
 
+    /**
+     * Shares an image (a local file, or a web address shared as a link) on Facebook.
+     */
     public static void doCPShareImage(String tag, String text, String image) {
-        // joined by the share work
+        startShare(1, image, "", text, tag, true);
+    }
+
+    private static void startShare(int type, String imageUrl, String link, String text, String tag, boolean isImage) {
+        Intent intent = new Intent(mActivity, GMShare.class);
+        intent.putExtra("type", type);
+        intent.putExtra("imageUrl", imageUrl);
+        intent.putExtra("link", link);
+        intent.putExtra("text", text);
+        intent.putExtra("tag", tag);
+        intent.putExtra("isImage", isImage);
+        mActivity.startActivity(intent);
     }
 
     /**
@@ -249,10 +283,10 @@ public class GMSDK {
     }
 
     /**
-     * Opens url in the in-app web page.
+     * Opens url in the in-app H5 page (with the gmBridge for the page's scripts).
      */
     public static void doOpenURLbyWeb(String url) {
-        WebViewActivity.startH5(mActivity, url);
+        mActivity.startActivity(new Intent(mActivity, NewH5Activity.class).putExtra("url", url));
     }
 
     /**
@@ -286,12 +320,37 @@ public class GMSDK {
         return TimeZone.getDefault().getID();
     }
 
+    /**
+     * Opens the platform page chosen by code (with the game's info and page id) from the SDK server in the H5 page.
+     */
     public static void openPlatform(String code, String info, String pageId) {
-        // joined by the customer-service work
+        Config config = Config.getInstance();
+        Uri url = Uri.parse(ConfigManager.getInstance().getHost() + "/h5/platform").buildUpon()
+                .appendQueryParameter("code", code)
+                .appendQueryParameter("info", info)
+                .appendQueryParameter("pageid", pageId)
+                .appendQueryParameter("game_id", config.getGameId())
+                .appendQueryParameter("token", config.isLogin() ? config.getmUser().getToken() : "")
+                .appendQueryParameter("lang", GmHttpManager.getLang())
+                .build();
+        doOpenURLbyWeb(url.toString());
     }
 
+    /**
+     * Code "4" opens the settings' like link (rating), "5" the roast link (complaints).
+     */
     public static void doCommentOrTeasing(String code) {
-        // joined by the customer-service work
+        SettingBean setting = Config.getInstance().getSetting();
+        if (setting == null || setting.getEvaluation() == null) {
+            SDKLog.e(TAG, "no evaluation links in the settings");
+            return;
+        }
+        String url = "4".equals(code) ? setting.getEvaluation().getLike_url() : setting.getEvaluation().getRoast_link();
+        if (TextUtils.isEmpty(url)) {
+            SDKLog.e(TAG, "no link for " + code);
+            return;
+        }
+        doOpenURL(true, url);
     }
 
     /**
@@ -340,8 +399,15 @@ public class GMSDK {
         new GameExitDialog(mActivity).show();
     }
 
+    /**
+     * Plays a video (the local file videoPath when it exists, else videoUrl) full screen, orientation 0 landscape
+     * or 1 portrait; the video screen sends 1002 played to the end, 1001 closed or 1003 failed.
+     */
     public static void playVideo(String videoUrl, String videoPath, int orientation) {
-        // joined by the video work
+        mActivity.startActivity(new Intent(mActivity, VideoPlayActivity.class)
+                .putExtra("videoUrl", videoUrl)
+                .putExtra("videoPath", videoPath)
+                .putExtra("orientation", orientation));
     }
 
     /**
@@ -368,7 +434,14 @@ public class GMSDK {
         });
     }
 
+    /**
+     * A rating dialog that came due while the game was in the background shows now.
+     */
     public static void onResume(Activity activity) {
+        if (Config.getInstance().isShouldSHowAccess()) {
+            Config.getInstance().setShouldSHowAccess(false);
+            DialogPresenter.gotoAccessDialog();
+        }
     }
 
     public static void onPause() {

@@ -14,9 +14,11 @@ import com.global.sdk.base.Config;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.listenner.ToastTipsClickListenner;
 import com.global.sdk.model.NoticeInfo;
+import com.global.sdk.model.SettingBean;
 import com.global.sdk.ui.GooglePayManager;
 import com.global.sdk.ui.dialog.DialogPresenter;
 import com.global.sdk.ui.login.NewLoginActivity;
+import com.global.sdk.util.TimerSever;
 import com.gm.wzsgdcz.sdk.model.User;
 import com.gm88.gmutils.SDKLog;
 import com.qooapp.opensdk.QooAppOpenSDK;
@@ -116,6 +118,7 @@ public class LoginManager {
                     // the cached path.
                     doGetNotice();
                     checkDialog();
+                    startPlayTimer();
                 }
 
                 @Override
@@ -132,6 +135,16 @@ public class LoginManager {
         }
     }
 
+
+    /**
+     * Counts play time (TimerSever) when the settings' evaluation asks for the rating dialog at play hours.
+     */
+    private void startPlayTimer() {
+        SettingBean.EvaluationBean evaluation = Config.getInstance().getSetting().getEvaluation();
+        if (evaluation != null && evaluation.isEnable() && !TextUtils.isEmpty(evaluation.getPlay_time())) {
+            GMSDK.getActivity().startService(new Intent(GMSDK.getActivity(), TimerSever.class));
+        }
+    }
 
     /**
      * Shows the rating dialog only while the current time is strictly between two dates.

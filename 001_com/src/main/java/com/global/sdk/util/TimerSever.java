@@ -56,7 +56,7 @@ public class TimerSever extends Service {
         }
         Intent intent = new Intent(GMSDK.getActivity(), NotificationClickReceiver.class);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(GMSDK.getActivity(), 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(GMSDK.getActivity(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Notification builder = new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING)
                 // 设置该消息到达时是否自动取消
                 .setAutoCancel(true)

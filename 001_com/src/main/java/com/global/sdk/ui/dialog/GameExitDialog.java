@@ -31,4 +31,8 @@ public class GameExitDialog {
     public void show() {
         dialog.show();
     }
+
+    public void cancel() {
+        dialog.cancel();
+    }
 }

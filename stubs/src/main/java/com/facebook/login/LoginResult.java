@@ -1,0 +1,22 @@
+// Stand-in for the Facebook SDK's login result (com.facebook.android:facebook-login): the signed-in local user.
+package com.facebook.login;
+
+import java.util.Set;
+
+public class LoginResult {
+    private final String userId;
+    private final Set<String> permissions;
+
+    public LoginResult(String userId, Set<String> permissions) {
+        this.userId = userId;
+        this.permissions = permissions;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public Set<String> getRecentlyGrantedPermissions() {
+        return permissions;
+    }
+}

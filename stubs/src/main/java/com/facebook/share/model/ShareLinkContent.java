@@ -1,0 +1,48 @@
+// Stand-in for the Facebook SDK's link content (com.facebook.android:facebook-share).
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public final class ShareLinkContent extends ShareContent {
+    private final Uri contentUrl;
+    private final String quote;
+
+    private ShareLinkContent(Builder b) {
+        super(b.hashtag);
+        contentUrl = b.contentUrl;
+        quote = b.quote;
+    }
+
+    public Uri getContentUrl() {
+        return contentUrl;
+    }
+
+    public String getQuote() {
+        return quote;
+    }
+
+    public static final class Builder {
+        private Uri contentUrl;
+        private String quote;
+        private ShareHashtag hashtag;
+
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
+
+        public Builder setQuote(String quote) {
+            this.quote = quote;
+            return this;
+        }
+
+        public Builder setShareHashtag(ShareHashtag hashtag) {
+            this.hashtag = hashtag;
+            return this;
+        }
+
+        public ShareLinkContent build() {
+            return new ShareLinkContent(this);
+        }
+    }
+}
