@@ -22,8 +22,11 @@ import com.global.sdk.manager.GMCallback;
 import com.global.sdk.manager.GameHttpManager;
 import com.global.sdk.manager.LoginManager;
 import com.global.sdk.model.GameRoleInfo;
+import com.global.sdk.model.OrderInfoBean;
+import com.global.sdk.mycard.MyCardPay;
 import com.global.sdk.model.PListBean;
 import com.global.sdk.ui.GooglePayManager;
+import com.global.sdk.ui.bridge.CreateOrderInfo;
 import com.global.sdk.ui.WebViewActivity;
 import com.global.sdk.ui.dialog.GameExitDialog;
 import com.global.sdk.ui.login.NewLoginActivity;
@@ -133,8 +136,25 @@ public class GMSDK {
         // joined by the bind work
     }
 
+    /**
+     * Pays for a product of the game (keys productName, productPrice, productId, roleId, roleName, serverId,
+     * serverName, notifyUrl, fromNoLimitPay, extra): the order goes to the channel the settings name; the
+     * result comes back as 200 (paid, with the order), 201 (cancelled) or 202 (failed).
+     */
     public static void doPay(Map<String, String> params) {
-        // joined by the pay work
+        OrderInfoBean bean = new OrderInfoBean();
+        bean.setProductName(params.get("productName"));
+        bean.setProductPrice(params.get("productPrice"));
+        bean.setProductId(params.get("productId"));
+        bean.setRoleId(params.get("roleId"));
+        bean.setRoleName(params.get("roleName"));
+        bean.setServerId(params.get("serverId"));
+        bean.setServerName(params.get("serverName"));
+        bean.setNotifyUrl(params.get("notifyUrl"));
+        bean.setFromNoLimitPay(params.get("fromNoLimitPay"));
+        bean.setDeveloperinfo(params.get("extra"));
+        Config.getInstance().setOrderInfo(bean);
+        CreateOrderInfo.getInstance().createOrder(bean);
     }
 
     /**
@@ -329,8 +349,14 @@ public class GMSDK {
         // joined by the customer-service work
     }
 
+    /**
+     * Opens the order-repair screen (Back closes it).
+     */
     public static void showOrderRepair() {
-        // joined by the pay work
+        Intent intent = new Intent();
+        intent.setClassName(mActivity, "com.global.sdk.ui.OrderActivity");
+        intent.putExtra("goback", "1");
+        mActivity.startActivity(intent);
     }
 
     /**
@@ -382,6 +408,7 @@ public class GMSDK {
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         // results of the sign-in, share and pay screens: joined by the login, share and pay work
+        MyCardPay.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -106,6 +106,22 @@ public class GmHttpManager {
     }
 
     /**
+     * The user's platform balance before an order of another channel than Google (the promo coins it may use).
+     */
+    public static void getAccountPlatBalance(String paymentCode, String itemName, String itemId, String price,
+                                             String extra, long roleId, int serverId, HttpRequestCallback callback) {
+        Map<String, String> params = getParams("user.get_balance");
+        params.put("payment_code", paymentCode);
+        params.put("item_name", itemName);
+        params.put("item_id", itemId);
+        params.put("coins", price);
+        params.put("developerinfo", extra);
+        params.put("roleid", String.valueOf(roleId));
+        params.put("serverid", String.valueOf(serverId));
+        GmHttpPresenter.getAccountPlatBalance(params, AccountPlatBalanceInfo.class, callback);
+    }
+
+    /**
      * The user's pay statistics, the flags of the purchase events (Config fire_*).
      */
     public static void getUserStatistics() {

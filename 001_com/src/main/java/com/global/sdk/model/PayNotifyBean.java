@@ -1,6 +1,9 @@
 package com.global.sdk.model;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * A paid purchase whose notify to the server is still pending (kept by SerializeUtils).
@@ -15,6 +18,7 @@ public class PayNotifyBean implements Serializable {
     private String productPrice;
     private long orderTime;
     private int responseCode;
+    private int failedCount;
 
     public String getPurchaseId() {
         return purchaseId;
@@ -64,8 +68,11 @@ public class PayNotifyBean implements Serializable {
         this.productPrice = productPrice;
     }
 
-    public long getOrderTime() {
-        return orderTime;
+    /**
+     * The purchase time as the order list shows it.
+     */
+    public String getOrderTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(orderTime));
     }
 
     public void setOrderTime(long orderTime) {
@@ -78,5 +85,13 @@ public class PayNotifyBean implements Serializable {
 
     public void setResponseCode(int responseCode) {
         this.responseCode = responseCode;
+    }
+
+    public int getFailedCount() {
+        return failedCount;
+    }
+
+    public void setFailedCount(int failedCount) {
+        this.failedCount = failedCount;
     }
 }

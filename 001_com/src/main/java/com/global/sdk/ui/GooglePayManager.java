@@ -1,5 +1,6 @@
 package com.global.sdk.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -35,6 +36,7 @@ import com.global.sdk.ui.dialog.BindHintDialog;
 import com.global.sdk.ui.dialog.OrderRepairDialog;
 import com.global.sdk.util.BindUtils;
 import com.global.sdk.util.ConfigManager;
+import com.global.sdk.util.PayFailedService;
 import com.global.sdk.util.PayInfoOrder;
 import com.global.sdk.util.SerializeUtils;
 import com.global.sdk.util.SharedPreferencesUtil;
@@ -438,6 +440,8 @@ public class GooglePayManager {
                     if (location == -1) {
                         PayInfoOrder.doNotifySucc(purchaseData, dataSignature, purchase.getOrderId());
                         GameHttpManager.logPayExceptionEvent(purchaseData);
+                    } else {
+                        GMSDK.getActivity().startService(new Intent(GMSDK.getActivity(), PayFailedService.class));
                     }
                 }
                 if (googleDoPostSuccessListener != null) {

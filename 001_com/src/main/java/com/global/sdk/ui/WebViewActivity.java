@@ -17,12 +17,36 @@ import com.global.sdk.R;
 public class WebViewActivity extends Activity {
 
     public static void startH5(Context context, String url) {
+        context.startActivity(intent(context, url));
+    }
+
+    /**
+     * A channel's pay page (payType names the channel).
+     */
+    public static void startH5(Context context, String url, String payType) {
+        startH5(context, url, null, payType, 0, null);
+    }
+
+    /**
+     * A channel's pay page with the order it pays (payInfo JSON) and the channel's kind (esgType: "1" web,
+     * "0" wallet).
+     */
+    public static void startH5(Context context, String url, String payInfo, String payType, int type, String esgType) {
+        Intent intent = intent(context, url);
+        intent.putExtra("payInfo", payInfo);
+        intent.putExtra("payType", payType);
+        intent.putExtra("type", type);
+        intent.putExtra("esgType", esgType);
+        context.startActivity(intent);
+    }
+
+    private static Intent intent(Context context, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        return intent;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class PayFailedService extends Service {
                 return;
             }
             mIntent = new Intent(GMSDK.getActivity(), NotificationClickReceiver.class);
-            mPendingIntent = PendingIntent.getBroadcast(GMSDK.getActivity(), 0, mIntent, 0);
+            mPendingIntent = PendingIntent.getBroadcast(GMSDK.getActivity(), 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
             Notification mNotification = new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING)
@@ -114,7 +114,8 @@ public class PayFailedService extends Service {
                             GameHttpManager.doPostPaySucc(Config.getInstance().getmPayInfo().getNotify_url(),
                                     payNotifyList.get(0).getResponseCode(),
                                     payNotifyList.get(0).getPurchaseData(),
-                                    payNotifyList.get(0).getDataSignature(), new HttpRequestCallback() {
+                                    payNotifyList.get(0).getDataSignature(),
+                                    Config.getInstance().getmPayInfo().getDeveloperPayload(), new HttpRequestCallback() {
 
                                         @Override
                                         public void onSuccess(String msg) {

@@ -2,6 +2,7 @@ package com.global.sdk.util;
 
 import com.android.billingclient.api.Purchase;
 import com.global.sdk.base.Config;
+import com.global.sdk.listenner.NotifyFaiedCallback;
 import com.global.sdk.model.PayNotifyBean;
 
 import java.util.List;
@@ -11,6 +12,7 @@ import java.util.List;
  * them.
  */
 public class PayInfoOrder {
+    private static final int MAX_NOTIFY_RETRIES = 5;
 
     public static void doPaySucc(int code, String purchaseData, String signature, String purchaseId, Purchase purchase,
                                  String notifyUrl, String developerPayload, boolean needOrderId) {
@@ -46,6 +48,27 @@ public class PayInfoOrder {
             }
         }
         SerializeUtils.getInstance().savePayNotifyListToFile(list);
+    }
+
+    public static void doNotifySucc(String purchaseData, String signature) {
+        doNotifySucc(purchaseData, signature, null);
+    }
+
+    /**
+     * Counts a failed retry of this purchase's notify; after MAX_NOTIFY_RETRIES failures callback.enough() runs.
+     */
+    public static void doNotifyFailed(String purchaseData, String signature, NotifyFaiedCallback callback) {
+        List<PayNotifyBean> list = SerializeUtils.getInstance().getPayNotifyList();
+        for (PayNotifyBean bean : list) {
+            if (StringUtils.isEquals(bean.getPurchaseData(), purchaseData) && StringUtils.isEquals(bean.getDataSignature(), signature)) {
+                bean.setFailedCount(bean.getFailedCount() + 1);
+                SerializeUtils.getInstance().savePayNotifyListToFile(list);
+                if (bean.getFailedCount() >= MAX_NOTIFY_RETRIES && callback != null) {
+                    callback.enough();
+                }
+                return;
+            }
+        }
     }
 
     public static int dogetNotifyFailedPosition(String purchaseId) {

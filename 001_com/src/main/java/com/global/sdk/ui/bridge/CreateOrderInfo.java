@@ -252,10 +252,8 @@ public class CreateOrderInfo {
                                 });
 
                     } else if (payTypes.contains("codapay")) {
-                        // The codapay, esgpay and molpay branches send the paypal channel name to
-                        // the server, while savePayInfo is then called with their own type.
                         GameHttpManager.doCreatOrder(GMSDK.getActivity(),
-                                _PAYTYPE_PAYPAL,
+                                _PAYTYPE_CODAPAY,
                                 notifyUrl,
                                 OrderName,
                                 Price,
@@ -282,7 +280,7 @@ public class CreateOrderInfo {
 
                     } else if (payTypes.contains("esgpay")) {
                         GameHttpManager.doCreatOrder(GMSDK.getActivity(),
-                                _PAYTYPE_PAYPAL,
+                                _PAYTYPE_ESGAME,
                                 notifyUrl,
                                 OrderName,
                                 Price,
@@ -309,7 +307,7 @@ public class CreateOrderInfo {
 
                     } else if (payTypes.contains("molpay")) {
                         GameHttpManager.doCreatOrder(GMSDK.getActivity(),
-                                _PAYTYPE_PAYPAL,
+                                _PAYTYPE_RAZER_GOLD,
                                 notifyUrl,
                                 OrderName,
                                 Price,
@@ -487,15 +485,13 @@ public class CreateOrderInfo {
                 }
             }
             switch (strMsg) {
-                // This case has no break, so after starting PayPal it falls through and also opens
-                // the pay_url web page; if pay_url is missing that throws and the outer catch ends
-                // the method.
                 case _PAYTYPE_PAYPAL:
                     try {
                         PayPalUtil.startPayPal(new Gson().fromJson(jsonObject.getString("channel_order_info"), PayPalUpInfo.class));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    break;
                 case _PAYTYPE_RAZER_GOLD:
                 case _PAYTYPE_ESGAME:
                 case _PAYTYPE_CODAPAY:
@@ -516,6 +512,7 @@ public class CreateOrderInfo {
                     String developerPayload = mPayInfo.getDeveloperPayload();
                     doQooPay(mPayInfo.getPurchaseId(), mPayInfo.getOrderId(), developerPayload);
                     break;
+                case _PAYTYPE_PAYERMAX:
                 case _PAYTYPE_XSOLLA:
                     String xsolla_url = new JSONObject(content).getJSONObject("channel_order_info").getString("pay_url");
                     WebViewActivity.startH5(GMSDK.getActivity(), xsolla_url,strMsg);

@@ -117,6 +117,13 @@ public class DialogPresenter {
                 .show();
     }
 
+    /**
+     * The PayPal credit-card form for the order in payInfo (JSON).
+     */
+    public static void showPaypalCardDialog(Activity activity, String payInfo) {
+        new PaypalDialog(activity, payInfo).show();
+    }
+
     private static void open(Activity activity, String url) {
         if (TextUtils.isEmpty(url)) {
             return;

@@ -1,0 +1,82 @@
+package com.global.sdk.pay;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.braintreepayments.api.PayPalClient;
+import com.galrerix.tw.OverSeaGameActivity;
+import com.global.sdk.base.Config;
+import com.global.sdk.util.PayInfoOrder;
+import com.google.gson.JsonObject;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.function.BooleanSupplier;
+
+import replacement.server.Apps;
+import replacement.server.Sdk001Routes;
+
+/** The game started and logged in (113), as each pay test begins. */
+final class PayTests {
+    private PayTests() {
+    }
+
+    /** Starts the launcher with the server's settings for payment, logs in, and returns the loaded game. */
+    static EgretNativeAndroid startGame(String payments) throws Exception {
+        Apps.start001();
+        JsonObject settings = Sdk001Routes.settingsOf("1001");
+        settings.addProperty("enable_payment", payments);
+        Config.getInstance().setSetting(null);
+        BillingClient.resetForTests();
+        PayPalClient.setPaidForTests(false);
+        final EgretNativeAndroid before = EgretNativeAndroid.current();
+        Robolectric.buildActivity(OverSeaGameActivity.class).setup();
+        PayInfoOrder.doGetNotifyFailed().clear();
+        waitFor(() -> EgretNativeAndroid.current() != before && EgretNativeAndroid.current().getUrl() != null);
+        return EgretNativeAndroid.current();
+    }
+
+    /** Puts the settings back as other tests expect them. */
+    static void restore() {
+        Sdk001Routes.settingsOf("1001").addProperty("enable_payment", "google");
+        BillingClient.resetForTests();
+    }
+
+    static String pay(String productId, String price) throws Exception {
+        JSONObject pay = new JSONObject();
+        pay.put("productName", "Gems " + productId);
+        pay.put("price", price);
+        pay.put("roleId", "9001");
+        pay.put("serverId", "7");
+        pay.put("extra", "cp-" + productId);
+        pay.put("productId", productId);
+        return pay.toString();
+    }
+
+    static String uid() {
+        return Config.getInstance().getmUser().getUid();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The SDK sent this result code to the game's callback. */
+    static boolean sentCode(int code) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CallBackManager")) {
+            if (item.msg.startsWith("makeCallBack " + code + " ")) return true;
+        }
+        return false;
+    }
+}

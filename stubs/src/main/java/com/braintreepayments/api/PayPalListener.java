@@ -1,0 +1,8 @@
+// Stand-in for Braintree's PayPalListener (see PayPalClient).
+package com.braintreepayments.api;
+
+public interface PayPalListener {
+    void onPayPalSuccess(PayPalAccountNonce payPalAccountNonce);
+
+    void onPayPalFailure(Exception error);
+}
