@@ -28,6 +28,8 @@ final class PayTests {
     }
 
     /** Starts the launcher with the server's settings for payment, logs in, and returns the loaded game. */
+    static OverSeaGameActivity activity;
+
     static EgretNativeAndroid startGame(String payments) throws Exception {
         Apps.start001();
         JsonObject settings = Sdk001Routes.settingsOf("1001");
@@ -36,7 +38,7 @@ final class PayTests {
         BillingClient.resetForTests();
         PayPalClient.setPaidForTests(false);
         final EgretNativeAndroid before = EgretNativeAndroid.current();
-        Robolectric.buildActivity(OverSeaGameActivity.class).setup();
+        activity = Robolectric.buildActivity(OverSeaGameActivity.class).setup().get();
         PayInfoOrder.doGetNotifyFailed().clear();
         waitFor(() -> EgretNativeAndroid.current() != before && EgretNativeAndroid.current().getUrl() != null);
         return EgretNativeAndroid.current();
@@ -45,6 +47,8 @@ final class PayTests {
     /** Puts the settings back as other tests expect them. */
     static void restore() {
         Sdk001Routes.settingsOf("1001").addProperty("enable_payment", "google");
+        Sdk001Routes.settingsOf("1001").remove("discount_pay");
+        Config.getInstance().setLandscape(false);
         BillingClient.resetForTests();
     }
 
@@ -69,6 +73,17 @@ final class PayTests {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /** The activity the SDK started last (its intent), or null. */
+    static android.content.Intent started() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 
