@@ -19,7 +19,7 @@ public final class Apps {
     private Apps() {}
 
     public static ReplacementServer.Routes[] areas001() {
-        return new ReplacementServer.Routes[]{};
+        return new ReplacementServer.Routes[]{new HelpCentreRoutes()};
     }
 
     public static ReplacementServer.Routes[] areas002() {

@@ -207,6 +207,9 @@ public class FaqCacheContentFragment extends BaseFaqFragment<FaqPresenter> {
             // A null base URL means relative links in the content resolve against nothing. This is
             // why links are adjusted by DomainSupportHelper before the content is loaded.
             mWebView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
+
+            recommendedList = faq.getRecommendedList();
+            prepareSectionList(recommendedList);
         } else {
             showEmpty();
         }

@@ -1,0 +1,51 @@
+package net.garrimex.common;
+
+/**
+ * Help-centre server URLs, built from the domain in the settings file. The open URLs are neither signed nor
+ * encrypted; PLAIN_BODY_URL (multipart upload) is signed but not encrypted. {@link a_2} holds the FAQ form
+ * click URL under its short name.
+ */
+public final class ApiEndpoints {
+    /** SDK init: the app's feature config. */
+    public static String OPEN_URL_FIRST;
+    /** User login: the access token. */
+    public static String OPEN_URL_SECOND;
+    /** FAQ list. */
+    public static String OPEN_URL_THIRD;
+    /** Action log. */
+    public static String OPEN_URL_FOURTH;
+    /** File upload. */
+    public static String PLAIN_BODY_URL;
+    public static String FAQ_CONTENT;
+    public static String FAQ_FORM_CLICK;
+    public static String FAQ_STATS;
+    public static String TASK_LIST;
+    public static String TASK_DETAIL;
+    public static String TASK_REPLY;
+    public static String TASK_EVALUATE;
+    public static String TASK_RESOLVE;
+    public static String TASK_FEEDBACK;
+    public static String TASK_OPTIONS;
+
+    private ApiEndpoints() {}
+
+    public static void init(String domain) {
+        String api = domain + "/garrimex/api";
+        OPEN_URL_FIRST = api + "/sdk/init";
+        OPEN_URL_SECOND = api + "/sdk/login";
+        OPEN_URL_THIRD = api + "/faq/list";
+        OPEN_URL_FOURTH = api + "/track/action";
+        PLAIN_BODY_URL = api + "/upload";
+        FAQ_CONTENT = api + "/faq/content";
+        FAQ_FORM_CLICK = api + "/faq/form/click";
+        FAQ_STATS = api + "/faq/stats";
+        TASK_LIST = api + "/task/list";
+        TASK_DETAIL = api + "/task/detail";
+        TASK_REPLY = api + "/task/reply";
+        TASK_EVALUATE = api + "/task/evaluate";
+        TASK_RESOLVE = api + "/task/resolve";
+        TASK_FEEDBACK = api + "/task/feedback";
+        TASK_OPTIONS = api + "/task/options";
+        a_2.m = FAQ_FORM_CLICK;
+    }
+}

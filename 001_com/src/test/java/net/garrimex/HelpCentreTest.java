@@ -1,0 +1,189 @@
+package net.garrimex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.global.sdk.manager.GarriMexManager;
+import com.google.gson.JsonObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.garrimex.ui.host.GarriMexActivity;
+import net.garrimex.ui.preview.PreviewActivity;
+import net.garrimex.ui.webkit.GarriMexWebFragment;
+import net.garrimex.utils.ResResolver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import replacement.server.Apps;
+import replacement.server.HelpCentreRoutes;
+
+/** The help centre as the SDK opens it: GarriMexManager.showQuestions, then the user's taps. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpCentreTest {
+    private ActivityController<GarriMexActivity> host;
+    private HelpCentreRoutes server;
+
+    @Before
+    public void startServer() throws Exception {
+        Apps.start001();
+        server = HelpCentreRoutes.registered();
+    }
+
+    @After
+    public void closeHost() {
+        if (host != null) host.pause().stop().destroy();
+        GarriMexManager.resetUserInfo();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the help centre for a user as GMSDK.showQuestions does and waits for the FAQ list. */
+    private View openHelpCentre(String userId) throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GarriMexManager.showQuestions(game, userId, "Player " + userId);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(game).getNextStartedActivity()) != null);
+        host = Robolectric.buildActivity(GarriMexActivity.class, started[0]).setup();
+        View root = host.get().getWindow().getDecorView();
+        waitFor(() -> findText(root, "How do I bind my account?") != null);
+        return root;
+    }
+
+    private WebView webView(String id) {
+        return host.get().findViewById(ResResolver.getViewId(id));
+    }
+
+    @Test
+    public void faqListOpensAnArticleWithItsFormRatingAndRelatedArticles() throws Exception {
+        View root = openHelpCentre("u1");
+        assertNotNull(findText(root, "Payment"));
+        findText(root, "I lost access to my account").performClick();
+        waitFor(() -> webView("garrimex_web_view") != null
+                && shadowOf(webView("garrimex_web_view")).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(webView("garrimex_web_view")).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<body style=\"background-color: transparent; color: rgba(255, 255, 255, 1)\">"));
+        assertTrue(html.contains("Send us the form below"));
+        assertEquals("I lost access to my account", ((TextView) root.findViewById(ResResolver.getViewId("garrimex_tv_title"))).getText());
+        assertNotNull("related article", findText(root, "How do I bind my account?"));
+
+        // the rating footer reports "unhelpful" and reveals nothing without support moment 4
+        findText(root, "No").performClick();
+        waitFor(() -> !server.records("stats").isEmpty());
+        assertEquals(153, server.records("stats").get(0).get("statsType").getAsInt());
+
+        // the form opens in the SDK web screen with the user's id and reports the click
+        findText(root, "Recover my account").performClick();
+        waitFor(() -> !server.records("formClick").isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = shadowOf(webView("garrimex_web_view")).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/garrimex/form?faqMainId=102&userId=u1"));
+        assertEquals("u1", server.records("formClick").get(0).get("userId").getAsString());
+    }
+
+    @Test
+    public void userIdentityIsSignedInWithTheGameDataAndCleared() throws Exception {
+        GarriMexManager.updateUserInfo("s1", "Server 1", "r9", "Hero", "30", "2");
+        openHelpCentre("u2");
+        JsonObject login = server.records("login").get(server.records("login").size() - 1);
+        assertEquals("u2", login.get("userId").getAsString());
+        assertEquals("Hero", login.getAsJsonObject("customData").get("roleName").getAsString());
+
+        GarriMexManager.resetUserInfo();
+        assertEquals(null, net.garrimex.common.CommonState.accessToken);
+        assertEquals(null, net.garrimex.common.e.b_3);
+    }
+
+    @Test
+    public void webPageBridgeTracksContactsAndPreviews() throws Exception {
+        View root = openHelpCentre("u3");
+        findText(root, "My purchase did not arrive").performClick();
+        waitFor(() -> findText(root, "Report a missing purchase") != null);
+        findText(root, "Report a missing purchase").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GarriMexWebFragment page = (GarriMexWebFragment) host.get().getSupportFragmentManager()
+                .findFragmentById(ResResolver.getViewId("garrimex_fl_container"));
+        Object bridge = shadowOf(page.getWebView()).getJavascriptInterface("GarriMex");
+        net.garrimex.ui.webkit.client.BridgeWebViewClient client = (net.garrimex.ui.webkit.client.BridgeWebViewClient) bridge;
+
+        // the page is given the config in its localStorage once loaded
+        client.onPageFinished(page.getWebView(), "");
+        String js = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("GarriMexSDKStorage") && js.contains("\"userId\":\"u3\"") && js.contains("Bearer "));
+
+        client.GarriMexDispatch("{\"type\":1,\"data\":\"{\\\"statsType\\\":154,\\\"extendData\\\":"
+                + "{\\\"mainId\\\":\\\"201\\\",\\\"title\\\":\\\"t\\\",\\\"feedback\\\":\\\"too slow\\\"}}\"}");
+        waitFor(() -> server.records("stats").stream().anyMatch(s -> s.has("feedback")));
+        JsonObject stat = server.records("stats").stream().filter(s -> s.has("feedback")).findFirst().get();
+        assertEquals("too slow", stat.get("feedback").getAsString());
+        assertEquals("u3", stat.get("signedInUser").getAsString());
+
+        client.showImage("{\"urls\":[\"http://127.0.0.1:18001/a.png\",\"http://127.0.0.1:18001/b.png\"],\"index\":1}");
+        Intent preview = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+
+        client.GarriMexDispatch("{\"type\":2,\"data\":\"\"}");
+        waitFor(() -> host.get().findViewById(ResResolver.getViewId("garrimex_rv_ticket")) != null);
+    }
+
+    @Test
+    public void taskCentreListsTheUsersTickets() throws Exception {
+        openHelpCentre("u4");
+        HttpURLConnection form = (HttpURLConnection) new URL("http://127.0.0.1:18001/garrimex/form").openConnection();
+        form.setDoOutput(true);
+        try (OutputStream out = form.getOutputStream()) {
+            out.write("faqMainId=201&userId=u4&content=gems+missing".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, form.getResponseCode());
+        host.pause().stop().destroy();
+        host = null;
+
+        View root = openHelpCentre("u4");
+        View entrance = root.findViewById(ResResolver.getViewId("garrimex_task_entrance"));
+        assertEquals(View.VISIBLE, entrance.getVisibility());
+        entrance.performClick();
+        waitFor(() -> findText(root, "Report a missing purchase") != null);
+        assertNotNull(findText(root, "Submitted"));
+        assertEquals("My tasks", ((TextView) root.findViewById(ResResolver.getViewId("garrimex_tv_title"))).getText());
+    }
+}

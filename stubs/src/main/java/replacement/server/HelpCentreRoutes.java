@@ -1,0 +1,467 @@
+// Part of the replacement server: the help centre's API (001_com's net.garrimex) under /garrimex. It checks every
+// signed request's signature as net.garrimex's SignInterceptor builds it, decrypts bodies as its CipherUtil
+// encrypts them (and encrypts the reply to an encrypted request), and keeps apps, users, FAQ articles, tickets
+// and the reported statistics in memory.
+package replacement.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class HelpCentreRoutes implements ReplacementServer.Routes {
+    static final String PREFIX = "/garrimex";
+    private static final long MAX_CLOCK_SKEW_MS = 5 * 60 * 1000L;
+    private static final int PAGE_SIZE = 10;
+    private static HelpCentreRoutes registered;
+
+    private final Map<String, String> appSecrets = new LinkedHashMap<>();
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, String> tokens = new LinkedHashMap<>();
+    private final Set<String> nonces = new HashSet<>();
+    private final List<JsonObject> articles = new ArrayList<>();
+    private final Map<String, List<JsonObject>> tickets = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private int ticketSeq;
+
+    public HelpCentreRoutes() {
+        appSecrets.put("gmx-001", "gmx-001-local-secret");
+        article("1", "Account", "101", "How do I bind my account?",
+                "<p>Open <b>Settings</b>, then <b>Account</b>, and choose a sign-in method to bind.</p>", "");
+        article("1", "Account", "102", "I lost access to my account",
+                "<p>Send us the form below with your role name and server.</p>", "Recover my account");
+        article("2", "Payment", "201", "My purchase did not arrive",
+                "<div style='font-size:14px;color:#CCCCCC;'>Purchases arrive within 5 minutes.</div>"
+                        + "<p style=\"font-size:16px;\">Restart the game first.</p>", "Report a missing purchase");
+    }
+
+    private void article(String sectionId, String section, String mainId, String title, String html, String formTitle) {
+        JsonObject a = new JsonObject();
+        a.addProperty("sectionId", sectionId);
+        a.addProperty("section", section);
+        a.addProperty("faqMainId", mainId);
+        a.addProperty("faqContentId", "c" + mainId);
+        a.addProperty("faqDisplayId", "d" + mainId);
+        a.addProperty("title", title);
+        a.addProperty("html", "<html><body>" + html + "</body></html>");
+        a.addProperty("formTitle", formTitle);
+        a.addProperty("lastUpdateTime", 1700000000000L + Long.parseLong(mainId));
+        articles.add(a);
+    }
+
+    /** The instance the running server uses (tests read its records). */
+    public static HelpCentreRoutes registered() {
+        return registered;
+    }
+
+    /** What the app reported: kind is "stats", "action", "formClick", "login". */
+    public synchronized List<JsonObject> records(String kind) {
+        return new ArrayList<>(records.getOrDefault(kind, new ArrayList<>()));
+    }
+
+    public synchronized List<JsonObject> ticketsOf(String userId) {
+        return new ArrayList<>(tickets.getOrDefault(userId, new ArrayList<>()));
+    }
+
+    private synchronized void record(String kind, JsonObject value) {
+        records.computeIfAbsent(kind, k -> new ArrayList<>()).add(value);
+    }
+
+    private interface Api {
+        JsonElement handle(Call call) throws ApiError;
+    }
+
+    private static final class ApiError extends Exception {
+        final int status;
+        final int code;
+
+        ApiError(int status, int code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    /** A checked request: its app, the plain body (or query) as JSON, the signed-in user. */
+    private static final class Call {
+        String appId;
+        String secret;
+        JsonObject params = new JsonObject();
+        String userId;
+        String host;
+        ReplacementServer.Request request;
+    }
+
+    @Override
+    public void register(ReplacementServer server) {
+        registered = this;
+        String api = PREFIX + "/api";
+        open(server, api + "/sdk/init", this::init);
+        open(server, api + "/sdk/login", this::login);
+        open(server, api + "/faq/list", this::faqList);
+        open(server, api + "/track/action", c -> recordCall("action", c));
+        signed(server, api + "/faq/content", false, false, this::faqContent);
+        signed(server, api + "/faq/form/click", false, false, c -> recordCall("formClick", c));
+        signed(server, api + "/faq/stats", false, false, c -> recordCall("stats", c));
+        signed(server, api + "/task/list", false, true, this::taskList);
+        signed(server, api + "/upload", true, true, this::upload);
+        server.route(PREFIX + "/form", this::form);
+        server.route(PREFIX + "/files/", r -> {
+            byte[] bytes;
+            synchronized (this) {
+                bytes = files.get(r.path.substring((PREFIX + "/files/").length()));
+            }
+            return bytes == null ? ReplacementServer.Response.notFound()
+                    : new ReplacementServer.Response(200, "application/octet-stream", bytes);
+        });
+    }
+
+    private void open(ReplacementServer server, String path, Api api) {
+        server.route(path, r -> serve(r, api, false, false, false));
+    }
+
+    private void signed(ReplacementServer server, String path, boolean plainBody, boolean needUser, Api api) {
+        server.route(path, r -> serve(r, api, true, plainBody, needUser));
+    }
+
+    private ReplacementServer.Response serve(ReplacementServer.Request r, Api api, boolean signed, boolean plainBody,
+                                             boolean needUser) {
+        boolean encrypted = r.header("content-type") != null && r.header("content-type").startsWith("application/octet-stream");
+        Call call = new Call();
+        call.request = r;
+        call.host = r.header("host");
+        call.appId = r.header("appId");
+        JsonElement data;
+        try {
+            synchronized (this) {
+                call.secret = appSecrets.get(call.appId);
+            }
+            if (call.secret == null) throw new ApiError(401, 4010, "unknown app");
+            String plain = encrypted ? decrypt(call.secret, r.body) : r.bodyText();
+            if (signed) {
+                checkSignature(r, call, plain);
+                if ("POST".equals(r.method) && !plainBody && r.header("X-EV") != null && !encrypted) {
+                    throw new ApiError(400, 4002, "body must be encrypted");
+                }
+            }
+            if ("GET".equals(r.method)) {
+                for (Map.Entry<String, String> q : r.query.entrySet()) call.params.addProperty(q.getKey(), q.getValue());
+            } else if (!plain.isEmpty() && !r.header("content-type").startsWith("multipart/")) {
+                call.params = JsonParser.parseString(plain).getAsJsonObject();
+            }
+            String auth = r.header("authentication");
+            if (auth != null && auth.startsWith("Bearer ")) {
+                synchronized (this) {
+                    call.userId = tokens.get(auth.substring(7));
+                }
+            }
+            if (needUser && call.userId == null) throw new ApiError(401, 4011, "not signed in");
+            data = api.handle(call);
+        } catch (ApiError e) {
+            JsonObject error = new JsonObject();
+            error.addProperty("code", e.code);
+            error.addProperty("msg", e.getMessage());
+            return ReplacementServer.Response.text(e.status, "application/json", error.toString());
+        } catch (Exception e) {
+            return ReplacementServer.Response.text(400, "application/json", "{\"code\":4000,\"msg\":\"bad request\"}");
+        }
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", 0);
+        envelope.addProperty("msg", "ok");
+        envelope.add("data", data == null ? new JsonObject() : data);
+        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        return encrypted ? new ReplacementServer.Response(200, "application/octet-stream", encrypt(call.secret, body))
+                : new ReplacementServer.Response(200, "application/json; charset=utf-8", body);
+    }
+
+    /** sign = sha256("appId=..&nonce=..&timestamp=..&" + query-or-body + sha256(secret + timestamp)). */
+    private void checkSignature(ReplacementServer.Request r, Call call, String plain) throws ApiError {
+        String nonce = r.header("nonce");
+        String timestamp = r.header("timestamp");
+        String sign = r.header("sign");
+        if (nonce == null || timestamp == null || sign == null || !"2.0".equals(r.header("X-SV"))) {
+            throw new ApiError(401, 4012, "unsigned request");
+        }
+        long ts;
+        try {
+            ts = Long.parseLong(timestamp);
+        } catch (NumberFormatException e) {
+            throw new ApiError(401, 4013, "bad timestamp");
+        }
+        if (Math.abs(System.currentTimeMillis() - ts) > MAX_CLOCK_SKEW_MS) throw new ApiError(401, 4013, "stale timestamp");
+        StringBuilder text = new StringBuilder("appId=" + call.appId + "&nonce=" + nonce + "&timestamp=" + timestamp + "&");
+        if ("GET".equals(r.method)) {
+            StringBuilder query = new StringBuilder();
+            for (Map.Entry<String, String> q : new TreeMap<>(r.query).entrySet()) {
+                query.append(query.length() == 0 ? "" : "&").append(q.getKey()).append('=').append(q.getValue());
+            }
+            if (query.length() > 0) text.append(query).append('&');
+        } else {
+            String type = r.header("content-type");
+            if (type != null && !type.startsWith("multipart/") && !plain.isEmpty()) text.append("body=").append(plain);
+        }
+        text.append(sha256(call.secret + timestamp));
+        if (!sha256(text.toString()).equals(sign)) throw new ApiError(401, 4014, "bad signature");
+        synchronized (this) {
+            if (!nonces.add(nonce)) throw new ApiError(401, 4015, "replayed nonce");
+        }
+    }
+
+    static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static SecretKeySpec key(String secret) throws Exception {
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest(secret.getBytes(StandardCharsets.UTF_8));
+        return new SecretKeySpec(Arrays.copyOf(hash, 16), "AES");
+    }
+
+    /** Base64(iv + AES/CBC/PKCS5(body)), key = first 16 bytes of sha256(secret). */
+    static byte[] encrypt(String secret, byte[] plain) {
+        try {
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, key(secret), new IvParameterSpec(iv));
+            byte[] sealed = cipher.doFinal(plain);
+            byte[] out = new byte[16 + sealed.length];
+            System.arraycopy(iv, 0, out, 0, 16);
+            System.arraycopy(sealed, 0, out, 16, sealed.length);
+            return Base64.getEncoder().encode(out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String decrypt(String secret, byte[] data) throws ApiError {
+        try {
+            byte[] raw = Base64.getDecoder().decode(data);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key(secret), new IvParameterSpec(raw, 0, 16));
+            return new String(cipher.doFinal(raw, 16, raw.length - 16), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new ApiError(400, 4001, "body cannot be decrypted");
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private JsonElement init(Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("encryptionDisabled", false);
+        data.addProperty("maxInputLength", 500);
+        JsonObject colors = new JsonObject();
+        colors.addProperty("background", "#1E1F26");
+        colors.addProperty("backgroundAlpha", 0.95);
+        colors.addProperty("text", "#FFFFFF");
+        colors.addProperty("highlight", "#FF9F1C");
+        colors.addProperty("fontScale", 1.0);
+        data.add("colors", colors);
+        JsonObject faq = new JsonObject();
+        boolean zh = str(call.params, "language").startsWith("zh");
+        faq.addProperty("positiveFeedback", zh ? "感谢您的反馈" : "Thanks for your feedback!");
+        faq.addProperty("negativeFeedback", zh ? "我们会改进" : "Sorry about that. We will improve this article.");
+        faq.addProperty("enableEvaluation", true);
+        faq.addProperty("enableSuggestion", true);
+        faq.addProperty("contactUs", zh ? "联系我们" : "Contact us");
+        data.add("faq", faq);
+        JsonObject task = new JsonObject();
+        task.addProperty("enabled", true);
+        task.addProperty("maxOptionCount", 3);
+        data.add("task", task);
+        JsonObject upload = new JsonObject();
+        upload.addProperty("image", true);
+        upload.addProperty("video", true);
+        upload.addProperty("file", true);
+        data.add("upload", upload);
+        return data;
+    }
+
+    private JsonElement login(Call call) throws ApiError {
+        String userId = str(call.params, "userId");
+        if (userId.isEmpty()) throw new ApiError(400, 4003, "no user");
+        String token = UUID.randomUUID().toString();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        user.addProperty("userName", str(call.params, "userName"));
+        user.add("customData", call.params.get("customData"));
+        List<JsonObject> own;
+        synchronized (this) {
+            users.put(userId, user);
+            tokens.values().remove(userId);
+            tokens.put(token, userId);
+            own = tickets.getOrDefault(userId, new ArrayList<>());
+        }
+        record("login", user);
+        JsonObject data = new JsonObject();
+        data.addProperty("accessToken", token);
+        data.addProperty("userId", userId);
+        data.addProperty("userName", str(user, "userName"));
+        data.addProperty("hasTasks", !own.isEmpty());
+        data.addProperty("hasUnread", own.stream().anyMatch(t -> t.get("unread").getAsBoolean()));
+        data.addProperty("ticketActive", own.stream().anyMatch(t -> !t.get("finished").getAsBoolean()));
+        return data;
+    }
+
+    private static JsonObject entry(JsonObject a) {
+        JsonObject e = new JsonObject();
+        for (String k : new String[]{"faqMainId", "faqContentId", "faqDisplayId", "title"}) e.add(k, a.get(k));
+        return e;
+    }
+
+    private synchronized JsonElement faqList(Call call) {
+        Map<String, JsonObject> sections = new LinkedHashMap<>();
+        for (JsonObject a : articles) {
+            JsonObject section = sections.computeIfAbsent(str(a, "sectionId"), id -> {
+                JsonObject s = new JsonObject();
+                s.addProperty("sectionId", id);
+                s.addProperty("title", str(a, "section"));
+                s.add("faqs", new JsonArray());
+                return s;
+            });
+            section.getAsJsonArray("faqs").add(entry(a));
+        }
+        JsonArray list = new JsonArray();
+        sections.values().forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.add("sections", list);
+        return data;
+    }
+
+    /** The article by id, else the first whose title or text holds the keywords. */
+    private synchronized JsonElement faqContent(Call call) throws ApiError {
+        String mainId = str(call.params, "faqMainId");
+        String keywords = str(call.params, "keywords").toLowerCase();
+        JsonObject found = null;
+        for (JsonObject a : articles) {
+            boolean match = mainId.isEmpty()
+                    ? !keywords.isEmpty() && (str(a, "title") + str(a, "html")).toLowerCase().contains(keywords)
+                    : mainId.equals(str(a, "faqMainId"));
+            if (match) {
+                found = a;
+                break;
+            }
+        }
+        if (found == null) throw new ApiError(404, 4040, "no such article");
+        JsonObject data = new JsonObject();
+        data.add("faqMainId", found.get("faqMainId"));
+        data.add("faqContentId", found.get("faqContentId"));
+        data.add("faqTitle", found.get("title"));
+        data.add("faqContent", found.get("html"));
+        data.add("lastUpdateTime", found.get("lastUpdateTime"));
+        if (!str(found, "formTitle").isEmpty()) {
+            data.add("formTitle", found.get("formTitle"));
+            data.addProperty("formUrl", "http://" + call.host + PREFIX + "/form?faqMainId=" + str(found, "faqMainId"));
+        }
+        JsonArray related = new JsonArray();
+        for (JsonObject a : articles) {
+            if (a != found && str(a, "sectionId").equals(str(found, "sectionId"))) related.add(entry(a));
+        }
+        data.add("recommended", related);
+        return data;
+    }
+
+    private JsonElement recordCall(String kind, Call call) {
+        JsonObject value = call.params.deepCopy();
+        value.addProperty("appId", call.appId);
+        if (call.userId != null) value.addProperty("signedInUser", call.userId);
+        record(kind, value);
+        return new JsonObject();
+    }
+
+    private synchronized JsonElement taskList(Call call) {
+        int page = Math.max(1, call.params.has("page") ? call.params.get("page").getAsInt() : 1);
+        List<JsonObject> own = tickets.getOrDefault(call.userId, new ArrayList<>());
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(own.size(), page * PAGE_SIZE); i++) {
+            JsonObject t = own.get(own.size() - 1 - i);
+            JsonObject row = new JsonObject();
+            for (String k : new String[]{"taskCode", "title", "createTime", "unread"}) row.add(k, t.get(k));
+            row.addProperty("status", t.getAsJsonArray("statusList").get(t.get("step").getAsInt()).getAsString());
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("lastPage", page * PAGE_SIZE >= own.size());
+        return data;
+    }
+
+    private JsonElement upload(Call call) throws ApiError {
+        Map.Entry<String, byte[]> file = call.request.files.entrySet().stream().findFirst().orElse(null);
+        if (file == null) throw new ApiError(400, 4004, "no file");
+        String name;
+        synchronized (this) {
+            name = (files.size() + 1) + "-" + UUID.randomUUID().toString().substring(0, 8);
+            files.put(name, file.getValue());
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("url", "http://" + call.host + PREFIX + "/files/" + name);
+        data.addProperty("size", file.getValue().length);
+        return data;
+    }
+
+    /** The FAQ's web form: GET shows it, POST (userId, content) opens a ticket for the user. */
+    private ReplacementServer.Response form(ReplacementServer.Request r) {
+        String faqMainId = r.param("faqMainId") == null ? "" : r.param("faqMainId");
+        String userId = r.param("userId") == null ? "" : r.param("userId");
+        if ("GET".equals(r.method)) {
+            return ReplacementServer.Response.text(200, "text/html; charset=utf-8", "<html><body><form method='post'>"
+                    + "<input type='hidden' name='faqMainId' value='" + faqMainId.replace("'", "") + "'>"
+                    + "<input type='hidden' name='userId' value='" + userId.replace("'", "") + "'>"
+                    + "<textarea name='content'></textarea><button>Send</button></form></body></html>");
+        }
+        String content = r.param("content") == null ? "" : r.param("content").trim();
+        synchronized (this) {
+            if (!users.containsKey(userId) || content.isEmpty()) {
+                return ReplacementServer.Response.text(400, "text/plain", "unknown user or empty content");
+            }
+            String title = "";
+            for (JsonObject a : articles) if (str(a, "faqMainId").equals(faqMainId)) title = str(a, "formTitle");
+            JsonObject t = new JsonObject();
+            t.addProperty("taskCode", "T" + (++ticketSeq));
+            t.addProperty("title", title.isEmpty() ? content : title);
+            t.addProperty("content", content);
+            t.addProperty("createTime", System.currentTimeMillis());
+            t.addProperty("unread", false);
+            t.addProperty("finished", false);
+            t.addProperty("step", 0);
+            JsonArray steps = new JsonArray();
+            for (String s : new String[]{"Submitted", "Processing", "Finished"}) steps.add(s);
+            t.add("statusList", steps);
+            t.add("replies", new JsonArray());
+            tickets.computeIfAbsent(userId, k -> new ArrayList<>()).add(t);
+            return ReplacementServer.Response.text(200, "text/html; charset=utf-8",
+                    "<html><body>Ticket " + str(t, "taskCode") + " created</body></html>");
+        }
+    }
+}
