@@ -167,7 +167,7 @@ public class HelpCentreTest {
     }
 
     @Test
-    public void taskCentreListsTheUsersTickets() throws Exception {
+    public void taskCentreListsOpensRepliesResolvesAndRatesATicket() throws Exception {
         openHelpCentre("u4");
         HttpURLConnection form = (HttpURLConnection) new URL("http://127.0.0.1:18001/garrimex/form").openConnection();
         form.setDoOutput(true);
@@ -175,6 +175,8 @@ public class HelpCentreTest {
             out.write("faqMainId=201&userId=u4&content=gems+missing".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, form.getResponseCode());
+        String code = server.ticketsOf("u4").get(0).get("taskCode").getAsString();
+        server.answer("u4", code, "Mia", "The gems are back in your bag");
         host.pause().stop().destroy();
         host = null;
 
@@ -183,7 +185,30 @@ public class HelpCentreTest {
         assertEquals(View.VISIBLE, entrance.getVisibility());
         entrance.performClick();
         waitFor(() -> findText(root, "Report a missing purchase") != null);
-        assertNotNull(findText(root, "Submitted"));
         assertEquals("My tasks", ((TextView) root.findViewById(ResResolver.getViewId("garrimex_tv_title"))).getText());
+
+        ((View) findText(root, "Report a missing purchase").getParent()).performClick();
+        waitFor(() -> findText(root, "The gems are back in your bag") != null);
+        assertNotNull(findText(root, "gems missing"));
+
+        // the reply composer sends a text reply
+        root.findViewById(ResResolver.getViewId("garrimex_btn_reply")).performClick();
+        android.app.Dialog composer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) composer.findViewById(ResResolver.getViewId("garrimex_et_input"))).setText(" thanks ");
+        composer.findViewById(ResResolver.getViewId("garrimex_btn_send")).performClick();
+        waitFor(() -> server.ticketsOf("u4").get(0).getAsJsonArray("replies").size() == 2);
+        assertEquals("thanks", server.ticketsOf("u4").get(0).getAsJsonArray("replies").get(1)
+                .getAsJsonObject().get("content").getAsString());
+
+        // finished: resolved? then the rating with the options of 5 stars
+        findText(root, "Yes").performClick();
+        waitFor(() -> findText(root, "Quick reply") != null);
+        findText(root, "Quick reply").performClick();
+        findText(root, "Yes").performClick();
+        waitFor(() -> server.ticketsOf("u4").get(0).has("score"));
+        JsonObject rated = server.ticketsOf("u4").get(0);
+        assertEquals(5, rated.get("score").getAsInt());
+        assertEquals("5", rated.get("optionIds").getAsString());
+        assertTrue(rated.get("resolved").getAsBoolean());
     }
 }

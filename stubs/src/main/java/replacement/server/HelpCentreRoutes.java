@@ -124,6 +124,24 @@ public final class HelpCentreRoutes implements ReplacementServer.Routes {
         signed(server, api + "/faq/stats", false, false, c -> recordCall("stats", c));
         signed(server, api + "/task/list", false, true, this::taskList);
         signed(server, api + "/upload", true, true, this::upload);
+        signed(server, api + "/task/detail", false, true, c -> detail(ticket(c)));
+        signed(server, api + "/task/reply", false, true, this::reply);
+        signed(server, api + "/task/evaluate", false, true, this::evaluate);
+        signed(server, api + "/task/resolve", false, true, c -> {
+            JsonObject t = ticket(c);
+            synchronized (this) {
+                t.addProperty("resolve", true);
+                t.addProperty("resolved", c.params.get("resolved").getAsBoolean());
+            }
+            return new JsonObject();
+        });
+        signed(server, api + "/task/feedback", false, true, c -> {
+            JsonObject t = ticket(c);
+            synchronized (this) {
+                t.addProperty(c.params.get("helpful").getAsBoolean() ? "good" : "bad", c.params.get("count").getAsInt());
+            }
+            return new JsonObject();
+        });
         server.route(PREFIX + "/form", this::form);
         server.route(PREFIX + "/files/", r -> {
             byte[] bytes;
@@ -298,6 +316,19 @@ public final class HelpCentreRoutes implements ReplacementServer.Routes {
         JsonObject task = new JsonObject();
         task.addProperty("enabled", true);
         task.addProperty("maxOptionCount", 3);
+        JsonObject options = new JsonObject();
+        String[] labels = {"Slow reply", "Not solved", "Unclear answer", "Rude", "Quick reply", "Solved", "Friendly"};
+        for (int star = 1; star <= 5; star++) {
+            JsonArray list = new JsonArray();
+            for (int i = star <= 3 ? 0 : 4; i < (star <= 3 ? 4 : 7); i++) {
+                JsonObject option = new JsonObject();
+                option.addProperty("id", String.valueOf(i + 1));
+                option.addProperty("value", labels[i]);
+                list.add(option);
+            }
+            options.add(String.valueOf(star), list);
+        }
+        task.add("options", options);
         data.add("task", task);
         JsonObject upload = new JsonObject();
         upload.addProperty("image", true);
@@ -414,6 +445,82 @@ public final class HelpCentreRoutes implements ReplacementServer.Routes {
         data.add("list", list);
         data.addProperty("lastPage", page * PAGE_SIZE >= own.size());
         return data;
+    }
+
+    /** The signed-in user's ticket named by "taskCode". */
+    private synchronized JsonObject ticket(Call call) throws ApiError {
+        String code = str(call.params, "taskCode");
+        for (JsonObject t : tickets.getOrDefault(call.userId, new ArrayList<>())) {
+            if (str(t, "taskCode").equals(code)) return t;
+        }
+        throw new ApiError(404, 4041, "no such task");
+    }
+
+    private synchronized JsonElement detail(JsonObject t) {
+        t.addProperty("unread", false);
+        JsonArray steps = t.getAsJsonArray("statusList");
+        boolean finished = t.get("finished").getAsBoolean();
+        long stay = System.currentTimeMillis() - t.get("createTime").getAsLong();
+        JsonObject data = new JsonObject();
+        for (String k : new String[]{"taskCode", "createTime", "content", "statusList", "replies"}) data.add(k, t.get(k));
+        data.addProperty("status", steps.get(t.get("step").getAsInt()).getAsString());
+        data.addProperty("stayTime", stay);
+        data.addProperty("showFeedback", !finished);
+        data.addProperty("violationSla", stay > 24 * 3600 * 1000L);
+        data.addProperty("goodFeedbackNum", t.has("good") ? t.get("good").getAsInt() : 0);
+        data.addProperty("badFeedbackNum", t.has("bad") ? t.get("bad").getAsInt() : 0);
+        data.addProperty("taskFinished", finished);
+        data.addProperty("resolve", t.has("resolve"));
+        data.addProperty("evaluate", t.has("score"));
+        return data;
+    }
+
+    private JsonElement reply(Call call) throws ApiError {
+        JsonObject t = ticket(call);
+        JsonObject message = call.params.getAsJsonObject("message");
+        if (message == null || str(message, "content").isEmpty()) throw new ApiError(400, 4005, "empty reply");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("sender", "user");
+        reply.addProperty("content", str(message, "content"));
+        reply.addProperty("msgType", message.has("msgType") ? message.get("msgType").getAsInt() : 1);
+        reply.addProperty("fileName", str(message, "fileName"));
+        reply.addProperty("timestamp", System.currentTimeMillis());
+        synchronized (this) {
+            t.getAsJsonArray("replies").add(reply);
+            if (t.get("step").getAsInt() == 0) t.addProperty("step", 1);
+        }
+        return new JsonObject();
+    }
+
+    private JsonElement evaluate(Call call) throws ApiError {
+        JsonObject t = ticket(call);
+        int score = call.params.get("score").getAsInt();
+        if (score < 1 || score > 5) throw new ApiError(400, 4006, "score out of range");
+        synchronized (this) {
+            if (!t.get("finished").getAsBoolean() || t.has("score")) throw new ApiError(409, 4090, "cannot rate this task");
+            t.addProperty("score", score);
+            t.addProperty("optionIds", str(call.params, "optionIds"));
+            t.addProperty("description", str(call.params, "description"));
+        }
+        return new JsonObject();
+    }
+
+    /** The support team answers a ticket and closes it (the back office's part). */
+    public synchronized void answer(String userId, String taskCode, String agent, String text) {
+        for (JsonObject t : tickets.getOrDefault(userId, new ArrayList<>())) {
+            if (str(t, "taskCode").equals(taskCode)) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("sender", "agent");
+                reply.addProperty("nickname", agent);
+                reply.addProperty("content", text);
+                reply.addProperty("msgType", 1);
+                reply.addProperty("timestamp", System.currentTimeMillis());
+                t.getAsJsonArray("replies").add(reply);
+                t.addProperty("step", t.getAsJsonArray("statusList").size() - 1);
+                t.addProperty("finished", true);
+                t.addProperty("unread", true);
+            }
+        }
     }
 
     private JsonElement upload(Call call) throws ApiError {

@@ -25,7 +25,6 @@ public final class ApiEndpoints {
     public static String TASK_EVALUATE;
     public static String TASK_RESOLVE;
     public static String TASK_FEEDBACK;
-    public static String TASK_OPTIONS;
 
     private ApiEndpoints() {}
 
@@ -45,7 +44,6 @@ public final class ApiEndpoints {
         TASK_EVALUATE = api + "/task/evaluate";
         TASK_RESOLVE = api + "/task/resolve";
         TASK_FEEDBACK = api + "/task/feedback";
-        TASK_OPTIONS = api + "/task/options";
         a_2.m = FAQ_FORM_CLICK;
     }
 }

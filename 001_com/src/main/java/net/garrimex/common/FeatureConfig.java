@@ -1,5 +1,8 @@
 package net.garrimex.common;
 
+import net.garrimex.core.net.json.JsonHelper;
+import net.garrimex.ui.task.helper.TaskEvaluateHelper;
+
 import org.json.JSONObject;
 
 /**
@@ -62,6 +65,7 @@ public final class FeatureConfig {
             c.d.c = task.optString("rateTitle", c.d.c);
             Evaluation.maxOptionCount = task.optInt("maxOptionCount", Evaluation.maxOptionCount);
             appConfig.showNickname = task.optBoolean("showNickname", appConfig.showNickname);
+            TaskEvaluateHelper.INSTANCE.update(JsonHelper.getJsonObject(task, "options"));
         }
         JSONObject upload = data.optJSONObject("upload");
         if (upload != null) {

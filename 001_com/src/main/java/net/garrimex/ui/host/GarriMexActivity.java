@@ -22,6 +22,7 @@ import net.garrimex.ui.faq.FaqCacheContentFragment;
 import net.garrimex.ui.faq.FaqFlowListener;
 import net.garrimex.ui.faq.FaqListFragment;
 import net.garrimex.ui.task.TaskListFragment;
+import net.garrimex.ui.task.detail.TaskDetailFragment;
 import net.garrimex.ui.webkit.GarriMexWebFragment;
 import net.garrimex.ui.widget.GarriMexTaskCenterEntranceView;
 import net.garrimex.utils.ResResolver;
@@ -112,6 +113,8 @@ public class GarriMexActivity extends FragmentActivity implements FaqFlowListene
         Bundle bundle = event.getData() == null ? new Bundle() : event.getData();
         if (event.getEventCode() == 1009) {
             show(GarriMexWebFragment.newInstance(bundle), true);
+        } else if (event.getEventCode() == 1010) {
+            show(TaskDetailFragment.newInstance(bundle), true);
         }
     }
 

@@ -182,7 +182,7 @@ public class StepView extends View {
         return textXPos;
     }
 
-    private boolean isLayoutRtl() {
+    public boolean isLayoutRtl() {
         return Styles.isLayoutRtl(this);
     }
 

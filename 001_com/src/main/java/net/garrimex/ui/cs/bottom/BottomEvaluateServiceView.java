@@ -252,6 +252,9 @@ public class BottomEvaluateServiceView extends BottomBaseView {
         JSONArray jsonArray = new JSONArray();
         if (null != opinionArray) {
             JSONArray selectedArray = opinionArray.get(selectedRateValue);
+            if (selectedArray == null) {
+                return false;
+            }
             for (int j = 0; j < selectedOptionIds.size(); j++) {
                 String selectedId = selectedOptionIds.get(j);
                 for (int k = 0; k < selectedArray.length(); k++) {
@@ -360,6 +363,13 @@ public class BottomEvaluateServiceView extends BottomBaseView {
         }
 
         llFeedbackLayout.addView(svFeedbackInputLayout);
+    }
+
+    /** Builds the options of the current rating from opinionArray. */
+    protected void refreshFeedbackOptions() {
+        if (null != opinionArray) {
+            resetFeedbackOptions(getContext(), opinionArray.get(selectedRateValue));
+        }
     }
 
     /**

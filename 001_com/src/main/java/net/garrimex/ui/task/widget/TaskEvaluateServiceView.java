@@ -34,6 +34,7 @@ public class TaskEvaluateServiceView extends BottomEvaluateServiceView {
         // Replaces the options loaded by the base view with the task-specific list, and must run
         // before the options are rendered.
         opinionArray = TaskEvaluateHelper.INSTANCE.getOpinionArray();
+        refreshFeedbackOptions();
 
         // Skipping is not offered for task evaluation.
         if (tvSkipEvaluation != null) {

@@ -1,0 +1,18 @@
+package net.garrimex.ui.wrapper;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public class TextWatcherWrapper implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
