@@ -36,12 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import replacement.server.Apps;
 import replacement.server.HelpCentreRoutes;
 
 /** The help centre as the SDK opens it: GarriMexManager.showQuestions, then the user's taps. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h900dp")
 public class HelpCentreTest {
     private ActivityController<GarriMexActivity> host;
     private HelpCentreRoutes server;
@@ -163,7 +165,46 @@ public class HelpCentreTest {
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
 
         client.GarriMexDispatch("{\"type\":2,\"data\":\"\"}");
-        waitFor(() -> host.get().findViewById(ResResolver.getViewId("garrimex_rv_ticket")) != null);
+        waitFor(() -> findText(root, "how can we help you?") != null);
+    }
+
+    @Test
+    public void contactUsConversationAnswersQuotesAndTakesARating() throws Exception {
+        View root = openHelpCentre("u5");
+        findText(root, "Contact us").performClick();
+        waitFor(() -> findText(root, "Hi Player u5, how can we help you?") != null);
+        TextView input = root.findViewById(ResResolver.getViewId("garrimex_et_input"));
+        input.setText("my purchase is missing");
+        root.findViewById(ResResolver.getViewId("garrimex_btn_send")).performClick();
+        waitFor(() -> findText(root, "This may help: My purchase did not arrive") != null);
+
+        // the rating step: an option is required, skipping is allowed
+        waitFor(() -> root.findViewById(ResResolver.getViewId("garrimex_btn_confirm")) != null);
+        root.findViewById(ResResolver.getViewId("garrimex_btn_confirm")).performClick();
+        assertEquals("Please select an option", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        findText(root, "Start a new conversation").performClick();
+        waitFor(() -> findText(root, "New conversation. How can we help?") != null);
+
+        // quote the bot's answer in the next message; no article fits it, so a task is opened
+        View answer = findText(root, "This may help");
+        while (answer.getId() != ResResolver.getViewId("garrimex_ll_container")) answer = (View) answer.getParent();
+        answer.performLongClick();
+        assertNotNull(findText(root.findViewById(ResResolver.getViewId("garrimex_quoting_view")), "This may help"));
+        input = root.findViewById(ResResolver.getViewId("garrimex_et_input"));
+        input.setText("gems vanished");
+        root.findViewById(ResResolver.getViewId("garrimex_btn_send")).performClick();
+        waitFor(() -> findText(root, "for you.") != null);
+        assertEquals(1, server.ticketsOf("u5").size());
+
+        findText(root, "Solved").performClick();
+        root.findViewById(ResResolver.getViewId("garrimex_btn_confirm")).performClick();
+        waitFor(() -> !server.records("chatRating").isEmpty());
+        JsonObject rating = server.records("chatRating").get(0);
+        assertEquals(5, rating.get("starIndex").getAsInt());
+        assertEquals(5, rating.getAsJsonArray("chooseList").get(0).getAsJsonObject().get("id").getAsInt());
+
+        findText(root, "View details").performClick();
+        waitFor(() -> findText(root, "gems vanished") != null && root.findViewById(ResResolver.getViewId("garrimex_step_view")) != null);
     }
 
     @Test

@@ -41,6 +41,9 @@ public final class HelpCentreRoutes implements ReplacementServer.Routes {
     private final Map<String, List<JsonObject>> tickets = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> chats = new LinkedHashMap<>();
+    private final Set<String> awaitingRating = new HashSet<>();
+    private int messageSeq;
     private int ticketSeq;
 
     public HelpCentreRoutes() {
@@ -141,6 +144,17 @@ public final class HelpCentreRoutes implements ReplacementServer.Routes {
                 t.addProperty(c.params.get("helpful").getAsBoolean() ? "good" : "bad", c.params.get("count").getAsInt());
             }
             return new JsonObject();
+        });
+        signed(server, api + "/cs/messages", false, true, c -> chatReply(c.userId, 0));
+        signed(server, api + "/cs/send", false, true, this::chatSend);
+        signed(server, api + "/cs/evaluate", false, true, this::chatEvaluate);
+        signed(server, api + "/cs/skip", false, true, c -> {
+            synchronized (this) {
+                awaitingRating.remove(c.userId);
+                int from = chat(c.userId).size();
+                botSay(c.userId, 1, "New conversation. How can we help?", null, null);
+                return chatReply(c.userId, from);
+            }
         });
         server.route(PREFIX + "/form", this::form);
         server.route(PREFIX + "/files/", r -> {
@@ -537,6 +551,127 @@ public final class HelpCentreRoutes implements ReplacementServer.Routes {
         return data;
     }
 
+    private synchronized List<JsonObject> chat(String userId) {
+        List<JsonObject> chat = chats.computeIfAbsent(userId, k -> new ArrayList<>());
+        if (chat.isEmpty()) {
+            JsonObject user = users.get(userId);
+            String name = user == null ? "" : str(user, "userName");
+            chat.add(message("bot", 1, "Hi " + name + ", how can we help you?", null, null));
+        }
+        return chat;
+    }
+
+    private JsonObject message(String sender, int type, String content, String refMsgId, String taskCode) {
+        JsonObject m = new JsonObject();
+        m.addProperty("msgId", "m" + (++messageSeq));
+        m.addProperty("sender", sender);
+        if (!"user".equals(sender)) m.addProperty("nickname", "Helper");
+        m.addProperty("msgType", type);
+        m.addProperty("content", content);
+        m.addProperty("timestamp", System.currentTimeMillis());
+        if (refMsgId != null && !refMsgId.isEmpty()) m.addProperty("refMsgId", refMsgId);
+        if (taskCode != null) m.addProperty("taskCode", taskCode);
+        return m;
+    }
+
+    private synchronized void botSay(String userId, int type, String content, String refMsgId, String taskCode) {
+        chat(userId).add(message("bot", type, content, refMsgId, taskCode));
+    }
+
+    /** The messages from index "from" on, and the rating step while one is due. */
+    private synchronized JsonObject chatReply(String userId, int from) {
+        List<JsonObject> chat = chat(userId);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < chat.size(); i++) list.add(chat.get(i));
+        JsonObject data = new JsonObject();
+        data.add("messages", list);
+        if (awaitingRating.contains(userId)) {
+            JsonObject step = new JsonObject();
+            JsonObject options = new JsonObject();
+            String[] labels = {"Slow reply", "Not solved", "Unclear answer", "Quick reply", "Solved", "Friendly"};
+            for (int star = 1; star <= 5; star++) {
+                JsonArray opts = new JsonArray();
+                for (int i = star <= 3 ? 0 : 3; i < (star <= 3 ? 3 : 6); i++) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", String.valueOf(i + 1));
+                    o.addProperty("value", labels[i]);
+                    opts.add(o);
+                }
+                options.add(String.valueOf(star), opts);
+            }
+            step.add("options", options);
+            step.addProperty("maxOptionCount", 2);
+            step.addProperty("optionRequired", true);
+            step.addProperty("skipEvaluation", true);
+            data.add("step", step);
+        }
+        return data;
+    }
+
+    /**
+     * The bot answers from the FAQ: an article whose title shares a word of 4+ letters with the message, with a
+     * link to its form; without one it opens a ticket and tells its code (a task tip, type 106). Then a rating.
+     */
+    private JsonElement chatSend(Call call) throws ApiError {
+        JsonObject sent = call.params.getAsJsonObject("message");
+        String text = sent == null ? "" : str(sent, "content").trim();
+        if (text.isEmpty()) throw new ApiError(400, 4005, "empty message");
+        synchronized (this) {
+            if (awaitingRating.contains(call.userId)) throw new ApiError(409, 4091, "rate the conversation first");
+            int from = chat(call.userId).size();
+            JsonObject userMessage = message("user", 1, text, str(sent, "refMsgId"), null);
+            chat(call.userId).add(userMessage);
+            JsonObject found = null;
+            for (JsonObject a : articles) {
+                for (String word : text.toLowerCase().split("\\W+")) {
+                    if (word.length() >= 4 && str(a, "title").toLowerCase().contains(word) && found == null) found = a;
+                }
+            }
+            if (found != null) {
+                botSay(call.userId, 1, "This may help: " + str(found, "title") + " http://" + call.host + PREFIX
+                        + "/form?faqMainId=" + str(found, "faqMainId"), str(userMessage, "msgId"), null);
+            } else {
+                JsonObject t = newTicket(call.userId, text, text);
+                botSay(call.userId, 106, "We opened task " + str(t, "taskCode") + " for you.", null, str(t, "taskCode"));
+            }
+            awaitingRating.add(call.userId);
+            return chatReply(call.userId, from);
+        }
+    }
+
+    private JsonElement chatEvaluate(Call call) throws ApiError {
+        int star = call.params.has("starIndex") ? call.params.get("starIndex").getAsInt() : 0;
+        JsonArray chosen = call.params.has("chooseList") ? call.params.getAsJsonArray("chooseList") : new JsonArray();
+        if (star < 1 || star > 5) throw new ApiError(400, 4006, "score out of range");
+        if (chosen.size() == 0) throw new ApiError(400, 4007, "an option is required");
+        synchronized (this) {
+            if (!awaitingRating.remove(call.userId)) throw new ApiError(409, 4090, "nothing to rate");
+            JsonObject rating = call.params.deepCopy();
+            rating.addProperty("signedInUser", call.userId);
+            records.computeIfAbsent("chatRating", k -> new ArrayList<>()).add(rating);
+            int from = chat(call.userId).size();
+            botSay(call.userId, 1, "Thank you for rating us " + star + " of 5.", null, null);
+            return chatReply(call.userId, from);
+        }
+    }
+
+    private synchronized JsonObject newTicket(String userId, String title, String content) {
+        JsonObject t = new JsonObject();
+        t.addProperty("taskCode", "T" + (++ticketSeq));
+        t.addProperty("title", title);
+        t.addProperty("content", content);
+        t.addProperty("createTime", System.currentTimeMillis());
+        t.addProperty("unread", false);
+        t.addProperty("finished", false);
+        t.addProperty("step", 0);
+        JsonArray steps = new JsonArray();
+        for (String s : new String[]{"Submitted", "Processing", "Finished"}) steps.add(s);
+        t.add("statusList", steps);
+        t.add("replies", new JsonArray());
+        tickets.computeIfAbsent(userId, k -> new ArrayList<>()).add(t);
+        return t;
+    }
+
     /** The FAQ's web form: GET shows it, POST (userId, content) opens a ticket for the user. */
     private ReplacementServer.Response form(ReplacementServer.Request r) {
         String faqMainId = r.param("faqMainId") == null ? "" : r.param("faqMainId");
@@ -554,19 +689,7 @@ public final class HelpCentreRoutes implements ReplacementServer.Routes {
             }
             String title = "";
             for (JsonObject a : articles) if (str(a, "faqMainId").equals(faqMainId)) title = str(a, "formTitle");
-            JsonObject t = new JsonObject();
-            t.addProperty("taskCode", "T" + (++ticketSeq));
-            t.addProperty("title", title.isEmpty() ? content : title);
-            t.addProperty("content", content);
-            t.addProperty("createTime", System.currentTimeMillis());
-            t.addProperty("unread", false);
-            t.addProperty("finished", false);
-            t.addProperty("step", 0);
-            JsonArray steps = new JsonArray();
-            for (String s : new String[]{"Submitted", "Processing", "Finished"}) steps.add(s);
-            t.add("statusList", steps);
-            t.add("replies", new JsonArray());
-            tickets.computeIfAbsent(userId, k -> new ArrayList<>()).add(t);
+            JsonObject t = newTicket(userId, title.isEmpty() ? content : title, content);
             return ReplacementServer.Response.text(200, "text/html; charset=utf-8",
                     "<html><body>Ticket " + str(t, "taskCode") + " created</body></html>");
         }

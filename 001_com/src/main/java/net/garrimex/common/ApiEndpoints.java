@@ -25,6 +25,10 @@ public final class ApiEndpoints {
     public static String TASK_EVALUATE;
     public static String TASK_RESOLVE;
     public static String TASK_FEEDBACK;
+    public static String CS_MESSAGES;
+    public static String CS_SEND;
+    public static String CS_EVALUATE;
+    public static String CS_SKIP;
 
     private ApiEndpoints() {}
 
@@ -44,6 +48,10 @@ public final class ApiEndpoints {
         TASK_EVALUATE = api + "/task/evaluate";
         TASK_RESOLVE = api + "/task/resolve";
         TASK_FEEDBACK = api + "/task/feedback";
+        CS_MESSAGES = api + "/cs/messages";
+        CS_SEND = api + "/cs/send";
+        CS_EVALUATE = api + "/cs/evaluate";
+        CS_SKIP = api + "/cs/skip";
         a_2.m = FAQ_FORM_CLICK;
     }
 }

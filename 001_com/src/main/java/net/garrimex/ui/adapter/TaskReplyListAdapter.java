@@ -22,7 +22,6 @@ import net.garrimex.ui.adapter.wrapper.OnAdapterEventWrapper;
 import net.garrimex.ui.preview.PreviewActivity;
 import net.garrimex.ui.preview.data.PreviewInfo;
 import net.garrimex.utils.DateFormatUtil;
-import net.garrimex.utils.FileUtil;
 import net.garrimex.utils.ResResolver;
 import net.garrimex.utils.Styles;
 
@@ -88,13 +87,13 @@ public class TaskReplyListAdapter extends RecyclerView.Adapter<TaskReplyListAdap
         if (message instanceof FileMessage) {
             final FileMessage file = (FileMessage) message;
             TextView tvFile = new TextView(mContext);
-            Styles.reRenderTextView(tvFile, String.format("%s (%s)", file.getFileName(), FileUtil.getFormattedSize(file.getFileSize())));
+            Styles.reRenderTextView(tvFile, String.format("%s (%s)", file.getFileName(), file.getFileSize()));
             tvFile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (file.getMsgStatus() == 1) {
                         PreviewActivity.startAct(mFragment, PreviewInfo.get(file.getContent(), file.getFileName(),
-                                file.getFileSize(), file.getMsgType() == 202));
+                                0L, file.getMsgType() == 202));
                     }
                 }
             });

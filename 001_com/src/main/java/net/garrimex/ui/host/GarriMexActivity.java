@@ -18,6 +18,7 @@ import net.garrimex.data.event.OrientationChangeEvent;
 import net.garrimex.data.event.PageHoppingEvent;
 import net.garrimex.data.event.UpdateTitleEvent;
 import net.garrimex.data.logic.cs.TicketStatusTracker;
+import net.garrimex.ui.cs.ConversationFragment;
 import net.garrimex.ui.faq.FaqCacheContentFragment;
 import net.garrimex.ui.faq.FaqFlowListener;
 import net.garrimex.ui.faq.FaqListFragment;
@@ -102,10 +103,12 @@ public class GarriMexActivity extends FragmentActivity implements FaqFlowListene
         show(FaqCacheContentFragment.newInstance(bundle), addToBackStack);
     }
 
-    /** Customer service: the user's tasks (tickets). */
+    /** Customer service: the conversation. */
     @Override
     public void onIntentToCustomerService(Bundle bundle) {
-        show(TaskListFragment.newInstance(bundle == null ? new Bundle() : bundle), true);
+        ConversationFragment fragment = new ConversationFragment();
+        fragment.setArguments(bundle == null ? new Bundle() : new Bundle(bundle));
+        show(fragment, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

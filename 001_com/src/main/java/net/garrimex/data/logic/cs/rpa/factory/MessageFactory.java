@@ -2,12 +2,15 @@ package net.garrimex.data.logic.cs.rpa.factory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import net.garrimex.core.net.json.JsonHelper;
+import net.garrimex.data.model.rpa.msg.BotMessage;
 import net.garrimex.data.model.rpa.msg.UserMessage;
 import net.garrimex.data.model.rpa.msg.base.FileMessage;
 import net.garrimex.data.model.rpa.msg.base.Message;
 import net.garrimex.data.model.rpa.msg.base.RichMessage;
+import net.garrimex.data.model.rpa.msg.bot.TaskTip;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +36,37 @@ public final class MessageFactory {
         }
         JSONObject object = getContentObject(JsonHelper.getJsonObject(trimmed));
         return JsonHelper.optString(object, "text");
+    }
+
+    /**
+     * Conversation messages: {msgId, content, msgType, sender: "user"|"bot"|"agent", nickname, timestamp,
+     * refMsgId, taskCode}. A quote is looked up among the known messages (and the new ones).
+     */
+    public static List<Message> fromChat(JSONArray messages, Map<String, Message> known) {
+        List<Message> list = new ArrayList<>();
+        for (int i = 0; i < messages.length(); i++) {
+            JSONObject json = JsonHelper.getJsonObject(messages, i);
+            String sender = JsonHelper.optString(json, "sender");
+            RichMessage message = "user".equals(sender) ? new UserMessage() : new BotMessage();
+            message.setSender("user".equals(sender) ? Message.SENDER_USER : Message.SENDER_AGENT);
+            message.setMsgId(JsonHelper.optString(json, "msgId"));
+            message.setMsgType(json.optInt("msgType", 1));
+            message.setMessageList(JsonHelper.optString(json, "content"));
+            message.setNickname(JsonHelper.optString(json, "nickname"));
+            message.setTimestamp(json.optLong("timestamp"));
+            message.setMsgStatus(1);
+            String ref = JsonHelper.optString(json, "refMsgId");
+            if (!ref.isEmpty()) {
+                message.setRefMsgId(ref);
+                message.setQuoteMessage(known.get(ref));
+            }
+            if (message instanceof BotMessage && json.has("taskCode")) {
+                ((BotMessage) message).setTaskTip(new TaskTip(JsonHelper.optString(json, "taskCode")));
+            }
+            known.put(message.getMsgId(), message);
+            list.add(message);
+        }
+        return list;
     }
 
     /** Replies of a task: {content, msgType, timestamp, sender: "user"|"agent", nickname, fileName, fileSize}. */

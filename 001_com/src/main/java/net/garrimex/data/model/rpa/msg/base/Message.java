@@ -13,6 +13,7 @@ public class Message {
     public static final int SENDER_AGENT = 2;
 
     protected String content = "";
+    private String msgId = "";
     private String translatedContent;
     private int msgType = 1;
     private int msgStatus = 1;
@@ -32,6 +33,14 @@ public class Message {
         message.setMsgStatus(2);
         message.setTimestamp(System.currentTimeMillis());
         return message;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
     }
 
     public String getContent() {
