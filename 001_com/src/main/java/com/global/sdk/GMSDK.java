@@ -19,7 +19,9 @@ import com.global.sdk.listenner.GlobalCallback;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.CallBackManager;
 import com.global.sdk.manager.GMCallback;
+import com.gm.wzsgdcz.sdk.model.User;
 import com.global.sdk.manager.GameHttpManager;
+import com.global.sdk.manager.GarriMexManager;
 import com.global.sdk.manager.GmHttpManager;
 import com.global.sdk.manager.LoginManager;
 import com.global.sdk.model.GameRoleInfo;
@@ -400,8 +402,13 @@ public class GMSDK {
         });
     }
 
+    /**
+     * Opens the help centre (net.garrimex) for the signed-in user.
+     */
     public static void showQuestions() {
-        // joined by the customer-service work
+        Config config = Config.getInstance();
+        User user = config.isLogin() ? config.getmUser() : null;
+        GarriMexManager.showQuestions(mActivity, user == null ? "" : user.getUid(), user == null ? "" : user.getNickname());
     }
 
     public static void showServiceCenter() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * A tap on the SDK services' notification brings the game back to the front.
  * The click on the SDK services' foreground notification: brings the game to the front.
  */
 public class NotificationClickReceiver extends BroadcastReceiver {

@@ -25,8 +25,4 @@ public class GameExitDialog extends AlertDialog {
         });
         setButton(BUTTON_NEGATIVE, activity.getString(R.string.gm_exit_cancel), (DialogInterface.OnClickListener) null);
     }
-
-    public void cancel() {
-        dialog.cancel();
-    }
 }
