@@ -28,20 +28,12 @@ public class AppsFlyerLib {
         customerUserId = id;
     }
 
-    public String getCustomerUserId() {
-        return customerUserId;
-    }
-
     public String getAppsFlyerUID(Context context) {
         return appsFlyerUid;
     }
 
     public void updateServerUninstallToken(Context context, String token) {
         uninstallToken = token;
-    }
-
-    public String getUninstallToken() {
-        return uninstallToken;
     }
 
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {

@@ -58,7 +58,6 @@ public class ConfigManager {
         return values == null ? "" : values.optString(key, "");
     }
 
-
     public String getGameId() {
         return getValue(SDK, "game_id");
     }

@@ -28,7 +28,6 @@ public class BillingClient {
 
     public static final class ProductType {
         public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
     }
 
     public static final class Builder {
@@ -85,13 +84,6 @@ public class BillingClient {
 
     public void startConnection(final BillingClientStateListener stateListener) {
         main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
-    }
-
-    public void endConnection() {
-    }
-
-    public boolean isReady() {
-        return true;
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, final PurchasesResponseListener responseListener) {

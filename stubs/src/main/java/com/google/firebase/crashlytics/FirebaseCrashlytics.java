@@ -21,12 +21,4 @@ public class FirebaseCrashlytics {
     public synchronized void setUserId(String id) {
         userId = id;
     }
-
-    public synchronized String getUserId() {
-        return userId;
-    }
-
-    public synchronized String getCustomKey(String key) {
-        return keys.get(key);
-    }
 }
