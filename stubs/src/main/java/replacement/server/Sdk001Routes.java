@@ -1,4 +1,4 @@
-// Part of the replacement server: 001_com's SDK server. The SDK posts forms to /api and names what it wants in
+// Part of the replacement server: 001_com's SDK server. The SDK posts forms to /gm/sdk and names what it wants in
 // the "action" field (system.*, user.*, game.info ...). It keeps the games' settings, notices and products,
 // and the accounts (guest accounts per device, QooApp users), their tokens, roles and push tokens in memory;
 // every answer is computed from the request and that state. Other areas add their actions with addAction.
@@ -85,7 +85,7 @@ public final class Sdk001Routes implements ReplacementServer.Routes {
 
     @Override
     public void register(ReplacementServer server) {
-        server.route("/api", request -> {
+        server.route("/gm/sdk", request -> {
             String action = request.param("action");
             Action handler = action == null ? null : ACTIONS.get(action);
             if (handler == null) return ReplacementServer.Response.json(fail("unknown action " + action));
