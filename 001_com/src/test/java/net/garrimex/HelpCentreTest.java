@@ -55,9 +55,13 @@ public class HelpCentreTest {
     }
 
     @After
-    public void closeHost() {
+    public void closeHost() throws Exception {
         if (host != null) host.pause().stop().destroy();
         GarriMexManager.resetUserInfo();
+        // each test is a fresh start of the app: its fast-click guard has no last click
+        java.lang.reflect.Field lastClick = net.garrimex.utils.FastClickValidator.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -207,29 +211,39 @@ public class HelpCentreTest {
         waitFor(() -> findText(root, "gems vanished") != null && root.findViewById(ResResolver.getViewId("garrimex_step_view")) != null);
     }
 
-    @Test
-    public void taskCentreListsOpensRepliesResolvesAndRatesATicket() throws Exception {
-        openHelpCentre("u4");
+    /** A ticket sent through the FAQ form (as the form page posts it), answered and closed by an agent. */
+    private String answeredTicket(String userId) throws Exception {
         HttpURLConnection form = (HttpURLConnection) new URL("http://127.0.0.1:18001/garrimex/form").openConnection();
         form.setDoOutput(true);
         try (OutputStream out = form.getOutputStream()) {
-            out.write("faqMainId=201&userId=u4&content=gems+missing".getBytes(StandardCharsets.UTF_8));
+            out.write(("faqMainId=201&userId=" + userId + "&content=gems+missing").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, form.getResponseCode());
-        String code = server.ticketsOf("u4").get(0).get("taskCode").getAsString();
-        server.answer("u4", code, "Mia", "The gems are back in your bag");
-        host.pause().stop().destroy();
-        host = null;
+        String code = server.ticketsOf(userId).get(0).get("taskCode").getAsString();
+        server.answer(userId, code, "Mia", "The gems are back in your bag");
+        return code;
+    }
 
-        View root = openHelpCentre("u4");
+    /** Opens the help centre and the task from the task-centre icon. */
+    private View openTask(String userId) throws Exception {
+        View root = openHelpCentre(userId);
         View entrance = root.findViewById(ResResolver.getViewId("garrimex_task_entrance"));
         assertEquals(View.VISIBLE, entrance.getVisibility());
         entrance.performClick();
         waitFor(() -> findText(root, "Report a missing purchase") != null);
         assertEquals("My tasks", ((TextView) root.findViewById(ResResolver.getViewId("garrimex_tv_title"))).getText());
-
         ((View) findText(root, "Report a missing purchase").getParent()).performClick();
         waitFor(() -> findText(root, "The gems are back in your bag") != null);
+        return root;
+    }
+
+    @Test
+    public void taskCentreListsOpensRepliesResolvesAndRatesATicket() throws Exception {
+        openHelpCentre("u4");
+        answeredTicket("u4");
+        host.pause().stop().destroy();
+        host = null;
+        View root = openTask("u4");
         assertNotNull(findText(root, "gems missing"));
 
         // the reply composer sends a text reply
@@ -251,5 +265,33 @@ public class HelpCentreTest {
         assertEquals(5, rated.get("score").getAsInt());
         assertEquals("5", rated.get("optionIds").getAsString());
         assertTrue(rated.get("resolved").getAsBoolean());
+    }
+
+    @Test
+    public void aPickedImageIsUploadedThenSentAsTheTaskReply() throws Exception {
+        openHelpCentre("u6");
+        answeredTicket("u6");
+        host.pause().stop().destroy();
+        host = null;
+        View root = openTask("u6");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+
+        root.findViewById(ResResolver.getViewId("garrimex_btn_reply")).performClick();
+        android.app.Dialog composer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        composer.findViewById(ResResolver.getViewId("garrimex_iv_pick_image")).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(host.get()).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "receipt.png");
+        java.nio.file.Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(host.get()).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picked)));
+        waitFor(() -> server.ticketsOf("u6").get(0).getAsJsonArray("replies").size() == 2);
+        JsonObject reply = server.ticketsOf("u6").get(0).getAsJsonArray("replies").get(1).getAsJsonObject();
+        assertEquals(201, reply.get("msgType").getAsInt());
+        assertEquals("receipt.png", reply.get("fileName").getAsString());
+        HttpURLConnection file = (HttpURLConnection) new URL(reply.get("content").getAsString()).openConnection();
+        assertEquals(7, file.getInputStream().readAllBytes().length);
     }
 }

@@ -54,13 +54,13 @@ public enum AttachmentPicker {
         }
         Context context = host.requireContext();
         Uri uri = data.getData();
-        String name = "attachment";
+        String name = uri.getLastPathSegment() == null ? "attachment" : new File(uri.getLastPathSegment()).getName();
         try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME) >= 0) {
                 name = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
             }
         } catch (Exception e) {
-            name = new File(String.valueOf(uri.getPath())).getName();
+            GarriMexLog.e("AttachmentPicker", "no name for " + uri + ": " + e);
         }
         File file = new File(context.getCacheDir(), name);
         try (InputStream in = context.getContentResolver().openInputStream(uri);
