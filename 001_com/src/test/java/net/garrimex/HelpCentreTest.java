@@ -113,10 +113,12 @@ public class HelpCentreTest {
         assertEquals("I lost access to my account", ((TextView) root.findViewById(ResResolver.getViewId("garrimex_tv_title"))).getText());
         assertNotNull("related article", findText(root, "How do I bind my account?"));
 
-        // the rating footer reports "unhelpful" and reveals nothing without support moment 4
+        // the rating footer reports "unhelpful", then offers customer service (support moment 4)
+        assertEquals(null, findText(root, "Contact us"));
         findText(root, "No").performClick();
         waitFor(() -> !server.records("stats").isEmpty());
         assertEquals(153, server.records("stats").get(0).get("statsType").getAsInt());
+        assertNotNull(findText(root, "Contact us"));
 
         // the form opens in the SDK web screen with the user's id and reports the click
         findText(root, "Recover my account").performClick();

@@ -326,6 +326,7 @@ public final class HelpCentreRoutes implements ReplacementServer.Routes {
         faq.addProperty("enableEvaluation", true);
         faq.addProperty("enableSuggestion", true);
         faq.addProperty("contactUs", zh ? "联系我们" : "Contact us");
+        faq.addProperty("supportMoments", "1,4");
         data.add("faq", faq);
         JsonObject task = new JsonObject();
         task.addProperty("enabled", true);

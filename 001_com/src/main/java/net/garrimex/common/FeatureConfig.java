@@ -11,6 +11,9 @@ import org.json.JSONObject;
  */
 public final class FeatureConfig {
 
+    /** Where the FAQ pages offer customer service, e.g. "1,4" (4: after an article is rated unhelpful). */
+    public static String faqSupportMoment = "";
+
     private FeatureConfig() {}
 
     public static final class ColorScheme {
@@ -58,6 +61,7 @@ public final class FeatureConfig {
             c.c_2.m = faq.optBoolean("enableIcon", c.c_2.m);
             c.c_2.s = faq.optString("searchPlaceholder", c.c_2.s);
             c.c_2.v = faq.optString("contactUs", c.c_2.v);
+            faqSupportMoment = faq.optString("supportMoments", faqSupportMoment);
         }
         JSONObject task = data.optJSONObject("task");
         if (task != null) {

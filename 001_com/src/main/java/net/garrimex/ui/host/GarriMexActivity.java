@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import net.garrimex.common.FeatureConfig;
 import net.garrimex.common.c;
 import net.garrimex.core.util.bus.EventBus;
 import net.garrimex.core.util.bus.Subscribe;
@@ -75,6 +76,9 @@ public class GarriMexActivity extends FragmentActivity implements FaqFlowListene
         EventBus.getDefault().register(this);
         if (savedInstanceState == null) {
             Bundle args = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+            if (!args.containsKey("faq_support_moment")) {
+                args.putString("faq_support_moment", FeatureConfig.faqSupportMoment);
+            }
             if (args.getInt(KEY_MODE, MODE_FAQ) == MODE_WEB) {
                 show(GarriMexWebFragment.newInstance(args), false);
             } else {
