@@ -154,8 +154,12 @@ public class HelpCentreTest {
         Object bridge = shadowOf(page.getWebView()).getJavascriptInterface("GarriMex");
         net.garrimex.ui.webkit.client.BridgeWebViewClient client = (net.garrimex.ui.webkit.client.BridgeWebViewClient) bridge;
 
-        // the page is given the config in its localStorage once loaded
+        // the loading ring shows until the page has loaded; then the page gets the config in its localStorage
+        View ring = host.get().findViewById(ResResolver.getViewId("garrimex_web_loading"));
+        client.onPageStarted(page.getWebView(), "", null);
+        assertEquals(View.VISIBLE, ring.getVisibility());
         client.onPageFinished(page.getWebView(), "");
+        assertEquals(View.GONE, ring.getVisibility());
         String js = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("GarriMexSDKStorage") && js.contains("\"userId\":\"u3\"") && js.contains("Bearer "));
 

@@ -19,6 +19,7 @@ public class GarriMexWebViewClient extends WebViewClient {
     private GarriMexWebLoading webLoading;
     private GarriMexWebProgress webProgress;
     private boolean openLinksInWebScreen;
+    private int loadingProgress;
 
     public GarriMexWebViewClient(Context context, WebView webView, GarriMexWebLoading webLoading) {
         this.mContext = context;
@@ -41,10 +42,21 @@ public class GarriMexWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         if (webLoading != null) {
             webLoading.setVisibility(android.view.View.VISIBLE);
-            webLoading.setProgress(10);
+            loadingProgress = 10;
+            webLoading.setProgress(loadingProgress);
         }
         if (webProgress != null) {
             webProgress.setProgress(10);
+        }
+    }
+
+    /** Each resource of the page moves the ring on, up to 90 % until the page has finished. */
+    @Override
+    public void onLoadResource(WebView view, String url) {
+        super.onLoadResource(view, url);
+        if (webLoading != null && loadingProgress < 90) {
+            loadingProgress += 10;
+            webLoading.setProgress(loadingProgress);
         }
     }
 
@@ -52,7 +64,7 @@ public class GarriMexWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if (webLoading != null) {
-            webLoading.setProgress(100);
+            loadingProgress = 100;
             webLoading.hide();
         }
         if (webProgress != null) {
