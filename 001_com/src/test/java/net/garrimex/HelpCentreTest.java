@@ -137,9 +137,24 @@ public class HelpCentreTest {
         assertEquals("u2", login.get("userId").getAsString());
         assertEquals("Hero", login.getAsJsonObject("customData").get("roleName").getAsString());
 
+        // the game leaves: later requests carry no user, and the server no longer serves the user's tasks
         GarriMexManager.resetUserInfo();
-        assertEquals(null, net.garrimex.common.CommonState.accessToken);
-        assertEquals(null, net.garrimex.common.e.b_3);
+        int[] code = {Integer.MIN_VALUE};
+        net.garrimex.core.net.http.GarriMexRequest.getInstance().requestPostByJson(
+                net.garrimex.common.ApiEndpoints.TASK_LIST, new org.json.JSONObject(),
+                new net.garrimex.core.net.http.callback.GarriMexCallback() {
+                    @Override
+                    public void onSuccess(org.json.JSONObject data) {
+                        code[0] = 0;
+                    }
+
+                    @Override
+                    public void onFailure(int failure, String message) {
+                        code[0] = failure;
+                    }
+                });
+        waitFor(() -> code[0] != Integer.MIN_VALUE);
+        assertEquals(4011, code[0]);
     }
 
     @Test
