@@ -22,7 +22,7 @@ import android.view.KeyEvent;
 import com.appsflyer.AppsFlyerLib;
 import com.global.sdk.base.Config;
 import com.global.sdk.base.EventInfo;
-import com.global.sdk.ui.WebViewActivity;
+import com.global.sdk.ui.NewH5Activity;
 import com.global.sdk.ui.login.NewLoginActivity;
 import com.global.sdk.util.SharedPreferencesUtil;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -160,7 +160,7 @@ public class ShellInterfacesTest {
         assertEquals(Intent.ACTION_VIEW, fbPage.getAction());
         assertEquals("https://facebook.example/page", fbPage.getDataString());
         Intent page = nextStarted();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(NewH5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18001/event", page.getStringExtra("url"));
     }
 

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
@@ -33,6 +34,15 @@ public class LoginManager {
         this.callback = callback;
     }
 
+    /** The login of a fragment (an androidx Fragment, not on this module's class path): as from an activity. */
+    public void logInWithReadPermissions(Object fragment, CallbackManager callbackManager, Collection<String> permissions) {
+        logInWithReadPermissions((Activity) null, permissions);
+    }
+
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
+    }
+
     public void logInWithReadPermissions(Activity activity, final Collection<String> permissions) {
         final FacebookCallback<LoginResult> target = callback;
         final String user = localUser;
@@ -42,7 +52,11 @@ public class LoginManager {
             public void run() {
                 if (target == null) return;
                 if (user == null) target.onCancel();
-                else target.onSuccess(new LoginResult(user, new LinkedHashSet<>(permissions)));
+                else {
+                    LoginResult result = new LoginResult(user, new LinkedHashSet<>(permissions));
+                    AccessToken.setCurrentAccessToken(result.getAccessToken());
+                    target.onSuccess(result);
+                }
             }
         });
     }

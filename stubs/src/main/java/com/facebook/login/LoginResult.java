@@ -1,6 +1,8 @@
 // Stand-in for the Facebook SDK's login result (com.facebook.android:facebook-login): the signed-in local user.
 package com.facebook.login;
 
+import com.facebook.AccessToken;
+
 import java.util.Set;
 
 public class LoginResult {
@@ -14,6 +16,11 @@ public class LoginResult {
 
     public String getUserId() {
         return userId;
+    }
+
+    /** The local user's access token (application id: the stand-in's). */
+    public AccessToken getAccessToken() {
+        return new AccessToken("fb-token-" + userId, "fb-local-app", userId);
     }
 
     public Set<String> getRecentlyGrantedPermissions() {

@@ -6,6 +6,8 @@ package com.global.sdk.util;
 public class LoginInfoUtil {
     private static final String KEY = "gm_last_login_type";
     private static final String[] NAMES = {"guest", "google", "line", "facebook", "account", "twitter"};
+    /** The same types as the server names them (user.get_last_login_type). */
+    private static final String[] SERVER_NAMES = {"fastlogin", "google", "line", "facebook", "login", "twitter"};
 
     public static void setLastLoginType(int type) {
         SharedPreferencesUtil.saveInt(KEY, type);
@@ -14,5 +16,10 @@ public class LoginInfoUtil {
     public static String getLastLoginTypeStr() {
         int type = SharedPreferencesUtil.getInt(KEY, 0);
         return type >= 0 && type < NAMES.length ? NAMES[type] : NAMES[0];
+    }
+
+    public static String getLastLoginTypeStr2() {
+        int type = SharedPreferencesUtil.getInt(KEY, 0);
+        return type >= 0 && type < SERVER_NAMES.length ? SERVER_NAMES[type] : SERVER_NAMES[0];
     }
 }

@@ -30,6 +30,25 @@ public final class Task<T> {
         return result;
     }
 
+    /** The result, or the failure when it is of the given type. */
+    public <X extends Throwable> T getResult(Class<X> failureType) throws X {
+        if (exception != null && failureType.isInstance(exception)) {
+            throw failureType.cast(exception);
+        }
+        return result;
+    }
+
+    public boolean isCanceled() {
+        return false;
+    }
+
+    public Task<T> addOnFailureListener(final OnFailureListener listener) {
+        if (exception != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(exception));
+        }
+        return this;
+    }
+
     public Exception getException() {
         return exception;
     }

@@ -1,0 +1,16 @@
+// Stand-in for the LINE SDK's Scope (com.linecorp.linesdk:linesdk), which is not rebuilt here.
+package com.linecorp.linesdk;
+
+public class Scope {
+    public static final Scope PROFILE = new Scope("profile");
+    private final String code;
+
+    private Scope(String code) {
+        this.code = code;
+    }
+
+    @Override
+    public String toString() {
+        return code;
+    }
+}
