@@ -1,6 +1,7 @@
 package com.global.sdk.pay;
 
 import static com.global.sdk.pay.PayTests.get;
+import static com.global.sdk.pay.PayTests.lastOrder;
 import static com.global.sdk.pay.PayTests.pay;
 import static com.global.sdk.pay.PayTests.sentCode;
 import static com.global.sdk.pay.PayTests.startGame;
@@ -36,8 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
 import replacement.server.Pay001Routes;
 
 /** The other channels: web pay pages, Appota, PayPal, the PayPal card form, the store's (MyCard) result. */
@@ -46,11 +45,6 @@ public class PayChannelsTest {
     @After
     public void tearDown() {
         PayTests.restore();
-    }
-
-    private static Pay001Routes.Order lastOrder() {
-        List<Pay001Routes.Order> orders = Pay001Routes.ordersOf(uid());
-        return orders.get(orders.size() - 1);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.braintreepayments.api.PayPalClient;
 import com.galrerix.tw.OverSeaGameActivity;
 import com.global.sdk.base.Config;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.function.BooleanSupplier;
 
 import replacement.server.Apps;
+import replacement.server.Pay001Routes;
 import replacement.server.Sdk001Routes;
 
 /** The game started and logged in (113), as each pay test begins. */
@@ -37,11 +39,36 @@ final class PayTests {
         Config.getInstance().setSetting(null);
         BillingClient.resetForTests();
         PayPalClient.setPaidForTests(false);
+        return login(true);
+    }
+
+    /** Starts the launcher again (a new login, 113); clearPending forgets the device's pending pay notifies. */
+    static EgretNativeAndroid login(boolean clearPending) throws Exception {
         final EgretNativeAndroid before = EgretNativeAndroid.current();
         activity = Robolectric.buildActivity(OverSeaGameActivity.class).setup().get();
-        PayInfoOrder.doGetNotifyFailed().clear();
+        if (clearPending) {
+            PayInfoOrder.doGetNotifyFailed().clear();
+        }
         waitFor(() -> EgretNativeAndroid.current() != before && EgretNativeAndroid.current().getUrl() != null);
         return EgretNativeAndroid.current();
+    }
+
+    /** Play's record of a paid purchase, as the billing client hands it over. */
+    static Purchase playPurchase(String productId) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("orderId", "GPA." + System.nanoTime());
+        json.put("productId", productId);
+        json.put("purchaseTime", System.currentTimeMillis());
+        json.put("purchaseState", 0);
+        json.put("purchaseToken", "token-" + System.nanoTime());
+        json.put("acknowledged", false);
+        return new Purchase(json.toString(), "");
+    }
+
+    /** The newest order of the logged-in user. */
+    static Pay001Routes.Order lastOrder() {
+        java.util.List<Pay001Routes.Order> orders = Pay001Routes.ordersOf(uid());
+        return orders.get(orders.size() - 1);
     }
 
     /** Puts the settings back as other tests expect them. */
