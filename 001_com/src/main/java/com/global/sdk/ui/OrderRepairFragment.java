@@ -96,7 +96,7 @@ public class OrderRepairFragment extends BaseFragment{
 			ViewHolder holder = null;
 			if(null == convertView) {
 				holder = new ViewHolder();
-				convertView = View.inflate(getLifecycleActivity(), R.layout.item_order_repair, null);
+				convertView = View.inflate(getActivity(), R.layout.item_order_repair, null);
 				holder.tvbtnRepair =convertView.findViewById(R.id.item_order_repair_tvbtn_repair);
 				holder.tvOrderId = convertView.findViewById(R.id.item_order_repair_tv_orderId);
 				holder.tvOrderTime = convertView.findViewById(R.id.item_order_repair_tv_orderTime);
@@ -134,7 +134,7 @@ public class OrderRepairFragment extends BaseFragment{
 	
 	private void orderRepair(String orderId, final PayNotifyBean payNotifyBean) {
 		if(null == orderRepairDialog) {
-			orderRepairDialog = new OrderRepairDialog(getLifecycleActivity());
+			orderRepairDialog = new OrderRepairDialog(getActivity());
 		}
 		payNotifyBean.setOrderId(orderId);
 		GooglePayManager.getInstance().doOrderRepair(payNotifyBean, new GoogleOrderRepairListener() {

@@ -145,4 +145,14 @@ public class PayChannelsTest {
         assertEquals("MC1", order.paidWith);
         assertFalse(sentCode(200));
     }
+
+    @Test
+    public void qooAppOrderEndsCancelledByTheStore() throws Exception {
+        EgretNativeAndroid game = startGame("google");
+        com.global.sdk.base.Config.getInstance().setQoo(true);
+        game.callInterface("doPay", pay("gem60", "0.99"));
+        waitFor(() -> sentCode(201));
+        assertEquals("qooapp", lastOrder().paymentCode);
+        assertNull(game.lastSent("doPurchaseInfoDone"));
+    }
 }

@@ -76,6 +76,7 @@ final class PayTests {
         Sdk001Routes.settingsOf("1001").addProperty("enable_payment", "google");
         Sdk001Routes.settingsOf("1001").remove("discount_pay");
         Config.getInstance().setLandscape(false);
+        Config.getInstance().setQoo(false);
         BillingClient.resetForTests();
     }
 
