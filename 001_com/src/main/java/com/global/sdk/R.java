@@ -521,6 +521,7 @@ public final class R {
         public static int gm_my_feedback_ll_empty = 2131297042;
         public static int gm_my_feedback_lv_feedbacks = 2131297043;
         public static int gm_online_back = 2131297044;
+        public static int gm_oder_ivbtn_back = 2131298272;
         public static int gm_order_gv_orderList = 2131297045;
         public static int gm_order_lv_orderList = 2131297046;
         public static int gm_order_repair_dialog_ivbtn_close = 2131297047;
@@ -655,6 +656,7 @@ public final class R {
         public static int item_new_login_account_list_tv_chracters = 2131297438;
         public static int item_new_login_account_list_tv_login = 2131297439;
         public static int item_order_repair_iv_status = 2131297440;
+        public static int item_order_repair_tvbtn_repair = 2131298273;
         public static int item_order_repair_tv_orderId = 2131297441;
         public static int item_order_repair_tv_orderTime = 2131297442;
         public static int item_order_repair_tv_price = 2131297443;
