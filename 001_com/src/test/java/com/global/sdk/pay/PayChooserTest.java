@@ -1,5 +1,6 @@
 package com.global.sdk.pay;
 
+import static com.global.sdk.pay.PayTests.lastOrder;
 import static com.global.sdk.pay.PayTests.pay;
 import static com.global.sdk.pay.PayTests.startGame;
 import static com.global.sdk.pay.PayTests.started;
@@ -31,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import replacement.server.Pay001Routes;
 import replacement.server.Sdk001Routes;
@@ -86,8 +85,7 @@ public class PayChooserTest {
         final Intent[] store = {null};
         waitFor(() -> (store[0] = started()) != null);
         assertEquals("tw.com.beltetia.paymentsdk.PSDKActivity", store[0].getComponent().getClassName());
-        List<Pay001Routes.Order> orders = Pay001Routes.ordersOf(uid());
-        Pay001Routes.Order order = orders.get(orders.size() - 1);
+        Pay001Routes.Order order = lastOrder();
         assertEquals("mycard", order.paymentCode);
         assertEquals(2.0, order.coinsUsed, 0.001);
         assertTrue(store[0].getStringExtra("AuthCode").contains(order.orderId));
@@ -124,5 +122,34 @@ public class PayChooserTest {
         assertEquals(2, rows(dialog).getCount());
         dialog.dismiss();
         waitFor(land::isFinishing);
+    }
+
+    @Test
+    public void walletPaysUpToItsLimitAndCoinsCoverTheRest() throws Exception {
+        EgretNativeAndroid game = startGame("google,esgpay");
+        Pay001Routes.givePromoCoins(uid(), 20);
+        // 0.99 US$ = 24750 VND, under the wallet's limit: the order goes straight to the wallet's page
+        game.callInterface("doPay", pay("gem60", "0.99"));
+        ListView list = rows(ShadowDialog.getLatestDialog());
+        assertEquals("ESG wallet", rowName(list, 2));
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        final Intent[] page = {null};
+        waitFor(() -> (page[0] = started()) != null);
+        assertEquals("0", page[0].getStringExtra("esgType"));
+        assertEquals("esgpay", lastOrder().paymentCode);
+
+        // 14.99 US$ is over it: the coin dialog says why, and the coins pay the whole order
+        game.callInterface("doPay", pay("gem980", "14.99"));
+        ListView again = rows(ShadowDialog.getLatestDialog());
+        again.performItemClick(again.getAdapter().getView(2, null, again), 2, 2);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PlatForPayDialog);
+        Dialog coins = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) coins.findViewById(R.id.gm_pay_low_remark)).getText().toString().contains("100000 VND"));
+        coins.findViewById(R.id.btn_pay_result_going).performClick();
+        waitFor(() -> coins.findViewById(R.id.tv_plat_pay_result_remark) != null);
+        assertEquals("Paid with your platform balance.",
+                ((TextView) coins.findViewById(R.id.tv_plat_pay_result_remark)).getText().toString());
+        assertTrue(lastOrder().paid);
+        assertEquals(14.99, lastOrder().coinsUsed, 0.001);
     }
 }
