@@ -12,8 +12,8 @@ import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.CallBackManager;
 import com.global.sdk.manager.GameHttpManager;
 import com.global.sdk.model.OrderInfoBean;
-import com.gm88.gmutils.SDKLog;
 import com.global.sdk.model.PayPalUpInfo;
+import com.gm88.gmutils.SDKLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
