@@ -146,7 +146,7 @@ public final class Pay001Routes implements ReplacementServer.Routes {
             channel.addProperty("developerPayload", o.orderId);
         } else if (code.equals("mycard")) {
             // the store-payment SDK's authorization of this order (its server's trade token)
-            channel.addProperty("AuthCode", "AUTH" + o.orderId + "-" + Math.round(o.toPay() * 100));
+            channel.addProperty("AuthCode", StorePayRoutes.authorize(o.orderId, String.valueOf(o.toPay()), "USD"));
             channel.addProperty("FacReturnURL", base(r) + "/pay/notify/mycard");
             channel.addProperty("notify_url", base(r) + "/pay/notify/mycard");
         } else if (code.equals("paypal")) {

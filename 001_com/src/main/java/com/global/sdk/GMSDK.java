@@ -32,6 +32,7 @@ import com.global.sdk.ui.GooglePayManager;
 import com.global.sdk.model.SettingBean;
 import com.global.sdk.share.GMShare;
 import com.global.sdk.ui.NewH5Activity;
+import com.global.sdk.ui.OrderActivity;
 import com.global.sdk.ui.VideoPlayActivity;
 import com.global.sdk.ui.dialog.DialogPresenter;
 import com.global.sdk.ui.bridge.CreateOrderInfo;
@@ -428,7 +429,7 @@ public class GMSDK {
      */
     public static void showOrderRepair() {
         Intent intent = new Intent();
-        intent.setClassName(mActivity, "com.global.sdk.ui.OrderActivity");
+        intent.setClass(mActivity, OrderActivity.class);
         intent.putExtra("goback", "1");
         mActivity.startActivity(intent);
     }

@@ -88,7 +88,12 @@ public class PayChooserTest {
         Pay001Routes.Order order = lastOrder();
         assertEquals("mycard", order.paymentCode);
         assertEquals(2.0, order.coinsUsed, 0.001);
-        assertTrue(store[0].getStringExtra("AuthCode").contains(order.orderId));
+        // the store's pay page knows the order by the AuthCode it was given
+        java.net.URL page = new java.net.URL("http://127.0.0.1:" + replacement.server.Apps.PORT_001
+                + "/MyBillingPaySDKAuthApi/Pay?AuthCode=" + store[0].getStringExtra("AuthCode"));
+        try (java.util.Scanner in = new java.util.Scanner(page.openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(in.next().contains("\"facTradeSeq\":\"" + order.orderId + "\""));
+        }
     }
 
     @Test
