@@ -18,6 +18,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.galrerix.tw.OverSeaGameActivity;
+import com.global.sdk.base.Config;
 import com.global.sdk.firebase.MyFirebaseMessagingService;
 import com.global.sdk.firebase.MyWorker;
 import com.global.sdk.util.TimerSever;
@@ -70,6 +71,16 @@ public class PushAndRatingTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void newTokenReachesTheServer() throws Exception {
+        startGame();
+        Sdk001Routes.Account account = Sdk001Routes.accountOf(Config.getInstance().getmUser().getToken());
+        waitFor(() -> account.fcmToken != null);
+        Intent refresh = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-refreshed");
+        Robolectric.buildService(MyFirebaseMessagingService.class, refresh).create().startCommand(0, 1);
+        waitFor(() -> "fcm-refreshed".equals(account.fcmToken));
     }
 
     @Test

@@ -18,6 +18,8 @@ import androidx.work.WorkManager;
 import com.appsflyer.AppsFlyerLib;
 import com.global.sdk.GMSDK;
 import com.global.sdk.R;
+import com.global.sdk.base.Config;
+import com.global.sdk.manager.GameHttpManager;
 import com.global.sdk.util.GlobalUtil;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -120,6 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendRegistrationToServer(String token) {
-        // Token is not forwarded anywhere.
+        Config.getInstance().setFcmToken(token);
+        GameHttpManager.pushFcmToken(token);
     }
 }
