@@ -9,6 +9,7 @@ import com.global.sdk.base.Config;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +17,9 @@ import replacement.server.Apps;
 
 /** Starts 001 from its launcher up to the game (code 113), as the tests of the game's calls need. */
 final class GameRun {
+    /** The launcher's controller (to pause and resume it). */
+    static ActivityController<OverSeaGameActivity> controller;
+
     private GameRun() {
     }
 
@@ -23,7 +27,8 @@ final class GameRun {
         Apps.start001();
         Config.getInstance().setSetting(null);
         final EgretNativeAndroid before = EgretNativeAndroid.current();
-        OverSeaGameActivity activity = Robolectric.buildActivity(OverSeaGameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(OverSeaGameActivity.class).setup();
+        OverSeaGameActivity activity = controller.get();
         waitFor(() -> EgretNativeAndroid.current() != before && EgretNativeAndroid.current().getUrl() != null);
         return activity;
     }

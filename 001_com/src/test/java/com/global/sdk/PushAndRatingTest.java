@@ -3,9 +3,12 @@ package com.global.sdk;
 import static com.global.sdk.GameRun.startGame;
 import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import replacement.server.Sdk001Routes;
@@ -87,7 +91,7 @@ public class PushAndRatingTest {
     public void ratingDialogAtTheConfiguredPlayHour() throws Exception {
         JsonObject evaluation = Sdk001Routes.settingsOf("1001").getAsJsonObject("evaluation");
         evaluation.addProperty("enable", true);
-        evaluation.addProperty("play_time", "1");
+        evaluation.addProperty("play_time", "1,2");
         try {
             OverSeaGameActivity activity = startGame();
             Intent started = shadowOf(activity.getApplication()).getNextStartedService();
@@ -100,6 +104,18 @@ public class PushAndRatingTest {
             AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(activity.getString(R.string.gm_access_request_notice),
                     shadowOf(rating).getMessage().toString());
+
+            // the next hour's count comes while the game is in the background: the dialog waits for the game
+            rating.dismiss();
+            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                    activity.getPackageName(), 1, null);
+            process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+            shadowOf(am).setProcesses(Collections.singletonList(process));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+            assertSame(rating, ShadowAlertDialog.getLatestAlertDialog());
+            GameRun.controller.pause().resume();
+            assertNotSame(rating, ShadowAlertDialog.getLatestAlertDialog());
         } finally {
             evaluation.addProperty("enable", false);
             evaluation.addProperty("play_time", "");
