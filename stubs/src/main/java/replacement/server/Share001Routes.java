@@ -4,6 +4,8 @@
 // __gm_sdk_callback. The page shares /h5/share/<game>?uid=<uid>, a landing page that counts its visits.
 package replacement.server;
 
+import com.google.gson.JsonObject;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -17,12 +19,6 @@ public final class Share001Routes implements ReplacementServer.Routes {
         server.route("/h5/share/", Share001Routes::shareLanding);
     }
 
-    /** Visits of the share link of a game's player so far. */
-    public static int visits(String gameId, String uid) {
-        AtomicInteger n = VISITS.get(gameId + "/" + uid);
-        return n == null ? 0 : n.get();
-    }
-
     private static ReplacementServer.Response platform(ReplacementServer.Request r) {
         Sdk001Routes.Account account = Sdk001Routes.accountOf(r.param("token"));
         String game = r.param("game_id") == null ? "" : r.param("game_id");
@@ -32,12 +28,15 @@ public final class Share001Routes implements ReplacementServer.Routes {
                     + "<button onclick=\"gmBridge.close()\">Close</button>");
         }
         String link = "http://" + r.header("host") + "/h5/share/" + game + "?uid=" + account.uid;
-        String share = "{\"type\":1,\"content\":\"Play with " + esc(account.nickname) + "\",\"link\":\"" + link + "\"}";
+        JsonObject share = new JsonObject();
+        share.addProperty("type", 1);
+        share.addProperty("content", "Play with " + account.nickname);
+        share.addProperty("link", link);
         return html("<h3>Platform " + esc(code) + "</h3>"
                 + "<p>Welcome, " + esc(account.nickname) + " (" + account.uid + ")</p>"
                 + "<p>Info: " + esc(r.param("info")) + ", page " + esc(r.param("pageid")) + "</p>"
                 + "<p id=\"device\"></p><p id=\"result\"></p>"
-                + "<button onclick='gmBridge.share(" + quoteJs(share) + ")'>Share</button>"
+                + "<button onclick=\"" + esc("gmBridge.share(" + quoteJs(share.toString()) + ")") + "\">Share</button>"
                 + "<button onclick=\"gmBridge.helpCenter()\">Help</button>"
                 + "<button onclick=\"gmBridge.userCenter()\">Account</button>"
                 + "<button onclick=\"gmBridge.close()\">Close</button>"
