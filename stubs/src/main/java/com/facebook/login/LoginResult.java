@@ -11,12 +11,4 @@ public class LoginResult {
         this.userId = userId;
         this.permissions = permissions;
     }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public Set<String> getRecentlyGrantedPermissions() {
-        return permissions;
-    }
 }
