@@ -19,7 +19,7 @@ public final class Apps {
     private Apps() {}
 
     public static ReplacementServer.Routes[] areas001() {
-        return new ReplacementServer.Routes[]{new Sdk001Routes(), new Share001Routes()};
+        return new ReplacementServer.Routes[]{new Sdk001Routes(), new Share001Routes(), new Login001Routes()};
     }
 
     public static ReplacementServer.Routes[] areas002() {

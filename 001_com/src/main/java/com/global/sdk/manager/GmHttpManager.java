@@ -169,6 +169,17 @@ public class GmHttpManager {
     }
 
     /**
+     * A new password for the account of an email, with the code sent to it; the answer logs in.
+     */
+    public static void doForgetPass(String email, String code, String pwd, HttpRequestCallback callback) {
+        Map<String, String> params = getParams("user.forget_pass");
+        params.put("email", email);
+        params.put("captcha", code);
+        params.put("pwd", pwd);
+        GmHttpPresenter.doForgetPass(params, null, callback);
+    }
+
+    /**
      * The user's last login type and bound platform accounts (Config's LoginTypeBean).
      */
     public static void doGetLastLoginType(HttpRequestCallback callback) {

@@ -859,7 +859,7 @@ class GmHttpPresenter {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getBoolean("status")) {
-                        saveUser(result,"", "");
+                        saveUser(result,"account", params.get("email"));
                         callback.onSuccess(result);
                     }else{
                         callback.onFail(jsonObject.getString("errortext"));

@@ -242,7 +242,7 @@ public class AccountLoginFragment extends
 				.findViewById(R.id.fragment_login_username_select_listlayout);;
 		ListView listView = (ListView) convertView
 				.findViewById(R.id.fragment_login_username_select_list);;
-		selectListAdapter = new SelectListAdapter(getLifecycleActivity(),
+		selectListAdapter = new SelectListAdapter(getActivity(),
 				FileUserInfoManager.getInstance().getUserList());;
 		selectListAdapter.setOnItemClickListener(this);
 		selectListAdapter.setOnDelBtnClickListener(this);
@@ -260,7 +260,7 @@ public class AccountLoginFragment extends
 		mSelectWindow.setHeight(lvHeight >= 460 ? 460 : lvHeight);
 		mSelectWindow.setOnDismissListener(this);
 		mSelectWindow.showAsDropDown(mEtAccount, 10, 0);
-		mAccountPullOrDown.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.ic_accountlist_down));
+		mAccountPullOrDown.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_accountlist_down));
 	}
 
 
@@ -456,7 +456,7 @@ public class AccountLoginFragment extends
 
 	@Override
 	public void onDismiss() {
-		mAccountPullOrDown.setImageDrawable(getLifecycleActivity().getResources()
+		mAccountPullOrDown.setImageDrawable(getActivity().getResources()
 				.getDrawable(R.drawable.ic_accountlist_pull));
 	}
 
@@ -471,7 +471,7 @@ public class AccountLoginFragment extends
 	@Override
 	public void onDelBtnClicked(final int position) {
 
-		mAccountDelDialog = new AccountDelDialog(getLifecycleActivity());
+		mAccountDelDialog = new AccountDelDialog(getActivity());
 		mAccountDelDialog.setOnSureClickListener(new AccountDelDialog.OnSureClickListener() {
 			@Override
 			public void onSureClicked() {
@@ -479,7 +479,7 @@ public class AccountLoginFragment extends
 				//这里拿到列表保存的信息
 
 				FileUserInfoManager.getInstance().removeUser((User) FileUserInfoManager.getInstance().getUserList().get(position));
-				ToastHelper.toast(getLifecycleActivity(), GMSDK
+				ToastHelper.toast(getActivity(), GMSDK
 						.getActivity().getString(R.string.gm_login_delete_account_succ));
 				String account = "";
 				if (FileUserInfoManager.getInstance().getUserList().size() != 0) {
@@ -488,8 +488,10 @@ public class AccountLoginFragment extends
 				mSelectWindow.dismiss();
 				mEtAccount.setText(account);
 				mEtAccount.setSelection(mEtAccount.getText().length());
-				mEtpwd.setText(_PASSWORD);
-				selectToken = ((User) FileUserInfoManager.getInstance().getUserList().get(0)).getToken();
+				if (FileUserInfoManager.getInstance().getUserList().size() != 0) {
+					mEtpwd.setText(_PASSWORD);
+					selectToken = ((User) FileUserInfoManager.getInstance().getUserList().get(0)).getToken();
+				}
 				selectListAdapter.notifyDataSetChanged();
 				if (FileUserInfoManager.getInstance().getUserList().size() <= 1) {
 					mAccountPull.setVisibility(View.GONE);

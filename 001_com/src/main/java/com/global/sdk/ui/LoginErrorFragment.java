@@ -6,9 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.global.sdk.R;
+import com.global.sdk.base.Config;
+import com.global.sdk.landui.LandLoginMainFragment;
+import com.global.sdk.manager.FileUserInfoManager;
 
 /**
- * The login error page: the server could not be reached. Retry restores the last session again.
+ * The login error page: the last session could not be restored. Retry restores it again; the other ways
+ * are the login screen and the list of past accounts.
  */
 public class LoginErrorFragment extends BaseFragment {
 
@@ -20,6 +24,20 @@ public class LoginErrorFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 doLastLogin();
+            }
+        });
+        view.findViewById(R.id.gm_qitalogin).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                redirectFragment(Config.getInstance().getLandscape() ? LandLoginMainFragment.newInstance("1") : LoginMainFragment.newInstance("1"));
+            }
+        });
+        View accounts = view.findViewById(R.id.gm_goto_account_list);
+        accounts.setVisibility(FileUserInfoManager.getInstance().getUserList().isEmpty() ? View.GONE : View.VISIBLE);
+        accounts.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                redirectFragment(getFragmentByName(baseActivity, UserAccountListFragment.class));
             }
         });
         return view;

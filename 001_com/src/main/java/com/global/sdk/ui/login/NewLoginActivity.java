@@ -1,10 +1,30 @@
 package com.global.sdk.ui.login;
 
-import android.app.Activity;
+import android.os.Bundle;
+
+import com.global.sdk.base.Config;
+import com.global.sdk.landui.LandLoginMainFragment;
+import com.global.sdk.ui.BaseActivity;
+import com.global.sdk.ui.LoginErrorFragment;
+import com.global.sdk.ui.LoginMainFragment;
 
 /**
  * The login screen (extra "showError" = 1 shows the login error first).
  */
-public class NewLoginActivity extends Activity {
-    // the login screens are joined by the login-screens work
+public class NewLoginActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
+        if (getIntent().getIntExtra("showError", 0) == 1) {
+            initFragment(new LoginErrorFragment());
+        } else if (Config.getInstance().getLandscape()) {
+            initFragment(LandLoginMainFragment.newInstance("0"));
+        } else {
+            initFragment(LoginMainFragment.newInstance("0"));
+        }
+    }
 }

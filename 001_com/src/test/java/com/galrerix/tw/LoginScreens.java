@@ -1,0 +1,86 @@
+package com.galrerix.tw;
+
+import static com.galrerix.tw.GameShellTestSupport.launch;
+import static com.galrerix.tw.GameShellTestSupport.nextStarted;
+import static com.galrerix.tw.GameShellTestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.global.sdk.ui.login.NewLoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.server.Sdk001Routes;
+
+/** Drives 001's login screens as a user would: the launcher opens them when automatic login is off. */
+final class LoginScreens {
+    private LoginScreens() {
+    }
+
+    /** Launches the shell with automatic login off and opens the login screen it starts. */
+    static NewLoginActivity open() throws Exception {
+        Sdk001Routes.settingsOf("1001").addProperty("enable_try", false);
+        launch();
+        Intent intent = nextStarted();
+        return Robolectric.buildActivity(NewLoginActivity.class, intent).setup().get();
+    }
+
+    /** The screen on top: the last visible fragment. */
+    static Fragment top(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment top = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) top = f;
+        }
+        return top;
+    }
+
+    static View view(FragmentActivity activity, int id) {
+        return top(activity).requireView().findViewById(id);
+    }
+
+    static void click(FragmentActivity activity, int id) {
+        view(activity, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(FragmentActivity activity, int id, String text) {
+        ((EditText) view(activity, id)).setText(text);
+    }
+
+    /** Waits for a toast with this text. */
+    static void toasted(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until the SDK sent code to the game (the callback log). */
+    static void sent(int code) throws Exception {
+        waitFor(() -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CallBackManager")) {
+                if (item.msg.startsWith("makeCallBack " + code + " ")) return true;
+            }
+            return false;
+        });
+    }
+
+    /** Runs the sign-in screen the login screen started for a result and hands its result back. */
+    static void signIn(Activity activity, Class<? extends Activity> screen) throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (started[0] = shadow.getNextStartedActivityForResult()) != null);
+        Activity signIn = Robolectric.buildActivity(screen, started[0].intent).setup().get();
+        waitFor(signIn::isFinishing);
+        shadow.receiveResult(started[0].intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+    }
+}
