@@ -169,6 +169,13 @@ public class GmHttpManager {
     }
 
     /**
+     * Keeps the user of a login answer that came another way (the web login page) as the logged-in user.
+     */
+    public static void saveUser(String result, String loginType) {
+        GmHttpPresenter.saveUser(result, loginType, "");
+    }
+
+    /**
      * A new password for the account of an email, with the code sent to it; the answer logs in.
      */
     public static void doForgetPass(String email, String code, String pwd, HttpRequestCallback callback) {

@@ -21,6 +21,8 @@ import com.global.sdk.base.AfFbEvent;
 import com.global.sdk.base.Config;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.CallBackManager;
+import com.global.sdk.manager.GameHttpManager;
+import com.global.sdk.manager.GmHttpManager;
 import com.global.sdk.network.HttpProxy;
 import com.global.sdk.util.ConfigManager;
 import com.global.sdk.util.ToastUtil;
@@ -132,6 +134,7 @@ public class WebLoginActivity extends BaseActivity {
                 JSONObject object = new JSONObject(result);
                 boolean status = object.getBoolean("status");
                 if (status) {
+                    GmHttpManager.saveUser(result, "web");
                     if(object.getInt("days") != 0){
                         doAppflyerLeft(object.getInt("days"));
                     }
@@ -142,6 +145,19 @@ public class WebLoginActivity extends BaseActivity {
                     if(GMSDK.getActivity()!=null && ConfigManager.getInstance().autoTestStatus()) {
                         ToastUtil.toast(GMSDK.getActivity(), "登录成功");
                     }
+                    GameHttpManager.doGetGameURL(new HttpRequestCallback() {
+                        @Override
+                        public void onSuccess(String url) {
+                            CallBackManager.makeCallBack(113, url);
+                            finish();
+                        }
+
+                        @Override
+                        public void onFail(String error) {
+                            CallBackManager.makeCallBack(112, "ACTION_LOGIN_FAILED");
+                            finish();
+                        }
+                    });
                 } else {
                     SDKLog.e(TAG, "loginFailed:  -- >   " + result);
                     CallBackManager.makeCallBack(112, "ACTION_LOGIN_FAILED");
