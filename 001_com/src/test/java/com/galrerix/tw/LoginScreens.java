@@ -15,11 +15,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.global.sdk.ui.login.NewLoginActivity;
+import com.global.sdk.util.ConfigManager;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import replacement.server.Sdk001Routes;
 
@@ -32,8 +36,23 @@ final class LoginScreens {
     static NewLoginActivity open() throws Exception {
         Sdk001Routes.settingsOf("1001").addProperty("enable_try", false);
         launch();
+        return screen();
+    }
+
+    /** Waits until the SDK starts the login screen, and opens it. */
+    static NewLoginActivity screen() throws Exception {
         Intent intent = nextStarted();
+        while (!NewLoginActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = nextStarted(); // screens started before this launch
+        }
         return Robolectric.buildActivity(NewLoginActivity.class, intent).setup().get();
+    }
+
+    /** Changes a value of the SDK's settings file (gm_config.json, section sdk) as its next read sees it. */
+    static void sdkSetting(String key, Object value) throws Exception {
+        Field settings = ConfigManager.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        ((JSONObject) settings.get(ConfigManager.getInstance())).getJSONObject("sdk").put(key, value);
     }
 
     /** The screen on top: the last visible fragment. */
