@@ -19,11 +19,11 @@ public final class Apps {
     private Apps() {}
 
     public static ReplacementServer.Routes[] areas001() {
-        return new ReplacementServer.Routes[]{new Sdk001Routes(), new Share001Routes(), new Login001Routes()};
+        return new ReplacementServer.Routes[]{new Sdk001Routes(), new StorePayRoutes(), new Share001Routes(), new Pay001Routes(), new HelpCentreRoutes(), new Login001Routes()};
     }
 
     public static ReplacementServer.Routes[] areas002() {
-        return new ReplacementServer.Routes[]{};
+        return new ReplacementServer.Routes[]{new Sdk002Routes()};
     }
 
     /** Starts (once per JVM) the server that 001_com's settings point at. */
