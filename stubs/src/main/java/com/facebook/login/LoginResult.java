@@ -14,16 +14,8 @@ public class LoginResult {
         this.permissions = permissions;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     /** The local user's access token (application id: the stand-in's). */
     public AccessToken getAccessToken() {
         return new AccessToken("fb-token-" + userId, "fb-local-app", userId);
-    }
-
-    public Set<String> getRecentlyGrantedPermissions() {
-        return permissions;
     }
 }
