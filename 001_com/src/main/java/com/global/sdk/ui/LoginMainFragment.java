@@ -11,10 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.global.sdk.R;
-import com.global.sdk.base.Config;
 import com.global.sdk.manager.FileUserInfoManager;
 import com.global.sdk.model.LoginItemInfo;
-import com.global.sdk.util.EventUtils;
 import com.global.sdk.util.LoginInfoUtil;
 import com.gm88.gmutils.SDKLog;
 
@@ -67,14 +65,6 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
         view.findViewById(R.id.tv1_gm_account_xieyiyinsi).setOnClickListener(this);
         view.findViewById(R.id.tv2_gm_account_xieyiyinsi).setOnClickListener(this);
         return view;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // logins started here are logins, not binds of the account being played
-        EventUtils.getIntance().setBind(false);
-        Config.getInstance().setThirdNeedLogin(true);
     }
 
     /** Starts the login of one choice. */

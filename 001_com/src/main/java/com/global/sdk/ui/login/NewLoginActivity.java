@@ -7,6 +7,7 @@ import com.global.sdk.landui.LandLoginMainFragment;
 import com.global.sdk.ui.BaseActivity;
 import com.global.sdk.ui.LoginErrorFragment;
 import com.global.sdk.ui.LoginMainFragment;
+import com.global.sdk.util.EventUtils;
 
 /**
  * The login screen (extra "showError" = 1 shows the login error first).
@@ -26,5 +27,13 @@ public class NewLoginActivity extends BaseActivity {
         } else {
             initFragment(LoginMainFragment.newInstance("0"));
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // logins started on these screens are logins, not binds of the account being played
+        EventUtils.getIntance().setBind(false);
+        Config.getInstance().setThirdNeedLogin(true);
     }
 }
