@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.gm.wzsgdcz.sdk.model.User;
 import com.global.sdk.R;
 import com.global.sdk.base.Config;
 import com.global.sdk.manager.FileUserInfoManager;
@@ -89,6 +90,30 @@ public class LoginFlowsTest {
         loaded(before);
         assertEquals(registered, Config.getInstance().getmUser().getUid());
         assertTrue(Sdk001Routes.served().contains("user.token_login"));
+    }
+
+    @Test
+    public void deletingEverySavedAccountLeavesEmptyFields() throws Exception {
+        launchGame();
+        User other = new User();
+        other.setUid("9");
+        other.setNickname("Other");
+        other.setToken("t9");
+        other.setLoginType("guest");
+        FileUserInfoManager.getInstance().saveUser(other);
+
+        NewLoginActivity login = open();
+        account(login);
+        click(login, R.id.gm_useraccount_pull);
+        PopupWindow drop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) drop.getContentView().findViewById(R.id.fragment_login_username_select_list);
+        for (int i = 0; i < 2; i++) {
+            list.getAdapter().getView(0, null, list).findViewById(R.id.imgbtn_login_list_item_select_view_guaimao).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.gm_account_del_sure).performClick();
+        }
+
+        assertTrue(FileUserInfoManager.getInstance().getUserList().isEmpty());
+        assertEquals("", ((android.widget.TextView) view(login, R.id.gm_useraccount_et)).getText().toString());
     }
 
     @Test
