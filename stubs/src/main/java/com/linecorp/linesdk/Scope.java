@@ -2,15 +2,8 @@
 package com.linecorp.linesdk;
 
 public class Scope {
-    public static final Scope PROFILE = new Scope("profile");
-    private final String code;
+    public static final Scope PROFILE = new Scope();
 
-    private Scope(String code) {
-        this.code = code;
-    }
-
-    @Override
-    public String toString() {
-        return code;
+    private Scope() {
     }
 }
