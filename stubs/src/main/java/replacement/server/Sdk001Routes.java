@@ -47,11 +47,11 @@ public final class Sdk001Routes implements ReplacementServer.Routes {
     private static final Map<String, Action> ACTIONS = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> SETTINGS = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> NOTICES = new ConcurrentHashMap<>();
-    private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
     /** login key (guest:device, qooapp:user ...) to uid */
-    private static final Map<String, String> LOGINS = new ConcurrentHashMap<>();
+    static final Map<String, String> LOGINS = new ConcurrentHashMap<>();
     /** account name to password */
-    private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+    static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     private static final List<String> SERVED = new CopyOnWriteArrayList<>();
     private static final AtomicInteger NEXT_UID = new AtomicInteger(100000);

@@ -32,6 +32,7 @@ import com.global.sdk.ui.GooglePayManager;
 import com.global.sdk.model.SettingBean;
 import com.global.sdk.share.GMShare;
 import com.global.sdk.ui.NewH5Activity;
+import com.global.sdk.ui.UserCenterActivity;
 import com.global.sdk.ui.VideoPlayActivity;
 import com.global.sdk.ui.dialog.DialogPresenter;
 import com.global.sdk.ui.bridge.CreateOrderInfo;
@@ -143,12 +144,37 @@ public class GMSDK {
         showLogin();
     }
 
+    /**
+     * Opens the bind centre: the user's GMID and a row a login type, bound ones marked; binding a platform
+     * account there sends 701 (bound) or 702 (refused). Back closes it.
+     */
     public static void showBind() {
-        // joined by the bind work
+        mActivity.startActivity(new Intent(mActivity, UserCenterActivity.class).putExtra("goback", "1"));
     }
 
+    /**
+     * Asks the server for the user's login types (user.get_login_type): 601 "1" when the account has a login
+     * besides the guest device, 602 "0" when it is a guest only, 603 "-1" when the server cannot tell.
+     */
     public static void doQueryBind() {
-        // joined by the bind work
+        GmHttpManager.doGetLoginType(new HttpRequestCallback() {
+            @Override
+            public void onSuccess(String loginType) {
+                for (String type : loginType.split(",")) {
+                    if (!type.trim().isEmpty() && !EventInfo.LOGIN_TYPE_FAST.equals(type.trim())) {
+                        CallBackManager.makeCallBack(GMActionCode.ACTION_QUERY_ISBIND, "1");
+                        return;
+                    }
+                }
+                CallBackManager.makeCallBack(GMActionCode.ACTION_QUERY_NOTBIND, "0");
+            }
+
+            @Override
+            public void onFail(String errorMsg) {
+                SDKLog.e(TAG, "query bind failed: " + errorMsg);
+                CallBackManager.makeCallBack(GMActionCode.ACTION_QUERY_BIND_FAILED, "-1");
+            }
+        });
     }
 
     /**
@@ -415,8 +441,12 @@ public class GMSDK {
         // joined by the customer-service work
     }
 
+    /**
+     * Opens the user centre's bind list (title bar, a row a login type). Back closes it.
+     */
     public static void showUserCenter() {
-        // joined by the customer-service work
+        mActivity.startActivity(new Intent(mActivity, UserCenterActivity.class).putExtra("page", "user")
+                .putExtra("goback", "1"));
     }
 
     public static void showOnlineCustomer() {
