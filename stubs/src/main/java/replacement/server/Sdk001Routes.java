@@ -70,7 +70,6 @@ public final class Sdk001Routes implements ReplacementServer.Routes {
         ACTIONS.put("user.open_login", Sdk001Routes::openLogin);
         ACTIONS.put("user.bind", Sdk001Routes::bind);
         ACTIONS.put("user.get_login_type", Sdk001Routes::loginType);
-        ACTIONS.put("user.get_last_login_type", Sdk001Routes::lastLoginType);
         ACTIONS.put("user.get_balance", Sdk001Routes::balance);
         ACTIONS.put("user.statistics", Sdk001Routes::statistics);
         ACTIONS.put("user.device_pay_info", r -> ok(user(r) != null));
@@ -322,23 +321,6 @@ public final class Sdk001Routes implements ReplacementServer.Routes {
         if (account == null) return fail("not logged in");
         JsonObject o = ok(true);
         o.addProperty("login_type", String.join(",", account.bound));
-        return o;
-    }
-
-    private static JsonObject lastLoginType(ReplacementServer.Request r) {
-        Account account = user(r);
-        if (account == null) return fail("not logged in");
-        JsonObject o = ok(true);
-        o.addProperty("last_login_type", account.lastLoginType);
-        JsonArray list = new JsonArray();
-        for (String type : account.bound) {
-            JsonObject item = new JsonObject();
-            item.addProperty("type", type);
-            item.addProperty("info", account.nickname);
-            item.addProperty("account", account.uid);
-            list.add(item);
-        }
-        o.add("account_list", list);
         return o;
     }
 

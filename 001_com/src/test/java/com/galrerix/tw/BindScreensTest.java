@@ -54,6 +54,7 @@ public class BindScreensTest {
     @After
     public void portrait() {
         Config.getInstance().setLandscape(false);
+        LoginManager.setLocalUser("fb-local-user");
     }
 
     private static boolean exists(String name) {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,8 +28,10 @@ import com.global.sdk.ui.UserCenterActivity;
 import com.global.sdk.ui.dialog.RegAndBindDialog;
 import com.global.sdk.ui.kf.CustomerServerFragment;
 import com.global.sdk.util.EventUtils;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +59,12 @@ public class BindTest {
     public void newDevice() throws Exception {
         AppsFlyerProperties.getInstance().set("advertiserId", UUID.randomUUID().toString());
         game = launchGame();
+    }
+
+    @After
+    public void defaultSignIns() {
+        System.clearProperty("google.user");
+        LoginManager.setLocalUser("fb-local-user");
     }
 
     private BindAndKefuFragment openBind() throws Exception {
@@ -111,6 +121,19 @@ public class BindTest {
         openBind();
         assertEquals("Bound", state(R.id.facebook_account));
         assertEquals("Bind", state(R.id.google_account));
+    }
+
+    @Test
+    public void googleRowBindsThroughTheSignInScreen() throws Exception {
+        String uid = Config.getInstance().getmUser().getUid();
+        System.setProperty("google.user", "g-" + uid);
+        openBind();
+        host.get().findViewById(R.id.google_account).performClick();
+        Intent signIn = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
+        shadowOf(host.get()).receiveResult(signIn, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        waitFor(() -> "1".equals(game.lastSent("doBindDone")));
+        assertTrue(Sdk001Routes.accountOf(Config.getInstance().getmUser().getToken()).bound.contains("google"));
     }
 
     @Test
