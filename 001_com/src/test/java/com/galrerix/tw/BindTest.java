@@ -124,6 +124,22 @@ public class BindTest {
     }
 
     @Test
+    public void listThatCannotLoadShowsRetry() throws Exception {
+        String token = Config.getInstance().getmUser().getToken();
+        Config.getInstance().getmUser().setToken("expired");
+        game.callInterface("doBind", "");
+        host = Robolectric.buildActivity(UserCenterActivity.class, nextStarted()).setup();
+        View error = host.get().findViewById(R.id.gm_bind_account_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, host.get().findViewById(R.id.gm_bind_account_list).getVisibility());
+
+        Config.getInstance().getmUser().setToken(token);
+        host.get().findViewById(R.id.tv_get_bindlist).performClick();
+        waitFor(() -> host.get().findViewById(R.id.gm_bind_account_list).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
     public void googleRowBindsThroughTheSignInScreen() throws Exception {
         String uid = Config.getInstance().getmUser().getUid();
         System.setProperty("google.user", "g-" + uid);
