@@ -181,7 +181,8 @@ public class GMSDK {
     /**
      * Pays for a product of the game (keys productName, productPrice, productId, roleId, roleName, serverId,
      * serverName, notifyUrl, fromNoLimitPay, extra): the order goes to the channel the settings name; the
-     * result comes back as 200 (paid, with the order), 201 (cancelled) or 202 (failed).
+     * result comes back as 200 (paid, with the order), 201 (cancelled) or 202 (failed). Purchases still to be
+     * delivered are sent for repair first (several matching orders bring the notice that opens the order screen).
      */
     public static void doPay(Map<String, String> params) {
         OrderInfoBean bean = new OrderInfoBean();
@@ -196,6 +197,7 @@ public class GMSDK {
         bean.setFromNoLimitPay(params.get("fromNoLimitPay"));
         bean.setDeveloperinfo(params.get("extra"));
         Config.getInstance().setOrderInfo(bean);
+        GooglePayManager.getInstance().dopayCheckOrderRepair(null);
         CreateOrderInfo.getInstance().createOrder(bean);
     }
 

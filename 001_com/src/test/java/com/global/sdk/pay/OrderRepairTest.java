@@ -2,6 +2,7 @@ package com.global.sdk.pay;
 
 import static com.global.sdk.pay.PayTests.lastOrder;
 import static com.global.sdk.pay.PayTests.login;
+import static com.global.sdk.pay.PayTests.lostNotify;
 import static com.global.sdk.pay.PayTests.pay;
 import static com.global.sdk.pay.PayTests.playPurchase;
 import static com.global.sdk.pay.PayTests.sentCode;
@@ -46,16 +47,6 @@ public class OrderRepairTest {
     @After
     public void tearDown() {
         PayTests.restore();
-    }
-
-    /** An unpaid order of the game, and on the device a paid Play purchase of it whose notify never arrived. */
-    private static Purchase lostNotify(EgretNativeAndroid game, String productId, String purchased) throws Exception {
-        game.callInterface("doPay", pay(productId, "14.99"));
-        waitFor(() -> Config.getInstance().getmPayInfo() != null && sentCode(201));
-        Purchase purchase = playPurchase(purchased);
-        PayInfoOrder.doPaySucc(0, purchase.getOriginalJson(), "", productId, purchase,
-                Config.getInstance().getmPayInfo().getNotify_url(), lastOrder().orderId, true);
-        return purchase;
     }
 
     @Test

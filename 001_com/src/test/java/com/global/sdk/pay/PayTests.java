@@ -65,6 +65,16 @@ final class PayTests {
         return new Purchase(json.toString(), "");
     }
 
+    /** An unpaid order of the game, and on the device a paid Play purchase of it whose notify never arrived. */
+    static Purchase lostNotify(EgretNativeAndroid game, String productId, String purchased) throws Exception {
+        game.callInterface("doPay", pay(productId, "14.99"));
+        waitFor(() -> Config.getInstance().getmPayInfo() != null && sentCode(201));
+        Purchase purchase = playPurchase(purchased);
+        PayInfoOrder.doPaySucc(0, purchase.getOriginalJson(), "", productId, purchase,
+                Config.getInstance().getmPayInfo().getNotify_url(), lastOrder().orderId, true);
+        return purchase;
+    }
+
     /** The newest order of the logged-in user. */
     static Pay001Routes.Order lastOrder() {
         java.util.List<Pay001Routes.Order> orders = Pay001Routes.ordersOf(uid());
