@@ -19,7 +19,7 @@ public final class Apps {
     private Apps() {}
 
     public static ReplacementServer.Routes[] areas001() {
-        return new ReplacementServer.Routes[]{new Sdk001Routes(), new StorePayRoutes(), new Share001Routes(), new Pay001Routes(), new HelpCentreRoutes()};
+        return new ReplacementServer.Routes[]{new Sdk001Routes(), new StorePayRoutes(), new Share001Routes(), new Pay001Routes(), new HelpCentreRoutes(), new Service001Routes()};
     }
 
     public static ReplacementServer.Routes[] areas002() {

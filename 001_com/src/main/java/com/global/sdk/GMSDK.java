@@ -28,6 +28,8 @@ import com.global.sdk.model.GameRoleInfo;
 import com.global.sdk.model.OrderInfoBean;
 import com.global.sdk.mycard.MyCardPay;
 import com.global.sdk.model.PListBean;
+import com.global.sdk.ui.kf.CustomerServiceActivity;
+import com.global.sdk.landui.LandOnlineCustomerActivity;
 import com.global.sdk.ui.GooglePayManager;
 import com.global.sdk.model.SettingBean;
 import com.global.sdk.share.GMShare;
@@ -411,16 +413,26 @@ public class GMSDK {
         GarriMexManager.showQuestions(mActivity, user == null ? "" : user.getUid(), user == null ? "" : user.getNickname());
     }
 
+    /**
+     * Opens the customer-service home (FAQ, search, live chat, feedback; Back closes it).
+     */
     public static void showServiceCenter() {
-        // joined by the customer-service work
+        mActivity.startActivity(new Intent(mActivity, CustomerServiceActivity.class).putExtra("goback", "1"));
     }
 
+    /**
+     * Opens the user's feedback (Back closes it).
+     */
     public static void showUserCenter() {
-        // joined by the customer-service work
+        mActivity.startActivity(new Intent(mActivity, CustomerServiceActivity.class).putExtra("page", "feedback")
+                .putExtra("goback", "1"));
     }
 
+    /**
+     * Opens the live chat with an agent (Back closes it).
+     */
     public static void showOnlineCustomer() {
-        // joined by the customer-service work
+        mActivity.startActivity(new Intent(mActivity, LandOnlineCustomerActivity.class).putExtra("goback", "1"));
     }
 
     /**

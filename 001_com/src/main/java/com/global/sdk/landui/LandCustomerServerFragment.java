@@ -1,14 +1,15 @@
 package com.global.sdk.landui;
 
-import com.global.sdk.ui.BaseFragment;
+import com.global.sdk.ui.kf.CustomerServerFragment;
 
 /**
  * The customer-service home screen (landscape); from is where it was opened ("FromLogin", "FromBind").
+ * The same home as the portrait one; its live chat is the landscape chat page in the same host.
  */
-public class LandCustomerServerFragment extends BaseFragment {
-    private String from;
+public class LandCustomerServerFragment extends CustomerServerFragment {
 
-    public void setFrom(String from) {
-        this.from = from;
+    @Override
+    protected void openOnlineCustomer() {
+        redirectFragment(new LandOnlineCustomerFragment());
     }
 }

@@ -290,13 +290,14 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
             }
             // The send runs off the UI thread. The bubble below is added at once with status 1 if
             // the socket is open, or 2 if it is not.
+            final long sendTime = System.currentTimeMillis() / 1000;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     if (client != null && client.isOpen()) {
                         JSONObject jsonObject = new JSONObject();
                         JSONObject message_json = new JSONObject();
-                        Long time = System.currentTimeMillis() / 1000;
+                        Long time = sendTime;
                         try {
                             jsonObject.put("type", "2");
                             jsonObject.put("token", token);
@@ -331,7 +332,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                 // Bean arguments are: data, view type, time, name, url, first image, and sending
                 // status. The status values are 0 for sent, 1 for waiting for a server reply, and
                 // 2 for failed (which shows the retry icon).
-                OnlineCustomerBean bean = new OnlineCustomerBean(message, 2, System.currentTimeMillis() / 1000 + "", "", "", "", 1);
+                OnlineCustomerBean bean = new OnlineCustomerBean(message, 2, sendTime + "", "", "", "", 1);
                 list.add(bean);
                 adapter.notifyDataSetChanged();
                 rv.scrollToPosition(adapter.getItemCount() - 1);
@@ -1183,6 +1184,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                                 Thread.sleep(5000);
                                 if (!isReceive) {
                                     Intent intent = new Intent(LandOnlineCustomerActivity.this, LandOnlineCustomerActivity.class);
+                                    intent.putExtras(getIntent());
                                     startActivity(intent);
                                     finish();
                                 }

@@ -35,6 +35,7 @@ import com.global.sdk.base.Config;
 import com.global.sdk.model.OnlineCustomerBean;
 import com.global.sdk.network.GMWebSocketClient;
 import com.global.sdk.ui.BaseFragment;
+import com.global.sdk.util.ConfigManager;
 import com.global.sdk.util.ToastUtil;
 import com.global.sdk.views.IconFontTextView;
 
@@ -63,7 +64,7 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
     private RelativeLayout back_RL;
     private RecyclerView rv;
     private RelativeLayout send_RL;
-    private IconFontTextView album_IV;
+    private ImageView album_IV;
     private EditText message_ET;
     GMWebSocketClient client;
     private String uid;
@@ -85,7 +86,7 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
         new Thread(new Runnable() {
             @Override
             public void run() {
-                URI uri = URI.create("ws://192.168.68.186:2000");
+                URI uri = URI.create(ConfigManager.getInstance().getUrl_ws());
 
                 client = new GMWebSocketClient(uri) {
                     @Override

@@ -7,11 +7,15 @@ import com.global.sdk.base.Config;
 import com.global.sdk.base.DeviceInfo;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.model.AccountPlatBalanceInfo;
+import com.global.sdk.model.CommonProblemsInfo;
+import com.global.sdk.model.CommonProblemsSecondInfo;
 import com.global.sdk.util.ConfigManager;
 import com.gm88.gmutils.SDKLog;
 import com.gm88.gmutils.UCommUtil;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -234,5 +238,80 @@ public class GmHttpManager {
                 SDKLog.d(TAG, "getDevicePayInfo failed: " + errorMsg);
             }
         });
+    }
+
+    /**
+     * The FAQ categories (CommonProblemsInfo).
+     */
+    public static void getQuestionComment(HttpRequestCallback callback) {
+        GmHttpPresenter.getQuestionComment(getParams("customer.question_type"), CommonProblemsInfo.class, callback);
+    }
+
+    /**
+     * The FAQ questions of a category type, or those matching keyword (CommonProblemsSecondInfo).
+     */
+    public static void getQuestionCommentSecond(String type, String keyword, HttpRequestCallback callback) {
+        Map<String, String> params = getParams("customer.question_list");
+        if (type != null) {
+            params.put("type", type);
+        }
+        if (keyword != null) {
+            params.put("keyword", keyword);
+        }
+        GmHttpPresenter.getQuestionCommentSecond(params, CommonProblemsSecondInfo.class, callback);
+    }
+
+    /**
+     * The fields every feedback request carries: game, language and the user (uid, token) with the role.
+     */
+    private static Map<String, String> getFeedbackParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("game_id", Config.getInstance().getGameId());
+        params.put("lang", getLang());
+        boolean login = Config.getInstance().isLogin();
+        params.put("uid", login ? Config.getInstance().getmUser().getUid() : "");
+        params.put("token", login ? Config.getInstance().getmUser().getToken() : "");
+        params.put("role_id", Config.getInstance().getRole_id() == null ? "" : Config.getInstance().getRole_id());
+        params.put("role_name", Config.getInstance().getUser_name() == null ? "" : Config.getInstance().getUser_name());
+        return params;
+    }
+
+    /**
+     * New feedback (/api/feedback/create) with its attachments.
+     */
+    public static void createFeedback(String title, String content, String category, List<File> files,
+                                      HttpRequestCallback callback) {
+        Map<String, String> params = getFeedbackParams();
+        params.put("title", title);
+        params.put("content", content);
+        params.put("category", category);
+        GmHttpPresenter.createFeedback(params, files, callback);
+    }
+
+    /**
+     * A reply to a feedback (/api/feedback/reply) with its attachments.
+     */
+    public static void postFeedbackReply(String feedbackId, String content, List<File> files,
+                                         HttpRequestCallback callback) {
+        Map<String, String> params = getFeedbackParams();
+        params.put("feedback_id", feedbackId);
+        params.put("content", content);
+        GmHttpPresenter.postFeedbackReply(params, files, callback);
+    }
+
+    /**
+     * The user's feedback (FeedbackListInfo).
+     */
+    public static void getUserFeedbackList(HttpRequestCallback callback) {
+        GmHttpPresenter.getUserFeedbackList(getFeedbackParams(), callback);
+    }
+
+    /**
+     * One feedback with its messages (FeedbackDetailInfo).
+     */
+    public static void getFeedbackDetail(String feedbackId, HttpRequestCallback callback) {
+        Map<String, String> params = getFeedbackParams();
+        params.put("feedback_id", feedbackId);
+        GmHttpPresenter.getFeedbackDetail(params, callback);
     }
 }

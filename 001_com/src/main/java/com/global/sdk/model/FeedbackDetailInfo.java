@@ -1,7 +1,67 @@
 package com.global.sdk.model;
 
+import java.util.List;
+
 /**
- * FeedbackDetailInfo: passed by type only so far; its screens add the fields they read.
+ * Reply of /api/feedback/detail: one feedback and its messages (the user's first, then replies).
  */
 public class FeedbackDetailInfo {
+    public boolean status;
+    public String errortext;
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String title;
+        private String category;
+        private String create_time;
+        private List<MessageBean> messages;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getCategory() {
+            return category;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public List<MessageBean> getMessages() {
+            return messages;
+        }
+    }
+
+    public static class MessageBean {
+        private String name;
+        private String content;
+        private String create_time;
+        private List<String> files;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public List<String> getFiles() {
+            return files;
+        }
+    }
 }

@@ -43,7 +43,7 @@ public class CommonProblemSecondFragment extends BaseFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.gm_second_common_problem, null, false);
         ivCommonProblemsBack = rootView.findViewById(R.id.gm_common_problems_back);
-        lvCommonProblems = rootView.findViewById(R.id.lv_common_problems);
+        lvCommonProblems = rootView.findViewById(R.id.lv_common_problems_second);
         tvSecondTitleProblem = rootView.findViewById(R.id.tv_second_title_problem);
         onlineCustomer_RL = rootView.findViewById(R.id.rl_gm_cs_online_customer);
         onlineCustomer_BT = rootView.findViewById(R.id.bt_gm_cs_online_customer);

@@ -19,7 +19,7 @@ import com.global.sdk.manager.GmHttpManager;
 import com.global.sdk.model.CommonProblemsSecondInfo;
 import com.global.sdk.ui.BaseFragment;
 import com.global.sdk.ui.adapter.CommonProblemsSecondAdapter;
-import com.navercorp.volleyextensions.volleyer.util.StringUtils;
+import com.global.sdk.util.StringUtils;
 
 public class SearchProblemsFragment extends BaseFragment implements View.OnClickListener {
 
@@ -43,7 +43,7 @@ public class SearchProblemsFragment extends BaseFragment implements View.OnClick
         tvSearchProblemQx = rootView.findViewById(R.id.tv_search_problem_qx);
         tvSearchProblems = rootView.findViewById(R.id.tv_search_problems);
         ivProblemFBPage = rootView.findViewById(R.id.iv_q_problem_go_fs_page);
-        lvCommonProblems = rootView.findViewById(R.id.lv_common_problems);
+        lvCommonProblems = rootView.findViewById(R.id.lv_common_problems_second);
         ll_common_problems_no_a = rootView.findViewById(R.id.ll_common_problems_no_a);
         tvSearchProblems.setOnClickListener(this);
         tvSearchProblems.setOnEditorActionListener((v, actionId, event) -> {
