@@ -192,7 +192,7 @@ public final class ChatServer extends WebSocketServer {
         JsonObject reply = record(session, nextMessage.getAndIncrement(), 1, agentAnswer(msg), "", true);
         JsonObject push = ok("4");
         JsonObject body = client.older ? push : new JsonObject();
-        body.addProperty("type", 1);
+        if (!client.older) body.addProperty("type", 1);
         body.addProperty("service_name", AGENT);
         body.addProperty("msg", reply.get("message").getAsString());
         body.addProperty("timestamp", reply.get("timestamp").getAsString());
