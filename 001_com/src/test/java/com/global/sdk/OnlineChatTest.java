@@ -66,9 +66,9 @@ public class OnlineChatTest {
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) idle();
     }
 
-    /** The position of the first bubble whose view id shows text containing part, else -1. */
+    /** The position of the last bubble whose view id shows text containing part, else -1. */
     private static int find(RecyclerView rv, int id, String part) {
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+        for (int i = rv.getAdapter().getItemCount() - 1; i >= 0; i--) {
             View text = row(rv, i).findViewById(id);
             if (text instanceof TextView && ((TextView) text).getText().toString().contains(part)) return i;
         }
