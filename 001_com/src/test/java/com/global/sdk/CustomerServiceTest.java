@@ -272,4 +272,41 @@ public class CustomerServiceTest {
         assertEquals("Still broken today", feedback(uid, "Cannot log in").getAsJsonArray("messages").get(1).getAsJsonObject()
                 .get("content").getAsString());
     }
+
+    @Test
+    public void anAttachmentSlotAsksForPermissionTwiceThenExplainsAndLimitsVideos() throws Exception {
+        open(GMSDK::showServiceCenter);
+        view(R.id.gm_help_center_ll_feedback).performClick();
+        com.global.sdk.ui.feedback.UploadPhotoView slot =
+                (com.global.sdk.ui.feedback.UploadPhotoView) view(R.id.gm_feedback_step1_uploadView1);
+        View photo = slot.findViewById(R.id.view_upload_photo_iv_photo);
+        photo.performClick();
+        idle();
+        assertEquals("Allow access to your photos to send files.", ShadowToast.getTextOfLatestToast());
+        photo.performClick();
+        photo.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.global.sdk.ui.dialog.PermissionDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (String[] video : new String[][]{{"huge.mp4", "151"}, {"large.mp4", "60"}}) {
+            try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(new File(host.getCacheDir(), video[0]), "rw")) {
+                file.setLength(Long.parseLong(video[1]) * 1024 * 1024);
+            }
+            photo.performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            idle();
+            shadowOf(host).receiveResult(picker(host), Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://media/external/video/media/" + video[0])));
+            idle();
+            if (video[0].equals("huge.mp4")) {
+                assertEquals("The video is too large (150 MB at most).", ShadowToast.getTextOfLatestToast());
+                assertEquals(null, slot.getImgPath());
+            }
+        }
+        File compressed = new File(host.getExternalCacheDir(), "video");
+        waitFor(() -> slot.getImgPath() != null && slot.getImgPath().startsWith(compressed.getPath()));
+        assertEquals(60L * 1024 * 1024, new File(slot.getImgPath()).length());
+    }
 }

@@ -135,7 +135,7 @@ public class OnlineChatTest {
     }
 
     @Test
-    public void picturesUploadInPiecesAndOpenZoomedVideosOverTheLimitAreRefused() throws Exception {
+    public void picturesAndVideosUploadInPiecesPicturesZoomOversizeVideosAreRefused() throws Exception {
         OverSeaGameActivity game = startGame();
         String uid = Config.getInstance().getmUser().getUid();
         Robolectric.setupContentProvider(CustomerServiceTest.Media.class, MediaStore.AUTHORITY);
@@ -168,6 +168,14 @@ public class OnlineChatTest {
         Intent zoom = shadowOf(chat).getNextStartedActivity();
         assertEquals(LandZoomActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals(new File(cache, "photo.png").getPath(), zoom.getStringExtra("ImageUrl"));
+
+        java.nio.file.Files.write(new File(cache, "clip.mp4").toPath(), new byte[1500000]);
+        pickFile(false, "clip.mp4");
+        waitFor(() -> !text(row(rv, bubbles + 1), R.id.tv_time5).equals("Uploading"));
+        cn.jzvd.JzvdStd player = row(rv, bubbles + 1).findViewById(R.id.vp5);
+        assertEquals(new File(cache, "clip.mp4").getPath(), player.jzDataSource.getCurrentUrl().toString());
+        assertEquals(3, Service001Routes.chat().messagesOf(uid).get(Service001Routes.chat().messagesOf(uid).size() - 1)
+                .get("type").getAsInt());
     }
 
     @Test
