@@ -206,4 +206,28 @@ public class OnlineChatTest {
             replacement.server.Sdk001Routes.settingsOf("1001").addProperty("enable_customer", false);
         }
     }
+
+    @Test
+    public void historyComesTenAtATimeOlderOnEachPull() throws Exception {
+        OverSeaGameActivity game = startGame();
+        String uid = Config.getInstance().getmUser().getUid();
+        openChat(game);
+        for (int i = 0; i < 6; i++) {
+            int stored = Service001Routes.chat().messagesOf(uid).size();
+            send("question " + i);
+            waitFor(() -> Service001Routes.chat().messagesOf(uid).size() == stored + 2);
+        }
+        int all = Service001Routes.chat().messagesOf(uid).size();
+        openChat(game);
+        RecyclerView rv = chat.findViewById(R.id.rv);
+        assertEquals(10 + 1, rv.getAdapter().getItemCount());
+        assertTrue(find(rv, R.id.tv2, "question 5") >= 0);
+
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = chat.findViewById(R.id.layout_swipe_refresh);
+        java.lang.reflect.Field listener = pull.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        waitFor(() -> rv.getAdapter().getItemCount() == Math.min(20, all) + 1);
+        assertTrue(find(rv, R.id.tv2, "question 0") >= 0);
+    }
 }
