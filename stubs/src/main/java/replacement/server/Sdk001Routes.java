@@ -47,11 +47,11 @@ public final class Sdk001Routes implements ReplacementServer.Routes {
     private static final Map<String, Action> ACTIONS = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> SETTINGS = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> NOTICES = new ConcurrentHashMap<>();
-    private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
     /** login key (guest:device, qooapp:user ...) to uid */
-    private static final Map<String, String> LOGINS = new ConcurrentHashMap<>();
+    static final Map<String, String> LOGINS = new ConcurrentHashMap<>();
     /** account name to password */
-    private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+    static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     private static final List<String> SERVED = new CopyOnWriteArrayList<>();
     private static final AtomicInteger NEXT_UID = new AtomicInteger(100000);
@@ -70,7 +70,6 @@ public final class Sdk001Routes implements ReplacementServer.Routes {
         ACTIONS.put("user.open_login", Sdk001Routes::openLogin);
         ACTIONS.put("user.bind", Sdk001Routes::bind);
         ACTIONS.put("user.get_login_type", Sdk001Routes::loginType);
-        ACTIONS.put("user.get_last_login_type", Sdk001Routes::lastLoginType);
         ACTIONS.put("user.get_balance", Sdk001Routes::balance);
         ACTIONS.put("user.statistics", Sdk001Routes::statistics);
         ACTIONS.put("user.device_pay_info", r -> ok(user(r) != null));
@@ -322,23 +321,6 @@ public final class Sdk001Routes implements ReplacementServer.Routes {
         if (account == null) return fail("not logged in");
         JsonObject o = ok(true);
         o.addProperty("login_type", String.join(",", account.bound));
-        return o;
-    }
-
-    private static JsonObject lastLoginType(ReplacementServer.Request r) {
-        Account account = user(r);
-        if (account == null) return fail("not logged in");
-        JsonObject o = ok(true);
-        o.addProperty("last_login_type", account.lastLoginType);
-        JsonArray list = new JsonArray();
-        for (String type : account.bound) {
-            JsonObject item = new JsonObject();
-            item.addProperty("type", type);
-            item.addProperty("info", account.nickname);
-            item.addProperty("account", account.uid);
-            list.add(item);
-        }
-        o.add("account_list", list);
         return o;
     }
 

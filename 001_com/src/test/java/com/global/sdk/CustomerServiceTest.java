@@ -250,10 +250,9 @@ public class CustomerServiceTest {
         view(R.id.gm_feedback_step1_tvbtn_next).performClick();
         view(R.id.gm_feedback_step2_rb_user).performClick();
         view(R.id.gm_feedback_step2_tvbtn_submit).performClick();
-        waitFor(() -> feedback(uid, "Cannot log in") != null);
-        host.finish();
+        waitFor(() -> feedback(uid, "Cannot log in") != null && shown() instanceof CustomerServerFragment);
 
-        open(GMSDK::showUserCenter);
+        view(R.id.gm_help_center_ll_history).performClick();
         AdapterView<?> mine = list(R.id.gm_my_feedback_lv_feedbacks);
         pick(mine, 0);
         assertTrue(shown() instanceof FeedbackDetailFragment);

@@ -8,12 +8,10 @@ import androidx.fragment.app.Fragment;
 import com.global.sdk.base.Config;
 import com.global.sdk.landui.LandCustomerServerFragment;
 import com.global.sdk.ui.BaseActivity;
-import com.global.sdk.ui.feedback.MyFeedbackFragment;
 
 /**
- * Host of the customer-service screens: the home (landscape or portrait, as the SDK is set), or with extra
- * page "feedback" the user's feedback. Picker results are passed on to the screens shown, whose attachment
- * slots started them.
+ * Host of the customer-service screens, from the home (landscape or portrait, as the SDK is set). Picker
+ * results are passed on to the screens shown, whose attachment slots started them.
  */
 public class CustomerServiceActivity extends BaseActivity {
 
@@ -23,9 +21,7 @@ public class CustomerServiceActivity extends BaseActivity {
         if (savedInstanceState != null) {
             return;
         }
-        if ("feedback".equals(getIntent().getStringExtra("page"))) {
-            initFragment(new MyFeedbackFragment());
-        } else if (Config.getInstance().getLandscape()) {
+        if (Config.getInstance().getLandscape()) {
             initFragment(new LandCustomerServerFragment());
         } else {
             initFragment(new CustomerServerFragment());
