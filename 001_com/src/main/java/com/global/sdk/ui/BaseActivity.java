@@ -178,10 +178,17 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 333 with a non-null extras bundle is logged; other results pass
-		// through untouched.
+		// Only request code 333 with a non-null extras bundle is logged. Picks of the attachment
+		// slots (100, 101), which start them on this activity, go on to the screens shown.
 		if (requestCode == 333 && data != null && data.getExtras() != null) {
 			SDKLog.e(TAG, "收到推特登录回调1--> " + data.getExtras().getString("result"));
+		}
+		if (requestCode == 100 || requestCode == 101) {
+			for (Fragment fragment : fragmentManager.getFragments()) {
+				if (fragment.isVisible()) {
+					fragment.onActivityResult(requestCode, resultCode, data);
+				}
+			}
 		}
 	}
 	/**
