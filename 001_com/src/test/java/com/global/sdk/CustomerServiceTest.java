@@ -308,4 +308,25 @@ public class CustomerServiceTest {
         waitFor(() -> slot.getImgPath() != null && slot.getImgPath().startsWith(compressed.getPath()));
         assertEquals(60L * 1024 * 1024, new File(slot.getImgPath()).length());
     }
+
+    @Test
+    public void theBindCentresCustomerServiceButtonOpensTheHomeInItsHost() throws Exception {
+        OverSeaGameActivity game = startGame();
+        GMSDK.showBind();
+        com.global.sdk.ui.UserCenterActivity bind = Robolectric.buildActivity(com.global.sdk.ui.UserCenterActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        idle();
+        bind.findViewById(R.id.bind_kefu).performClick();
+        idle();
+        Fragment home = null;
+        for (Fragment f : bind.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) home = f;
+        }
+        assertTrue(home instanceof CustomerServerFragment);
+        AdapterView<?> categories = (AdapterView<?>) home.getView().findViewById(R.id.gm_cs_common_problems);
+        waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4);
+        bind.onBackPressed();
+        idle();
+        assertTrue(!home.isVisible());
+    }
 }
