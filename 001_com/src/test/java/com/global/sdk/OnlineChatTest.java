@@ -176,6 +176,9 @@ public class OnlineChatTest {
         assertEquals(new File(cache, "clip.mp4").getPath(), player.jzDataSource.getCurrentUrl().toString());
         assertEquals(3, Service001Routes.chat().messagesOf(uid).get(Service001Routes.chat().messagesOf(uid).size() - 1)
                 .get("type").getAsInt());
+
+        chat.findViewById(R.id.gm_online_back).performClick();
+        assertTrue(chat.isFinishing());
     }
 
     @Test
