@@ -1,18 +1,21 @@
 package net.garrimex;
 
+import static com.global.sdk.GameRun.idle;
+import static com.global.sdk.GameRun.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.global.sdk.GameRun.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.global.sdk.GameRun;
 import com.global.sdk.manager.GarriMexManager;
 import com.google.gson.JsonObject;
 
@@ -21,7 +24,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.garrimex.ui.host.GarriMexActivity;
 import net.garrimex.ui.preview.PreviewActivity;
@@ -64,15 +66,6 @@ public class HelpCentreTest {
         lastClick.setLong(null, 0L);
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     static View findText(View v, String text) {
         if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text) && v.isShown()) return v;
         if (v instanceof ViewGroup) {
@@ -88,9 +81,7 @@ public class HelpCentreTest {
     private View openHelpCentre(String userId) throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         GarriMexManager.showQuestions(game, userId, "Player " + userId);
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(game).getNextStartedActivity()) != null);
-        host = Robolectric.buildActivity(GarriMexActivity.class, started[0]).setup();
+        host = Robolectric.buildActivity(GarriMexActivity.class, GameRun.nextStarted()).setup();
         View root = host.get().getWindow().getDecorView();
         waitFor(() -> findText(root, "How do I bind my account?") != null);
         return root;
@@ -123,7 +114,7 @@ public class HelpCentreTest {
         // the form opens in the SDK web screen with the user's id and reports the click
         findText(root, "Recover my account").performClick();
         waitFor(() -> !server.records("formClick").isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         String url = shadowOf(webView("garrimex_web_view")).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/garrimex/form?faqMainId=102&userId=u1"));
         assertEquals("u1", server.records("formClick").get(0).get("userId").getAsString());
@@ -163,7 +154,7 @@ public class HelpCentreTest {
         findText(root, "My purchase did not arrive").performClick();
         waitFor(() -> findText(root, "Report a missing purchase") != null);
         findText(root, "Report a missing purchase").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         GarriMexWebFragment page = (GarriMexWebFragment) host.get().getSupportFragmentManager()
                 .findFragmentById(ResResolver.getViewId("garrimex_fl_container"));
         Object bridge = shadowOf(page.getWebView()).getJavascriptInterface("GarriMex");
@@ -186,7 +177,7 @@ public class HelpCentreTest {
         assertEquals("u3", stat.get("signedInUser").getAsString());
 
         client.showImage("{\"urls\":[\"http://127.0.0.1:18001/a.png\",\"http://127.0.0.1:18001/b.png\"],\"index\":1}");
-        Intent preview = shadowOf(host.get()).getNextStartedActivity();
+        Intent preview = started();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
 
         client.GarriMexDispatch("{\"type\":2,\"data\":\"\"}");

@@ -55,7 +55,7 @@ public class HttpRulesTest {
         } else {
             GarriMexRequest.getInstance().requestPostByJson(ApiEndpoints.FAQ_STATS, new JSONObject(), callback);
         }
-        HelpCentreTest.waitFor(() -> result[0] != Integer.MIN_VALUE);
+        com.global.sdk.GameRun.waitFor(() -> result[0] != Integer.MIN_VALUE);
         return result[0];
     }
 

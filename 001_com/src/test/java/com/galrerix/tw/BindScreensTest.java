@@ -1,13 +1,12 @@
 package com.galrerix.tw;
 
-import static com.galrerix.tw.GameShellTestSupport.launchGame;
-import static com.galrerix.tw.GameShellTestSupport.nextStarted;
-import static com.galrerix.tw.GameShellTestSupport.waitFor;
+import static com.global.sdk.GameRun.idle;
+import static com.global.sdk.GameRun.launchGame;
+import static com.global.sdk.GameRun.nextStarted;
+import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -62,7 +61,7 @@ public class BindScreensTest {
     }
 
     private Fragment current() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fragment shown = null;
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden()) shown = f;

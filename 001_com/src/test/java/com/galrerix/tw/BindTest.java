@@ -1,8 +1,9 @@
 package com.galrerix.tw;
 
-import static com.galrerix.tw.GameShellTestSupport.launchGame;
-import static com.galrerix.tw.GameShellTestSupport.nextStarted;
-import static com.galrerix.tw.GameShellTestSupport.waitFor;
+import static com.global.sdk.GameRun.idle;
+import static com.global.sdk.GameRun.launchGame;
+import static com.global.sdk.GameRun.nextStarted;
+import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,7 +76,7 @@ public class BindTest {
     }
 
     private Fragment current() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fragment shown = null;
         for (Fragment f : host.get().getSupportFragmentManager().getFragments()) {
             if (!f.isHidden()) shown = f;
@@ -174,7 +174,7 @@ public class BindTest {
         ((EditText) form.getView().findViewById(R.id.gm_userpwd_et)).setText("secret1");
         ((EditText) form.getView().findViewById(R.id.gm_pwd_ag_et)).setText("secret2");
         form.getView().findViewById(R.id.gm_login_et).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("The two passwords differ", ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.getView().findViewById(R.id.gm_pwd_ag_et)).setText("secret1");
@@ -205,16 +205,16 @@ public class BindTest {
         dialog.show();
         View submit = dialog.findViewById(R.id.gm_login_et);
         submit.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Please enter your account", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.gm_useraccount_et)).setText("guest" + UUID.randomUUID().toString().substring(0, 8));
         submit.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Please enter your password", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.gm_userpwd_et)).setText("secret1");
         ((EditText) dialog.findViewById(R.id.gm_pwd_ag_et)).setText("secret9");
         submit.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("The two passwords differ", ShadowToast.getTextOfLatestToast());
 
         ((EditText) dialog.findViewById(R.id.gm_pwd_ag_et)).setText("secret1");

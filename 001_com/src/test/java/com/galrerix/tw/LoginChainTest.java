@@ -1,10 +1,10 @@
 package com.galrerix.tw;
 
-import static com.galrerix.tw.GameShellTestSupport.launch;
-import static com.galrerix.tw.GameShellTestSupport.launchGame;
-import static com.galrerix.tw.GameShellTestSupport.loaded;
-import static com.galrerix.tw.GameShellTestSupport.nextStarted;
-import static com.galrerix.tw.GameShellTestSupport.waitFor;
+import static com.global.sdk.GameRun.launch;
+import static com.global.sdk.GameRun.launchGame;
+import static com.global.sdk.GameRun.loaded;
+import static com.global.sdk.GameRun.nextStarted;
+import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,9 @@
 package com.galrerix.tw;
 
-import static com.galrerix.tw.GameShellTestSupport.launchGame;
-import static com.galrerix.tw.GameShellTestSupport.loaded;
-import static com.galrerix.tw.GameShellTestSupport.waitFor;
+import static com.global.sdk.GameRun.idle;
+import static com.global.sdk.GameRun.launchGame;
+import static com.global.sdk.GameRun.loaded;
+import static com.global.sdk.GameRun.waitFor;
 import static com.galrerix.tw.LoginScreens.click;
 import static com.galrerix.tw.LoginScreens.open;
 import static com.galrerix.tw.LoginScreens.toasted;
@@ -14,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -198,7 +198,7 @@ public class LoginFlowsTest {
 
         EgretNativeAndroid before = EgretNativeAndroid.current();
         row.findViewById(R.id.tv_account_last_item_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         loaded(before);
         assertEquals(uid, Config.getInstance().getmUser().getUid());
     }

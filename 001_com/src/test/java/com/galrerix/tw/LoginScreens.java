@@ -1,13 +1,15 @@
 package com.galrerix.tw;
 
-import static com.galrerix.tw.GameShellTestSupport.launch;
-import static com.galrerix.tw.GameShellTestSupport.nextStarted;
-import static com.galrerix.tw.GameShellTestSupport.waitFor;
+import static com.global.sdk.GameRun.await;
+import static com.global.sdk.GameRun.idle;
+import static com.global.sdk.GameRun.launch;
+import static com.global.sdk.GameRun.nextStarted;
+import static com.global.sdk.GameRun.sentCode;
+import static com.global.sdk.GameRun.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,7 +22,6 @@ import com.global.sdk.util.ConfigManager;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -57,7 +58,7 @@ final class LoginScreens {
 
     /** The screen on top: the last visible fragment. */
     static Fragment top(FragmentActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fragment top = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) top = f;
@@ -71,7 +72,7 @@ final class LoginScreens {
 
     static void click(FragmentActivity activity, int id) {
         view(activity, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static void type(FragmentActivity activity, int id, String text) {
@@ -85,21 +86,15 @@ final class LoginScreens {
 
     /** Waits until the SDK sent code to the game (the callback log). */
     static void sent(int code) throws Exception {
-        waitFor(() -> {
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CallBackManager")) {
-                if (item.msg.startsWith("makeCallBack " + code + " ")) return true;
-            }
-            return false;
-        });
+        waitFor(() -> sentCode(code));
     }
 
     /** Runs the sign-in screen the login screen started for a result and hands its result back. */
     static void signIn(Activity activity, Class<? extends Activity> screen) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (started[0] = shadow.getNextStartedActivityForResult()) != null);
-        Activity signIn = Robolectric.buildActivity(screen, started[0].intent).setup().get();
+        ShadowActivity.IntentForResult started = await(shadow::getNextStartedActivityForResult);
+        Activity signIn = Robolectric.buildActivity(screen, started.intent).setup().get();
         waitFor(signIn::isFinishing);
-        shadow.receiveResult(started[0].intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        shadow.receiveResult(started.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
     }
 }

@@ -1,10 +1,9 @@
 package com.galrerix.tw;
 
+import static com.global.sdk.GameRun.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.global.sdk.R;
@@ -34,7 +33,7 @@ public class OverSeaGameStartTest {
             assertEquals(View.VISIBLE, loading.getVisibility());
 
             // code 100 reaches the shell, which calls GMSDK.doLogin(): the login chain asks for the settings
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             boolean loginStarted = false;
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LoginManager")) {
                 loginStarted |= item.msg.contains("开始获取设置");

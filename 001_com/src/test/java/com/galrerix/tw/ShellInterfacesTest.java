@@ -1,10 +1,11 @@
 package com.galrerix.tw;
 
-import static com.galrerix.tw.GameShellTestSupport.launch;
-import static com.galrerix.tw.GameShellTestSupport.launchGame;
-import static com.galrerix.tw.GameShellTestSupport.loaded;
-import static com.galrerix.tw.GameShellTestSupport.nextStarted;
-import static com.galrerix.tw.GameShellTestSupport.waitFor;
+import static com.global.sdk.GameRun.idle;
+import static com.global.sdk.GameRun.launch;
+import static com.global.sdk.GameRun.launchGame;
+import static com.global.sdk.GameRun.loaded;
+import static com.global.sdk.GameRun.nextStarted;
+import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -176,7 +177,7 @@ public class ShellInterfacesTest {
         game.callInterface("doOnBackPressed", "");
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertTrue(shell.isFinishing());
     }

@@ -1,6 +1,6 @@
 package com.galrerix.tw;
 
-import static com.galrerix.tw.GameShellTestSupport.loaded;
+import static com.global.sdk.GameRun.loaded;
 import static com.galrerix.tw.LoginScreens.open;
 import static com.galrerix.tw.LoginScreens.sent;
 import static com.galrerix.tw.LoginScreens.signIn;

@@ -3,6 +3,7 @@ package com.global.sdk;
 import static com.global.sdk.GameRun.game;
 import static com.global.sdk.GameRun.idle;
 import static com.global.sdk.GameRun.startGame;
+import static com.global.sdk.GameRun.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class AdAndVideoTest {
 
     private static VideoPlayActivity video(OverSeaGameActivity activity, String json) {
         game().callInterface("doVideo", json);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = started();
         return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
     }
 

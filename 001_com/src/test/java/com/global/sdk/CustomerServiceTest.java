@@ -2,6 +2,7 @@ package com.global.sdk;
 
 import static com.global.sdk.GameRun.idle;
 import static com.global.sdk.GameRun.startGame;
+import static com.global.sdk.GameRun.started;
 import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -100,7 +101,7 @@ public class CustomerServiceTest {
     private CustomerServiceActivity open(Runnable opener) throws Exception {
         OverSeaGameActivity game = startGame();
         opener.run();
-        Intent intent = shadowOf(game).getNextStartedActivity();
+        Intent intent = started();
         assertEquals(CustomerServiceActivity.class.getName(), intent.getComponent().getClassName());
         host = Robolectric.buildActivity(CustomerServiceActivity.class, intent).setup().get();
         idle();
@@ -314,7 +315,7 @@ public class CustomerServiceTest {
         OverSeaGameActivity game = startGame();
         GMSDK.showBind();
         com.global.sdk.ui.UserCenterActivity bind = Robolectric.buildActivity(com.global.sdk.ui.UserCenterActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get();
+                started()).setup().get();
         idle();
         bind.findViewById(R.id.bind_kefu).performClick();
         idle();

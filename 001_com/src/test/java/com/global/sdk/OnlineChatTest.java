@@ -2,6 +2,7 @@ package com.global.sdk;
 
 import static com.global.sdk.GameRun.idle;
 import static com.global.sdk.GameRun.startGame;
+import static com.global.sdk.GameRun.started;
 import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,7 @@ public class OnlineChatTest {
 
     private LandOnlineCustomerActivity openChat(OverSeaGameActivity game) throws Exception {
         GMSDK.showOnlineCustomer();
-        Intent intent = shadowOf(game).getNextStartedActivity();
+        Intent intent = started();
         assertEquals("1", intent.getStringExtra("goback"));
         chat = Robolectric.buildActivity(LandOnlineCustomerActivity.class, intent).setup().get();
         RecyclerView rv = chat.findViewById(R.id.rv);
@@ -165,7 +166,7 @@ public class OnlineChatTest {
         assertTrue(served.length > 0);
 
         row(rv, bubbles).findViewById(R.id.iv3).performClick();
-        Intent zoom = shadowOf(chat).getNextStartedActivity();
+        Intent zoom = started();
         assertEquals(LandZoomActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals(new File(cache, "photo.png").getPath(), zoom.getStringExtra("ImageUrl"));
 
@@ -190,7 +191,7 @@ public class OnlineChatTest {
             Config.getInstance().setLandscape(true);
             GMSDK.showServiceCenter();
             CustomerServiceActivity host = Robolectric.buildActivity(CustomerServiceActivity.class,
-                    shadowOf(game).getNextStartedActivity()).setup().get();
+                    started()).setup().get();
             idle();
             host.findViewById(R.id.gm_cs_online_customer).performClick();
             idle();

@@ -1,8 +1,10 @@
 package com.global.sdk;
 
 import static com.global.sdk.GameRun.game;
+import static com.global.sdk.GameRun.get;
 import static com.global.sdk.GameRun.idle;
 import static com.global.sdk.GameRun.startGame;
+import static com.global.sdk.GameRun.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import replacement.server.Sdk001Routes;
 
@@ -38,14 +37,11 @@ public class PlatformPageTest {
     public void platformPageSharesThroughTheBridge() throws Exception {
         OverSeaGameActivity activity = startGame();
         game().callInterface("openPlatform", "{\"code\":\"1\",\"info\":\"vip\",\"pageid\":\"7\"}");
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = started();
         NewH5Activity page = Robolectric.buildActivity(NewH5Activity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.webview);
 
-        String html;
-        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String html = get(shadowOf(web).getLastLoadedUrl());
         assertTrue(html, html.contains("Welcome, " + Config.getInstance().getmUser().getNickname()));
         assertTrue(html.contains("gmBridge.share(") && html.contains("function __gm_sdk_callback"));
 
@@ -81,9 +77,9 @@ public class PlatformPageTest {
         try {
             OverSeaGameActivity activity = startGame();
             game().callInterface("openPlatform", "{\"code\":\"4\"}");
-            assertEquals("http://127.0.0.1:18001/like", shadowOf(activity).getNextStartedActivity().getDataString());
+            assertEquals("http://127.0.0.1:18001/like", started().getDataString());
             game().callInterface("openPlatform", "{\"code\":\"5\"}");
-            assertEquals("http://127.0.0.1:18001/roast", shadowOf(activity).getNextStartedActivity().getDataString());
+            assertEquals("http://127.0.0.1:18001/roast", started().getDataString());
         } finally {
             evaluation.addProperty("like_url", "");
             evaluation.addProperty("roast_link", "");

@@ -3,6 +3,7 @@ package com.global.sdk;
 import static com.global.sdk.GameRun.game;
 import static com.global.sdk.GameRun.idle;
 import static com.global.sdk.GameRun.startGame;
+import static com.global.sdk.GameRun.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ public class ShareTest {
 
     private static GMShare share(OverSeaGameActivity activity, String json) {
         game().callInterface("share", json);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = started();
         assertEquals(GMShare.class.getName(), intent.getComponent().getClassName());
         GMShare screen = Robolectric.buildActivity(GMShare.class, intent).setup().get();
         idle();

@@ -2,7 +2,8 @@ package com.global.sdk.pay;
 
 import static com.global.sdk.pay.PayTests.pay;
 import static com.global.sdk.pay.PayTests.startGame;
-import static com.global.sdk.pay.PayTests.waitFor;
+import static com.global.sdk.GameRun.nextStarted;
+import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +39,7 @@ public class BindHintTest {
                 && hint.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        android.content.Intent[] bind = new android.content.Intent[1];
-        waitFor(() -> (bind[0] = PayTests.started()) != null);
-        assertEquals(UserCenterActivity.class.getName(), bind[0].getComponent().getClassName());
+        android.content.Intent bind = nextStarted();
+        assertEquals(UserCenterActivity.class.getName(), bind.getComponent().getClassName());
     }
 }

@@ -1,10 +1,10 @@
 package com.global.sdk.pay;
 
 import static com.global.sdk.pay.PayTests.pay;
-import static com.global.sdk.pay.PayTests.sentCode;
+import static com.global.sdk.GameRun.sentCode;
 import static com.global.sdk.pay.PayTests.startGame;
 import static com.global.sdk.pay.PayTests.uid;
-import static com.global.sdk.pay.PayTests.waitFor;
+import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,13 +1,14 @@
 package com.global.sdk.pay;
 
+import static com.global.sdk.GameRun.started;
 import static com.global.sdk.pay.PayTests.lastOrder;
 import static com.global.sdk.pay.PayTests.login;
 import static com.global.sdk.pay.PayTests.lostNotify;
 import static com.global.sdk.pay.PayTests.pay;
 import static com.global.sdk.pay.PayTests.playPurchase;
-import static com.global.sdk.pay.PayTests.sentCode;
+import static com.global.sdk.GameRun.sentCode;
 import static com.global.sdk.pay.PayTests.startGame;
-import static com.global.sdk.pay.PayTests.waitFor;
+import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,11 +86,7 @@ public class OrderRepairTest {
         Pay001Routes.Order order = lastOrder();
 
         PayFailedService service = Robolectric.buildService(PayFailedService.class).create().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (!order.paid && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(20);
-        }
+        waitFor(() -> order.paid || tick());
         assertTrue(order.paid);
         waitFor(() -> PayInfoOrder.doGetNotifyFailed().isEmpty());
 
@@ -98,7 +95,7 @@ public class OrderRepairTest {
         Intent click = shadowOf(notification.contentIntent).getSavedIntent();
         Application app = RuntimeEnvironment.getApplication();
         new NotificationClickReceiver().onReceive(app, click);
-        assertEquals(OverSeaGameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OverSeaGameActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -109,13 +106,15 @@ public class OrderRepairTest {
 
         Robolectric.buildService(PayFailedService.class).create();
         List<PayNotifyBean> pending = PayInfoOrder.doGetNotifyFailed();
-        long end = System.currentTimeMillis() + 10000;
-        while (pending.get(0).getFailedCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(20);
-        }
+        waitFor(() -> pending.get(0).getFailedCount() != 0 || tick());
         assertEquals(1, pending.get(0).getFailedCount());
         assertEquals(1, PayInfoOrder.doGetNotifyFailed().size());
         assertFalse(order.paid);
+    }
+
+    /** Lets a second of the service's clock pass (and the wait go on). */
+    private static boolean tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return false;
     }
 }

@@ -1,13 +1,14 @@
 package com.global.sdk.pay;
 
-import static com.global.sdk.pay.PayTests.get;
+import static com.global.sdk.GameRun.get;
 import static com.global.sdk.pay.PayTests.lastOrder;
 import static com.global.sdk.pay.PayTests.pay;
-import static com.global.sdk.pay.PayTests.sentCode;
+import static com.global.sdk.GameRun.sentCode;
 import static com.global.sdk.pay.PayTests.startGame;
-import static com.global.sdk.pay.PayTests.started;
+import static com.global.sdk.GameRun.started;
 import static com.global.sdk.pay.PayTests.uid;
-import static com.global.sdk.pay.PayTests.waitFor;
+import static com.global.sdk.GameRun.nextStarted;
+import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,12 +52,11 @@ public class PayChannelsTest {
     public void webChannelOpensTheOrdersPayPage() throws Exception {
         EgretNativeAndroid game = startGame("molpay");
         game.callInterface("doPay", pay("gem60", "0.99"));
-        final Intent[] page = {null};
-        waitFor(() -> (page[0] = started()) != null);
-        assertEquals(WebViewActivity.class.getName(), page[0].getComponent().getClassName());
+        Intent page = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         Pay001Routes.Order order = lastOrder();
         assertEquals("molpay", order.paymentCode);
-        String html = get(page[0].getStringExtra("url"));
+        String html = get(page.getStringExtra("url"));
         assertTrue(html.contains(order.orderId) && html.contains("Not paid"));
     }
 
@@ -119,9 +119,8 @@ public class PayChannelsTest {
         type(cvv, "123");
         number.requestFocus();
         card.findViewById(R.id.rl_toPay).performClick();
-        final Intent[] page = {null};
-        waitFor(() -> (page[0] = started()) != null);
-        assertEquals("paypal_card", page[0].getStringExtra("payType"));
+        Intent page = nextStarted();
+        assertEquals("paypal_card", page.getStringExtra("payType"));
         assertEquals(orders + 1, Pay001Routes.ordersOf(uid()).size());
         assertEquals("paypal_credit", lastOrder().paymentCode);
     }
@@ -130,17 +129,16 @@ public class PayChannelsTest {
     public void storeResultIsPostedToTheOrdersReturnUrl() throws Exception {
         EgretNativeAndroid game = startGame("mycard");
         game.callInterface("doPay", pay("gem300", "4.99"));
-        final Intent[] store = {null};
-        waitFor(() -> (store[0] = started()) != null);
+        Intent store = nextStarted();
         Pay001Routes.Order order = lastOrder();
-        shadowOf(PayTests.activity).receiveResult(store[0], Activity.RESULT_CANCELED, null);
+        shadowOf(PayTests.activity).receiveResult(store, Activity.RESULT_CANCELED, null);
         waitFor(() -> sentCode(201));
 
         JSONObject result = new JSONObject();
         result.put("returnCode", "1").put("returnMsg", "OK").put("payResult", "3").put("facTradeSeq", order.orderId)
                 .put("paymentType", "INGAME").put("amount", "4.99").put("currency", "USD").put("myCardTradeNO", "MC1")
                 .put("myCardType", "1").put("promoCode", "").put("serialId", "S1");
-        shadowOf(PayTests.activity).receiveResult(store[0], Activity.RESULT_OK, new Intent().putExtra("PaySdkResult", result.toString()));
+        shadowOf(PayTests.activity).receiveResult(store, Activity.RESULT_OK, new Intent().putExtra("PaySdkResult", result.toString()));
         waitFor(() -> order.paid);
         assertEquals("MC1", order.paidWith);
         assertFalse(sentCode(200));

@@ -1,11 +1,13 @@
 package com.global.sdk.pay;
 
+import static com.global.sdk.GameRun.get;
 import static com.global.sdk.pay.PayTests.lastOrder;
 import static com.global.sdk.pay.PayTests.pay;
 import static com.global.sdk.pay.PayTests.startGame;
-import static com.global.sdk.pay.PayTests.started;
+import static com.global.sdk.GameRun.started;
 import static com.global.sdk.pay.PayTests.uid;
-import static com.global.sdk.pay.PayTests.waitFor;
+import static com.global.sdk.GameRun.nextStarted;
+import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -82,18 +84,14 @@ public class PayChooserTest {
         list.performItemClick(mycardRow, 1, 1);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PlatForPayDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay_result_going).performClick();
-        final Intent[] store = {null};
-        waitFor(() -> (store[0] = started()) != null);
-        assertEquals("tw.com.beltetia.paymentsdk.PSDKActivity", store[0].getComponent().getClassName());
+        Intent store = nextStarted();
+        assertEquals("tw.com.beltetia.paymentsdk.PSDKActivity", store.getComponent().getClassName());
         Pay001Routes.Order order = lastOrder();
         assertEquals("mycard", order.paymentCode);
         assertEquals(2.0, order.coinsUsed, 0.001);
         // the store's pay page knows the order by the AuthCode it was given
-        java.net.URL page = new java.net.URL("http://127.0.0.1:" + replacement.server.Apps.PORT_001
-                + "/MyBillingPaySDKAuthApi/Pay?AuthCode=" + store[0].getStringExtra("AuthCode"));
-        try (java.util.Scanner in = new java.util.Scanner(page.openStream(), "UTF-8").useDelimiter("\\A")) {
-            assertTrue(in.next().contains("\"facTradeSeq\":\"" + order.orderId + "\""));
-        }
+        assertTrue(get("http://127.0.0.1:" + replacement.server.Apps.PORT_001 + "/MyBillingPaySDKAuthApi/Pay?AuthCode="
+                + store.getStringExtra("AuthCode")).contains("\"facTradeSeq\":\"" + order.orderId + "\""));
     }
 
     @Test
@@ -138,9 +136,8 @@ public class PayChooserTest {
         ListView list = rows(ShadowDialog.getLatestDialog());
         assertEquals("ESG wallet", rowName(list, 2));
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        final Intent[] page = {null};
-        waitFor(() -> (page[0] = started()) != null);
-        assertEquals("0", page[0].getStringExtra("esgType"));
+        Intent page = nextStarted();
+        assertEquals("0", page.getStringExtra("esgType"));
         assertEquals("esgpay", lastOrder().paymentCode);
 
         // 14.99 US$ is over it: the coin dialog says why, and the coins pay the whole order

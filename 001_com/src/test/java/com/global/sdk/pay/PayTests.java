@@ -1,14 +1,13 @@
 package com.global.sdk.pay;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static com.global.sdk.GameRun.sentCode;
+import static com.global.sdk.GameRun.waitFor;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.braintreepayments.api.PayPalClient;
 import com.galrerix.tw.OverSeaGameActivity;
+import com.global.sdk.GameRun;
 import com.global.sdk.base.Config;
 import com.global.sdk.util.PayInfoOrder;
 import com.google.gson.JsonObject;
@@ -16,9 +15,6 @@ import com.google.gson.JsonObject;
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.function.BooleanSupplier;
 
 import replacement.server.Apps;
 import replacement.server.Pay001Routes;
@@ -44,13 +40,12 @@ final class PayTests {
 
     /** Starts the launcher again (a new login, 113); clearPending forgets the device's pending pay notifies. */
     static EgretNativeAndroid login(boolean clearPending) throws Exception {
-        final EgretNativeAndroid before = EgretNativeAndroid.current();
+        EgretNativeAndroid before = GameRun.game();
         activity = Robolectric.buildActivity(OverSeaGameActivity.class).setup().get();
         if (clearPending) {
             PayInfoOrder.doGetNotifyFailed().clear();
         }
-        waitFor(() -> EgretNativeAndroid.current() != before && EgretNativeAndroid.current().getUrl() != null);
-        return EgretNativeAndroid.current();
+        return GameRun.loaded(before);
     }
 
     /** Play's record of a paid purchase, as the billing client hands it over. */
@@ -105,31 +100,6 @@ final class PayTests {
         return Config.getInstance().getmUser().getUid();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
-    /** The activity the SDK started last (its intent), or null. */
-    static android.content.Intent started() {
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
-    static String get(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
-    }
-
-    /** The SDK sent this result code to the game's callback. */
-    static boolean sentCode(int code) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CallBackManager")) {
-            if (item.msg.startsWith("makeCallBack " + code + " ")) return true;
-        }
-        return false;
-    }
 }

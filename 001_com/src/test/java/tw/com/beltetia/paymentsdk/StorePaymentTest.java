@@ -1,15 +1,15 @@
 package tw.com.beltetia.paymentsdk;
 
+import static com.global.sdk.GameRun.await;
+import static com.global.sdk.GameRun.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -24,11 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-import java.util.function.Supplier;
 
 import replacement.server.Apps;
 import replacement.server.StorePayRoutes;
@@ -99,10 +94,7 @@ public class StorePaymentTest {
 
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page.intent).setup().get();
         assertEquals(PSDKActivity.url, shadowOf(webView(web)).getLastLoadedUrl());
-        String html;
-        try (InputStream in = new URL(PSDKActivity.url).openStream()) {
-            html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
+        String html = get(PSDKActivity.url);
         String call = html.substring(html.indexOf("Call('") + 6, html.indexOf("');"));
         jsInterface(web).Call(call);
         assertTrue(web.isFinishing());
@@ -120,17 +112,5 @@ public class StorePaymentTest {
 
     private static WebViewActivity.MyJavaScript jsInterface(WebViewActivity web) {
         return (WebViewActivity.MyJavaScript) shadowOf(webView(web)).getJavascriptInterface("jsInterface");
-    }
-
-    private static <T> T await(Supplier<T> condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.get();
-            if (value != null) return value;
-            Thread.sleep(20);
-        }
-        fail("timed out");
-        return null;
     }
 }
