@@ -23,7 +23,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import net.garrimex.ui.host.GarriMexActivity;
 import net.garrimex.ui.preview.PreviewActivity;

@@ -43,14 +43,19 @@ public class BindScreensTest {
     private EgretNativeAndroid game;
     private UserCenterActivity host;
 
+    private String device;
+
     @Before
     public void newDevice() throws Exception {
+        device = AppsFlyerProperties.getInstance().getString("advertiserId");
         AppsFlyerProperties.getInstance().set("advertiserId", UUID.randomUUID().toString());
         game = launchGame();
     }
 
     @After
     public void portrait() {
+        // the next classes' guest logins use the process's device, whose guest was not bound here
+        AppsFlyerProperties.getInstance().set("advertiserId", device);
         Config.getInstance().setLandscape(false);
         LoginManager.setLocalUser("fb-local-user");
     }

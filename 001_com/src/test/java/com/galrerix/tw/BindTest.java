@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.UUID;
 
@@ -55,14 +54,19 @@ public class BindTest {
     private EgretNativeAndroid game;
     private ActivityController<UserCenterActivity> host;
 
+    private String device;
+
     @Before
     public void newDevice() throws Exception {
+        device = AppsFlyerProperties.getInstance().getString("advertiserId");
         AppsFlyerProperties.getInstance().set("advertiserId", UUID.randomUUID().toString());
         game = launchGame();
     }
 
     @After
     public void defaultSignIns() {
+        // the next classes' guest logins use the process's device, whose guest was not bound here
+        AppsFlyerProperties.getInstance().set("advertiserId", device);
         System.clearProperty("google.user");
         LoginManager.setLocalUser("fb-local-user");
     }

@@ -1,7 +1,6 @@
 package com.galrerix.tw;
 
 import static com.global.sdk.GameRun.loaded;
-import static com.global.sdk.GameRun.launchGame;
 import static com.galrerix.tw.LoginScreens.click;
 import static com.galrerix.tw.LoginScreens.open;
 import static com.galrerix.tw.LoginScreens.toasted;

@@ -54,7 +54,7 @@ public class AdAndVideoTest {
         assertEquals("1", game().lastSent("doAdShowDone"));
     }
 
-    private static VideoPlayActivity video(OverSeaGameActivity activity, String json) {
+    private static VideoPlayActivity video(String json) {
         game().callInterface("doVideo", json);
         Intent intent = started();
         return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
@@ -62,8 +62,8 @@ public class AdAndVideoTest {
 
     @Test
     public void videoPlaysToItsEndOrIsClosed() throws Exception {
-        OverSeaGameActivity activity = startGame();
-        VideoPlayActivity screen = video(activity, "{\"videoUrl\":\"http://127.0.0.1:18001/intro.mp4\",\"videoPath\":\"\"}");
+        startGame();
+        VideoPlayActivity screen = video("{\"videoUrl\":\"http://127.0.0.1:18001/intro.mp4\",\"videoPath\":\"\"}");
         VideoView view = screen.findViewById(R.id.video_play_vedioView);
         shadowOf(view).getOnPreparedListener().onPrepared(null);
         assertTrue(view.isPlaying());
@@ -72,7 +72,7 @@ public class AdAndVideoTest {
         assertEquals("1", game().lastSent("doVideoDone"));
         assertTrue(screen.isFinishing());
 
-        screen = video(activity, "{\"videoUrl\":\"http://127.0.0.1:18001/intro.mp4\"}");
+        screen = video("{\"videoUrl\":\"http://127.0.0.1:18001/intro.mp4\"}");
         screen.findViewById(R.id.video_play_iv_close).performClick();
         idle();
         assertEquals("2", game().lastSent("doVideoDone"));
@@ -81,13 +81,13 @@ public class AdAndVideoTest {
     @Test
     public void videoErrorsAnswerZero() throws Exception {
         OverSeaGameActivity activity = startGame();
-        VideoPlayActivity screen = video(activity, "{\"videoUrl\":\"http://127.0.0.1:18001/broken.mp4\"}");
+        VideoPlayActivity screen = video("{\"videoUrl\":\"http://127.0.0.1:18001/broken.mp4\"}");
         shadowOf((VideoView) screen.findViewById(R.id.video_play_vedioView)).getOnErrorListener().onError(null, 1, -1004);
         idle();
         assertEquals("0", game().lastSent("doVideoDone"));
         assertEquals(activity.getString(R.string.gm_video_error_hint), ShadowToast.getTextOfLatestToast());
 
-        video(activity, "{}");
+        video("{}");
         idle();
         assertEquals(2, count("doVideoDone", "0"));
     }

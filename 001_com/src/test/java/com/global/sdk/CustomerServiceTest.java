@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.galrerix.tw.OverSeaGameActivity;
 import com.global.sdk.base.Config;
 import com.global.sdk.ui.feedback.CheckPhotoDialog;
 import com.global.sdk.ui.feedback.FeedbackDetailFragment;
@@ -99,7 +98,7 @@ public class CustomerServiceTest {
     }
 
     private CustomerServiceActivity open(Runnable opener) throws Exception {
-        OverSeaGameActivity game = startGame();
+        startGame();
         opener.run();
         Intent intent = started();
         assertEquals(CustomerServiceActivity.class.getName(), intent.getComponent().getClassName());
@@ -312,7 +311,7 @@ public class CustomerServiceTest {
 
     @Test
     public void theBindCentresCustomerServiceButtonOpensTheHomeInItsHost() throws Exception {
-        OverSeaGameActivity game = startGame();
+        startGame();
         GMSDK.showBind();
         com.global.sdk.ui.UserCenterActivity bind = Robolectric.buildActivity(com.global.sdk.ui.UserCenterActivity.class,
                 started()).setup().get();

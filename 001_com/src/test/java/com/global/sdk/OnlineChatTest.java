@@ -16,13 +16,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galrerix.tw.OverSeaGameActivity;
 import com.global.sdk.base.Config;
 import com.global.sdk.landui.LandOnlineCustomerActivity;
 import com.global.sdk.landui.LandOnlineCustomerFragment;
@@ -30,12 +28,15 @@ import com.global.sdk.landui.LandZoomActivity;
 import com.global.sdk.ui.kf.CustomerServiceActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,21 +51,32 @@ import replacement.server.Service001Routes;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineChatTest {
     private LandOnlineCustomerActivity chat;
+    private final List<ActivityController<LandOnlineCustomerActivity>> opened = new java.util.ArrayList<>();
 
-    private LandOnlineCustomerActivity openChat(OverSeaGameActivity game) throws Exception {
+    /** Closes the chats (their sockets and timers), so that no answer of theirs reaches the next test. */
+    @After
+    public void closeChats() {
+        for (ActivityController<LandOnlineCustomerActivity> c : opened) c.pause().stop().destroy();
+    }
+
+    private LandOnlineCustomerActivity openChat() throws Exception {
+        long history = replies("5");
         GMSDK.showOnlineCustomer();
         Intent intent = started();
         assertEquals("1", intent.getStringExtra("goback"));
-        chat = Robolectric.buildActivity(LandOnlineCustomerActivity.class, intent).setup().get();
+        opened.add(Robolectric.buildActivity(LandOnlineCustomerActivity.class, intent).setup());
+        chat = opened.get(opened.size() - 1).get();
         RecyclerView rv = chat.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        settle(1500);
+        waitFor(() -> replies("5") > history); // the chat asks for its history a second after login
+        idle();
         return chat;
     }
 
-    /** Lets the main looper run for ms (the chat asks for its history a second after login). */
-    private static void settle(long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) idle();
+    /** How many answers of this type (1 login, 5 history) the chat screens received. */
+    private static long replies(String type) {
+        return ShadowLog.getLogsForTag("OnlineCustomerActivity").stream()
+                .filter(l -> l.msg.contains("{\"status\":200,\"type\":\"" + type + "\"")).count();
     }
 
     /** The position of the last bubble whose view id shows text containing part, else -1. */
@@ -106,9 +118,9 @@ public class OnlineChatTest {
 
     @Test
     public void textGetsConfirmedAndAnsweredAndAClosedSocketFailsItUntilRetried() throws Exception {
-        OverSeaGameActivity game = startGame();
+        startGame();
         String uid = Config.getInstance().getmUser().getUid();
-        openChat(game);
+        openChat();
         RecyclerView rv = chat.findViewById(R.id.rv);
         assertTrue(text(row(rv, rv.getAdapter().getItemCount() - 1), R.id.tv).startsWith("Welcome to"));
 
@@ -127,8 +139,7 @@ public class OnlineChatTest {
         View failed = row(rv, find(rv, R.id.tv2, "hello again")).findViewById(R.id.iv_failed2);
         assertEquals(View.VISIBLE, failed.getVisibility());
         failed.performClick();
-        waitFor(() -> Service001Routes.chat().getConnections().size() == 1);
-        settle(500);
+        waitFor(() -> Service001Routes.chat().getConnections().size() == 1 && replies("1") == 2);
         row(rv, find(rv, R.id.tv2, "hello again")).findViewById(R.id.iv_failed2).performClick();
         waitFor(() -> row(rv, find(rv, R.id.tv2, "hello again")).findViewById(R.id.iv_failed2).getVisibility() == View.GONE);
         stored = Service001Routes.chat().messagesOf(uid);
@@ -137,7 +148,7 @@ public class OnlineChatTest {
 
     @Test
     public void picturesAndVideosUploadInPiecesPicturesZoomOversizeVideosAreRefused() throws Exception {
-        OverSeaGameActivity game = startGame();
+        startGame();
         String uid = Config.getInstance().getmUser().getUid();
         Robolectric.setupContentProvider(CustomerServiceTest.Media.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -148,7 +159,7 @@ public class OnlineChatTest {
         try (RandomAccessFile huge = new RandomAccessFile(new File(cache, "huge.mp4"), "rw")) {
             huge.setLength(151L * 1024 * 1024);
         }
-        openChat(game);
+        openChat();
         RecyclerView rv = chat.findViewById(R.id.rv);
 
         int bubbles = rv.getAdapter().getItemCount();
@@ -184,7 +195,7 @@ public class OnlineChatTest {
 
     @Test
     public void theLandscapeHomeChatsOnTheOlderChatPage() throws Exception {
-        OverSeaGameActivity game = startGame();
+        startGame();
         String uid = Config.getInstance().getmUser().getUid();
         replacement.server.Sdk001Routes.settingsOf("1001").addProperty("enable_customer", true);
         try {
@@ -213,16 +224,16 @@ public class OnlineChatTest {
 
     @Test
     public void historyComesTenAtATimeOlderOnEachPull() throws Exception {
-        OverSeaGameActivity game = startGame();
+        startGame();
         String uid = Config.getInstance().getmUser().getUid();
-        openChat(game);
+        openChat();
         for (int i = 0; i < 6; i++) {
             int stored = Service001Routes.chat().messagesOf(uid).size();
             send("question " + i);
             waitFor(() -> Service001Routes.chat().messagesOf(uid).size() == stored + 2);
         }
         int all = Service001Routes.chat().messagesOf(uid).size();
-        openChat(game);
+        openChat();
         RecyclerView rv = chat.findViewById(R.id.rv);
         assertEquals(10 + 1, rv.getAdapter().getItemCount());
         assertTrue(find(rv, R.id.tv2, "question 5") >= 0);

@@ -75,7 +75,7 @@ public class PlatformPageTest {
         evaluation.addProperty("like_url", "http://127.0.0.1:18001/like");
         evaluation.addProperty("roast_link", "http://127.0.0.1:18001/roast");
         try {
-            OverSeaGameActivity activity = startGame();
+            startGame();
             game().callInterface("openPlatform", "{\"code\":\"4\"}");
             assertEquals("http://127.0.0.1:18001/like", started().getDataString());
             game().callInterface("openPlatform", "{\"code\":\"5\"}");

@@ -5,7 +5,6 @@ import static com.global.sdk.GameRun.idle;
 import static com.global.sdk.GameRun.startGame;
 import static com.global.sdk.GameRun.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +30,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    private static GMShare share(OverSeaGameActivity activity, String json) {
+    private static GMShare share(String json) {
         game().callInterface("share", json);
         Intent intent = started();
         assertEquals(GMShare.class.getName(), intent.getComponent().getClassName());
@@ -53,13 +52,13 @@ public class ShareTest {
 
     @Test
     public void facebookLinkShareSignsInFirstThenPosts() throws Exception {
-        OverSeaGameActivity activity = startGame();
-        share(activity, "{\"type\":1,\"imageUrl\":\"http://127.0.0.1:18001/h5/share/1001?uid=1\","
+        startGame();
+        share("{\"type\":1,\"imageUrl\":\"http://127.0.0.1:18001/h5/share/1001?uid=1\","
                 + "\"text\":\"Come and play\",\"tag\":\"game\",\"isImage\":true}");
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("1", game().lastSent("shareDone"));
 
-        share(activity, "{\"type\":1,\"imageUrl\":\"http://127.0.0.1:18001/x\",\"text\":\"t\",\"tag\":\"\",\"isImage\":true}");
+        share("{\"type\":1,\"imageUrl\":\"http://127.0.0.1:18001/x\",\"text\":\"t\",\"tag\":\"\",\"isImage\":true}");
         click(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("0", game().lastSent("shareDone"));
     }
@@ -74,7 +73,7 @@ public class ShareTest {
         PackageInfo twitter = new PackageInfo();
         twitter.packageName = "com.twitter.android";
         shadowOf(activity.getPackageManager()).installPackage(twitter);
-        GMShare screen = share(activity, "{\"type\":3,\"imageUrl\":\"" + image.getPath()
+        GMShare screen = share("{\"type\":3,\"imageUrl\":\"" + image.getPath()
                 + "\",\"text\":\"my score\",\"tag\":\"game\",\"isImage\":true}");
         Intent composer = shadowOf(screen).getNextStartedActivityForResult().intent;
         Uri stream = composer.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -88,11 +87,11 @@ public class ShareTest {
     @Test
     public void missingFileOrAppFails() throws Exception {
         OverSeaGameActivity activity = startGame();
-        share(activity, "{\"type\":2,\"imageUrl\":\"/no/such.png\",\"text\":\"\",\"tag\":\"\",\"isImage\":true}");
+        share("{\"type\":2,\"imageUrl\":\"/no/such.png\",\"text\":\"\",\"tag\":\"\",\"isImage\":true}");
         assertEquals("0", game().lastSent("shareDone"));
 
         int answers = shareDones();
-        share(activity, "{\"type\":1,\"imageUrl\":\"/no/such.mp4\",\"text\":\"\",\"tag\":\"\",\"isImage\":false}");
+        share("{\"type\":1,\"imageUrl\":\"/no/such.mp4\",\"text\":\"\",\"tag\":\"\",\"isImage\":false}");
         assertEquals(answers + 1, shareDones());
         assertEquals(activity.getString(R.string.gm_no_facebook), ShadowToast.getTextOfLatestToast());
     }

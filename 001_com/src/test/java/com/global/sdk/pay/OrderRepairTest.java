@@ -5,7 +5,6 @@ import static com.global.sdk.pay.PayTests.lastOrder;
 import static com.global.sdk.pay.PayTests.login;
 import static com.global.sdk.pay.PayTests.lostNotify;
 import static com.global.sdk.pay.PayTests.pay;
-import static com.global.sdk.pay.PayTests.playPurchase;
 import static com.global.sdk.GameRun.sentCode;
 import static com.global.sdk.pay.PayTests.startGame;
 import static com.global.sdk.GameRun.waitFor;
@@ -22,7 +21,6 @@ import android.os.Looper;
 
 import com.android.billingclient.api.Purchase;
 import com.galrerix.tw.OverSeaGameActivity;
-import com.global.sdk.base.Config;
 import com.global.sdk.model.PayNotifyBean;
 import com.global.sdk.util.NotificationClickReceiver;
 import com.global.sdk.util.PayFailedService;
