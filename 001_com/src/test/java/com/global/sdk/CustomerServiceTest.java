@@ -2,6 +2,7 @@ package com.global.sdk;
 
 import static com.global.sdk.GameRun.idle;
 import static com.global.sdk.GameRun.startGame;
+import static com.global.sdk.GameRun.started;
 import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.galrerix.tw.OverSeaGameActivity;
 import com.global.sdk.base.Config;
 import com.global.sdk.ui.feedback.CheckPhotoDialog;
 import com.global.sdk.ui.feedback.FeedbackDetailFragment;
@@ -98,9 +98,9 @@ public class CustomerServiceTest {
     }
 
     private CustomerServiceActivity open(Runnable opener) throws Exception {
-        OverSeaGameActivity game = startGame();
+        startGame();
         opener.run();
-        Intent intent = shadowOf(game).getNextStartedActivity();
+        Intent intent = started();
         assertEquals(CustomerServiceActivity.class.getName(), intent.getComponent().getClassName());
         host = Robolectric.buildActivity(CustomerServiceActivity.class, intent).setup().get();
         idle();
@@ -311,10 +311,10 @@ public class CustomerServiceTest {
 
     @Test
     public void theBindCentresCustomerServiceButtonOpensTheHomeInItsHost() throws Exception {
-        OverSeaGameActivity game = startGame();
+        startGame();
         GMSDK.showBind();
         com.global.sdk.ui.UserCenterActivity bind = Robolectric.buildActivity(com.global.sdk.ui.UserCenterActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get();
+                started()).setup().get();
         idle();
         bind.findViewById(R.id.bind_kefu).performClick();
         idle();
