@@ -1235,4 +1235,36 @@ public class BaseFragment extends Fragment {
         // Uses the same parameter layout as doEventBind under login event names.
         AfFbEvent.doEventNew("af_login", "login", "login", afMap, firBundle, fbBundle);
     }
+
+    /** After the login: the game URL goes to the game (113) and the login screen closes. */
+    protected HttpRequestCallback toGame() {
+        return new HttpRequestCallback() {
+            @Override
+            public void onSuccess(String result) {
+                GameHttpManager.doGetGameURL(new HttpRequestCallback() {
+                    @Override
+                    public void onSuccess(String url) {
+                        baseActivity.dismissLoading();
+                        CallBackManager.makeCallBack(113, url);
+                        dofinish();
+                    }
+
+                    @Override
+                    public void onFail(String error) {
+                        failed(error);
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(String error) {
+                failed(error);
+            }
+        };
+    }
+
+    protected void failed(String error) {
+        baseActivity.dismissLoading();
+        ToastHelper.toast(GMSDK.getActivity(), error);
+    }
 }

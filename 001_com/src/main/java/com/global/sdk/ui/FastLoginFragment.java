@@ -5,13 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.global.sdk.GMSDK;
 import com.global.sdk.R;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.CallBackManager;
 import com.global.sdk.manager.GameHttpManager;
 import com.global.sdk.manager.GmHttpManager;
-import com.gm88.gmutils.ToastHelper;
 
 /**
  * Guest login: the account of this device (the tips tell that a guest account can be lost with the device).
@@ -63,10 +61,5 @@ public class FastLoginFragment extends BaseFragment {
                 redirectFragment(new LoginErrorFragment());
             }
         });
-    }
-
-    private void failed(String error) {
-        baseActivity.dismissLoading();
-        ToastHelper.toast(GMSDK.getActivity(), error);
     }
 }

@@ -10,9 +10,6 @@ import android.widget.EditText;
 import com.global.sdk.GMSDK;
 import com.global.sdk.R;
 import com.global.sdk.base.Config;
-import com.global.sdk.listenner.HttpRequestCallback;
-import com.global.sdk.manager.CallBackManager;
-import com.global.sdk.manager.GameHttpManager;
 import com.global.sdk.manager.GmHttpManager;
 import com.global.sdk.ui.login.AccountLoginFragment;
 import com.gm88.gmutils.ToastHelper;
@@ -60,34 +57,7 @@ public class GMRegFragment extends BaseFragment implements View.OnClickListener 
                 return;
             }
             baseActivity.showLoading();
-            GmHttpManager.doRegister(false, account, pwd, "", "", new HttpRequestCallback() {
-                @Override
-                public void onSuccess(String result) {
-                    GameHttpManager.doGetGameURL(new HttpRequestCallback() {
-                        @Override
-                        public void onSuccess(String url) {
-                            baseActivity.dismissLoading();
-                            CallBackManager.makeCallBack(113, url);
-                            dofinish();
-                        }
-
-                        @Override
-                        public void onFail(String error) {
-                            failed(error);
-                        }
-                    });
-                }
-
-                @Override
-                public void onFail(String error) {
-                    failed(error);
-                }
-            });
+            GmHttpManager.doRegister(false, account, pwd, "", "", toGame());
         }
-    }
-
-    private void failed(String error) {
-        baseActivity.dismissLoading();
-        ToastHelper.toast(GMSDK.getActivity(), error);
     }
 }

@@ -11,8 +11,6 @@ import com.global.sdk.GMSDK;
 import com.global.sdk.R;
 import com.global.sdk.base.Config;
 import com.global.sdk.listenner.HttpRequestCallback;
-import com.global.sdk.manager.CallBackManager;
-import com.global.sdk.manager.GameHttpManager;
 import com.global.sdk.manager.GmHttpManager;
 import com.global.sdk.util.StringUtils;
 import com.gm88.gmutils.ToastHelper;
@@ -79,37 +77,5 @@ public class LoginPasswordFragment extends BaseTitleFragment {
             }
         });
         return view;
-    }
-
-    /** After the login: the game URL goes to the game (113) and the login screen closes. */
-    private HttpRequestCallback toGame() {
-        return new HttpRequestCallback() {
-            @Override
-            public void onSuccess(String result) {
-                GameHttpManager.doGetGameURL(new HttpRequestCallback() {
-                    @Override
-                    public void onSuccess(String url) {
-                        baseActivity.dismissLoading();
-                        CallBackManager.makeCallBack(113, url);
-                        dofinish();
-                    }
-
-                    @Override
-                    public void onFail(String error) {
-                        failed(error);
-                    }
-                });
-            }
-
-            @Override
-            public void onFail(String error) {
-                failed(error);
-            }
-        };
-    }
-
-    private void failed(String error) {
-        baseActivity.dismissLoading();
-        ToastHelper.toast(GMSDK.getActivity(), error);
     }
 }
