@@ -29,9 +29,30 @@ public final class GameRun {
     private GameRun() {
     }
 
+    /** The test whose device newDevice() set up last (each test runs in an application of its own). */
+    private static android.app.Application deviceOf;
+
+    /**
+     * Each test is a device of its own: the server's guest account of one test is not the next test's. Answers
+     * still on their way to the last test's screens are let in first, while the SDK still holds that test's
+     * application, so that they land there and not in this test's saved users.
+     */
+    private static void newDevice() throws InterruptedException {
+        if (deviceOf != RuntimeEnvironment.getApplication()) {
+            if (deviceOf != null) {
+                for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                    idle();
+                }
+            }
+            deviceOf = RuntimeEnvironment.getApplication();
+            com.appsflyer.AppsFlyerProperties.getInstance().set("advertiserId", java.util.UUID.randomUUID().toString());
+        }
+    }
+
     /** Launches the shell with the SDK's in-memory state of a new process (saved files stay). */
     public static OverSeaGameActivity launch() throws Exception {
         Apps.start001();
+        newDevice();
         Field instance = Config.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -49,6 +70,7 @@ public final class GameRun {
     /** Starts the launcher again in this process (its settings fetched anew) and waits for the loaded game. */
     public static OverSeaGameActivity startGame() throws Exception {
         Apps.start001();
+        newDevice();
         Config.getInstance().setSetting(null);
         EgretNativeAndroid before = game();
         controller = Robolectric.buildActivity(OverSeaGameActivity.class).setup();
