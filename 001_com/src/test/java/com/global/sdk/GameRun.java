@@ -60,11 +60,15 @@ public final class GameRun {
         return Robolectric.buildActivity(OverSeaGameActivity.class).setup().get();
     }
 
-    /** Launches the shell as a new process and waits until the game is loaded in a new engine. */
+    /** Launches the shell as a new process and waits until the game is loaded in that shell's engine. */
     public static EgretNativeAndroid launchGame() throws Exception {
-        EgretNativeAndroid before = game();
-        launch();
-        return loaded(before);
+        return loadedIn(launch());
+    }
+
+    /** Waits until the engine of the given shell (not a late one of an earlier test) has loaded the game. */
+    private static EgretNativeAndroid loadedIn(OverSeaGameActivity shell) throws InterruptedException {
+        return await(() -> game() != null && game().getUrl() != null
+                && game().getRootFrameLayout().getContext() == shell ? game() : null);
     }
 
     /** Starts the launcher again in this process (its settings fetched anew) and waits for the loaded game. */
@@ -72,9 +76,8 @@ public final class GameRun {
         Apps.start001();
         newDevice();
         Config.getInstance().setSetting(null);
-        EgretNativeAndroid before = game();
         controller = Robolectric.buildActivity(OverSeaGameActivity.class).setup();
-        loaded(before);
+        loadedIn(controller.get());
         return controller.get();
     }
 
