@@ -120,6 +120,15 @@ public class HelpCentreTest {
     }
 
     @Test
+    public void aRefusedArticleShowsTheEmptyView() throws Exception {
+        View root = openHelpCentre("u9");
+        android.os.Bundle gone = new android.os.Bundle();
+        gone.putString("faq_main_id", "999");
+        host.get().onIntentToQuestionContent(gone, true);
+        waitFor(() -> findText(root, "Nothing to show") != null);
+    }
+
+    @Test
     public void userIdentityIsSignedInWithTheGameDataAndCleared() throws Exception {
         GarriMexManager.updateUserInfo("s1", "Server 1", "r9", "Hero", "30", "2");
         openHelpCentre("u2");

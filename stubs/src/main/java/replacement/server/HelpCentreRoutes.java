@@ -499,6 +499,7 @@ public final class HelpCentreRoutes implements ReplacementServer.Routes {
         reply.addProperty("content", str(message, "content"));
         reply.addProperty("msgType", message.has("msgType") ? message.get("msgType").getAsInt() : 1);
         reply.addProperty("fileName", str(message, "fileName"));
+        reply.addProperty("fileSize", message.has("fileSize") ? message.get("fileSize").getAsLong() : 0);
         reply.addProperty("timestamp", System.currentTimeMillis());
         synchronized (this) {
             t.getAsJsonArray("replies").add(reply);

@@ -1,5 +1,5 @@
-// Part of the replacement server: reads multipart/form-data bodies (text fields and file parts; a repeated
-// file field such as files[] keeps each part, the later ones as name#n).
+// Part of the replacement server: reads multipart/form-data bodies (text fields, and file parts under their
+// file name, else their field name; a repeated name keeps each part, the later ones as name#n).
 package replacement.server;
 
 import java.nio.charset.StandardCharsets;
@@ -26,7 +26,11 @@ final class Multipart {
             byte[] content = Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, next - 2));
             String name = attribute(head, "name");
             if (name != null) {
-                if (attribute(head, "filename") != null) files.put(files.containsKey(name) ? name + "#" + files.size() : name, content);
+                String file = attribute(head, "filename");
+                if (file != null) {
+                    String key = file.isEmpty() ? name : file;
+                    files.put(files.containsKey(key) ? key + "#" + files.size() : key, content);
+                }
                 else fields.put(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next;

@@ -38,7 +38,7 @@ public final class ReplacementServer {
         public final Map<String, String> query;
         /** Form fields (url-encoded or multipart text parts), else the query. */
         public final Map<String, String> params;
-        /** Multipart file parts: field name to bytes. */
+        /** Multipart file parts: file name (else field name) to bytes. */
         public final Map<String, byte[]> files;
         public final Map<String, String> headers;
         public final byte[] body;

@@ -1,6 +1,6 @@
 // Part of the replacement server: 001_com's customer service. The FAQ (categories and questions, with search)
 // as SDK actions; the feedback API under /api/feedback (create, list, detail, reply; attachments served back
-// under /api/feedback/files/); the chat files under /ticket-static/; and the live-chat WebSocket (ChatServer, on
+// under /api/feedback/files/; support answers through answer(...)); the chat files under /ticket-static/; and the live-chat WebSocket (ChatServer, on
 // CHAT_PORT, which 001's url_ws setting names). Feedback and chats are kept in memory per user; every answer
 // is computed from the request and that state.
 package replacement.server;
@@ -8,7 +8,9 @@ package replacement.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -142,9 +144,9 @@ public final class Service001Routes implements ReplacementServer.Routes {
         feedback.addProperty("title", title);
         feedback.addProperty("category", r.param("category") == null ? "" : r.param("category"));
         feedback.addProperty("role_id", r.param("role_id") == null ? "" : r.param("role_id"));
-        feedback.addProperty("create_time", now());
+        feedback.addProperty("create_time", feedbackTime());
         feedback.add("messages", new JsonArray());
-        addMessage(feedback, user.nickname, content, r);
+        addMessage(feedback, "user", user.nickname, content, r);
         FEEDBACK.add(feedback);
         JsonObject answer = Sdk001Routes.ok(true);
         JsonObject data = new JsonObject();
@@ -153,20 +155,37 @@ public final class Service001Routes implements ReplacementServer.Routes {
         return answer;
     }
 
-    private static void addMessage(JsonObject feedback, String name, String content, ReplacementServer.Request r) {
+    /** A message of the player (sender "user", with the request's attachments) or of support ("service"). */
+    private static void addMessage(JsonObject feedback, String sender, String name, String content, ReplacementServer.Request r) {
         JsonArray messages = feedback.getAsJsonArray("messages");
         JsonObject message = new JsonObject();
+        message.addProperty("sender", sender);
         message.addProperty("name", name);
         message.addProperty("content", content);
-        message.addProperty("create_time", now());
+        message.addProperty("create_time", feedbackTime());
         JsonArray files = new JsonArray();
-        for (byte[] bytes : r.files.values()) {
-            String path = "/api/feedback/files/" + feedback.get("id").getAsString() + "/" + messages.size() + "-" + files.size();
-            FILES.put(path, bytes);
-            files.add(path);
+        if (r != null) {
+            for (Map.Entry<String, byte[]> file : r.files.entrySet()) {
+                String fileName = file.getKey().split("#")[0];
+                String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "";
+                String path = "/api/feedback/files/" + feedback.get("id").getAsString() + "/" + messages.size() + "-" + files.size() + extension;
+                FILES.put(path, file.getValue());
+                files.add("http://" + r.header("host") + path);
+            }
         }
         message.add("files", files);
         messages.add(message);
+    }
+
+    /** Support answers the feedback id as agent (for runs and tests). */
+    public static void answer(String feedbackId, String agent, String text) {
+        for (JsonObject f : FEEDBACK) {
+            if (f.get("id").getAsString().equals(feedbackId)) {
+                synchronized (f) {
+                    addMessage(f, "service", agent, text, null);
+                }
+            }
+        }
     }
 
     /** The feedback id names, if the request's user owns it. */
@@ -214,7 +233,7 @@ public final class Service001Routes implements ReplacementServer.Routes {
         String content = r.param("content");
         if (content == null || content.trim().isEmpty()) return Sdk001Routes.fail("description is required");
         synchronized (feedback) {
-            addMessage(feedback, user.nickname, content, r);
+            addMessage(feedback, "user", user.nickname, content, r);
         }
         return Sdk001Routes.ok(true);
     }
@@ -223,6 +242,11 @@ public final class Service001Routes implements ReplacementServer.Routes {
         byte[] bytes = FILES.get(r.path);
         if (bytes == null) return ReplacementServer.Response.notFound();
         return new ReplacementServer.Response(200, "application/octet-stream", bytes);
+    }
+
+    /** A feedback's times, as the screens show them. */
+    private static String feedbackTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
     }
 
     static String now() {

@@ -532,7 +532,9 @@ public class GMSDK {
     public static void onStop() {
     }
 
+    /** The game's activity is gone: the SDK holds it no longer (TimerSever stops at its next count). */
     public static void onDestroy() {
+        mActivity = null;
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

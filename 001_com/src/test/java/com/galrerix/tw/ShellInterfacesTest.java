@@ -25,6 +25,7 @@ import com.global.sdk.base.Config;
 import com.global.sdk.base.EventInfo;
 import com.global.sdk.ui.NewH5Activity;
 import com.global.sdk.ui.login.NewLoginActivity;
+import com.global.sdk.util.ConfigManager;
 import com.global.sdk.util.SharedPreferencesUtil;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.TimeZone;
 
@@ -131,6 +133,32 @@ public class ShellInterfacesTest {
         JSONObject done = new JSONObject(game.lastSent("doTranslationDone"));
         assertEquals("chat-6", done.getString("extra"));
         assertFalse(done.getBoolean("status"));
+    }
+
+    /** Points the SDK's server setting at url (a port where nothing listens makes the server unreachable). */
+    private static void sdkServer(String url) throws Exception {
+        Field settings = ConfigManager.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        ((JSONObject) settings.get(ConfigManager.getInstance())).getJSONObject("sdk").put("url_host", url);
+    }
+
+    @Test
+    public void anUnreachableServerFailsQueriesAndTheLaunchStillOpensLogin() throws Exception {
+        EgretNativeAndroid game = launchGame();
+        String url = ConfigManager.getInstance().getUrl_host();
+        sdkServer("http://127.0.0.1:1/gm/sdk");
+        try {
+            game.callInterface("doQuery", "");
+            game.callInterface("doTranslation", "{\"sourceText\":\"hello\",\"extra\":\"chat-7\"}");
+            waitFor(() -> game.lastSent("doQueryDone") != null && game.lastSent("doTranslationDone") != null);
+            assertEquals("-1", game.lastSent("doQueryDone"));
+            assertFalse(new JSONObject(game.lastSent("doTranslationDone")).getBoolean("status"));
+
+            launch();
+            assertEquals(NewLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        } finally {
+            sdkServer(url);
+        }
     }
 
     @Test

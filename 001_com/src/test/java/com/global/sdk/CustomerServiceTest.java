@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import com.global.sdk.base.Config;
 import com.global.sdk.ui.feedback.CheckPhotoDialog;
 import com.global.sdk.ui.feedback.FeedbackDetailFragment;
 import com.global.sdk.ui.feedback.FeedbackStep2Fragment;
+import com.global.sdk.ui.feedback.UploadPhotoView;
 import com.global.sdk.ui.kf.CommonProblemSecondFragment;
 import com.global.sdk.ui.kf.CustomerServerFragment;
 import com.global.sdk.ui.kf.CustomerServiceActivity;
@@ -195,7 +197,7 @@ public class CustomerServiceTest {
     }
 
     @Test
-    public void newFeedbackChecksItsFieldsAndSendsTitleCategoryAndAttachment() throws Exception {
+    public void newFeedbackChecksItsFieldsAndSendsAnAttachmentThatItsDetailShowsWithSupportsAnswer() throws Exception {
         open(GMSDK::showServiceCenter);
         view(R.id.gm_help_center_ll_feedback).performClick();
         EditText title = (EditText) view(R.id.gm_feedback_step1_edt_title);
@@ -238,6 +240,27 @@ public class CustomerServiceTest {
         JsonObject message = sent.getAsJsonArray("messages").get(0).getAsJsonObject();
         assertEquals("Paid for gem300, got nothing", message.get("content").getAsString());
         assertEquals(1, message.getAsJsonArray("files").size());
+
+        // support answers; "my feedback" opens it with the picture, who wrote each message, and readable times
+        Service001Routes.answer(sent.get("id").getAsString(), "Support", "Your gems are back");
+        view(R.id.gm_help_center_ll_history).performClick();
+        pick(list(R.id.gm_my_feedback_lv_feedbacks), 0);
+        ViewGroup messages = (ViewGroup) view(R.id.feedback_detail_ll_messages);
+        waitFor(() -> messages.getChildCount() == 2);
+        View mine = messages.getChildAt(0);
+        View support = messages.getChildAt(1);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.item_feedback_detail_message_iv_ico_self).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.item_feedback_detail_message_iv_ico_service).getVisibility());
+        assertEquals(View.GONE, support.findViewById(R.id.item_feedback_detail_message_iv_ico_self).getVisibility());
+        assertEquals(View.VISIBLE, support.findViewById(R.id.item_feedback_detail_message_iv_ico_service).getVisibility());
+        String time = ((TextView) view(R.id.gm_feedback_detail_tv_time)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        ViewGroup photos = mine.findViewById(R.id.item_feedback_detail_message_ll_photos);
+        assertEquals(1, photos.getChildCount());
+        UploadPhotoView photo = (UploadPhotoView) photos.getChildAt(0);
+        assertEquals("\u0001\u0002\u0003\u0004\u0005", GameRun.get(photo.getImgPath()));
+        photo.findViewById(R.id.view_upload_photo_iv_photo).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CheckPhotoDialog);
     }
 
     @Test

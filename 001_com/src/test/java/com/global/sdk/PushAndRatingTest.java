@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -116,6 +117,24 @@ public class PushAndRatingTest {
             assertSame(rating, ShadowAlertDialog.getLatestAlertDialog());
             GameRun.controller.pause().resume();
             assertNotSame(rating, ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            evaluation.addProperty("enable", false);
+            evaluation.addProperty("play_time", "");
+        }
+    }
+
+    @Test
+    public void playTimeCountStopsOnceTheGameIsClosed() throws Exception {
+        JsonObject evaluation = Sdk001Routes.settingsOf("1001").getAsJsonObject("evaluation");
+        evaluation.addProperty("enable", true);
+        evaluation.addProperty("play_time", "1");
+        try {
+            OverSeaGameActivity activity = startGame();
+            Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+            TimerSever timer = Robolectric.buildService(TimerSever.class, started).create().startCommand(0, 1).get();
+            GameRun.controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+            assertTrue(shadowOf(timer).isStoppedBySelf());
         } finally {
             evaluation.addProperty("enable", false);
             evaluation.addProperty("play_time", "");

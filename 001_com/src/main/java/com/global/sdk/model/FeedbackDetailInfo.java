@@ -43,10 +43,16 @@ public class FeedbackDetailInfo {
     }
 
     public static class MessageBean {
+        /** "user" for the player's messages, "service" for support's. */
+        private String sender;
         private String name;
         private String content;
         private String create_time;
         private List<String> files;
+
+        public String getSender() {
+            return sender;
+        }
 
         public String getName() {
             return name;

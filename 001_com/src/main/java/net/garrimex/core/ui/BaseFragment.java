@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -95,6 +96,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     /** Puts the view where the loading target is. */
     public void showEmpty(View emptyView) {
         View target = mRootView == null ? null : mRootView.findViewById(getLoadingTargetViewId());
+        if (target != null && target.getParent() instanceof ScrollView) {
+            target = (View) target.getParent(); // a ScrollView holds one child: the empty view takes its place
+        }
         if (target == null || !(target.getParent() instanceof ViewGroup)) {
             return;
         }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +16,8 @@ import com.global.sdk.model.FeedbackDetailInfo;
 import com.global.sdk.ui.login.BaseTitleFragment;
 
 /**
- * One feedback (argument feedbackId, /api/feedback/detail): title, category, time and its messages; reply
+ * One feedback (argument feedbackId, /api/feedback/detail): title, category, time and its messages, each with
+ * its attachments and the player's or support's mark; reply
  * opens FeedbackReplyDialog, after whose reply the messages load again. Picker results go on to the dialog.
  */
 public class FeedbackDetailFragment extends BaseTitleFragment {
@@ -79,6 +81,21 @@ public class FeedbackDetailFragment extends BaseTitleFragment {
                     ((TextView) row.findViewById(R.id.item_feedback_detail_message_tv_name)).setText(message.getName());
                     ((TextView) row.findViewById(R.id.item_feedback_detail_message_tv_message)).setText(message.getContent());
                     ((TextView) row.findViewById(R.id.item_feedback_detail_message_tv_time)).setText(message.getCreate_time());
+                    boolean service = "service".equals(message.getSender());
+                    row.findViewById(R.id.item_feedback_detail_message_iv_ico_self).setVisibility(service ? View.GONE : View.VISIBLE);
+                    row.findViewById(R.id.item_feedback_detail_message_iv_ico_service).setVisibility(service ? View.VISIBLE : View.GONE);
+                    LinearLayout photos = row.findViewById(R.id.item_feedback_detail_message_ll_photos);
+                    if (message.getFiles() != null) {
+                        for (String file : message.getFiles()) {
+                            // read-only slots, shown as the feedback's own: a video (by its file type) gets the play mark
+                            UploadPhotoView photo = new UploadPhotoView(getContext());
+                            photo.setActivity(getActivity());
+                            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file));
+                            photo.setImageUrl(file, type != null && type.startsWith("video/") ? 1 : 0, file);
+                            photo.enableEdit(false);
+                            photos.addView(photo);
+                        }
+                    }
                     llMessages.addView(row);
                 }
             }
