@@ -30,8 +30,9 @@ final class Multipart {
                 if (file != null) {
                     String key = file.isEmpty() ? name : file;
                     files.put(files.containsKey(key) ? key + "#" + files.size() : key, content);
+                } else {
+                    fields.put(name, new String(content, StandardCharsets.UTF_8));
                 }
-                else fields.put(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next;
         }

@@ -1,8 +1,8 @@
 // Part of the replacement server: 001_com's customer service. The FAQ (categories and questions, with search)
 // as SDK actions; the feedback API under /api/feedback (create, list, detail, reply; attachments served back
-// under /api/feedback/files/; support answers through answer(...)); the chat files under /ticket-static/; and the live-chat WebSocket (ChatServer, on
-// CHAT_PORT, which 001's url_ws setting names). Feedback and chats are kept in memory per user; every answer
-// is computed from the request and that state.
+// under /api/feedback/files/; support answers through answer(...)); the chat files under /ticket-static/; and
+// the live-chat WebSocket (ChatServer, on CHAT_PORT, which 001's url_ws setting names). Feedback and chats are
+// kept in memory per user; every answer is computed from the request and that state.
 package replacement.server;
 
 import com.google.gson.JsonArray;

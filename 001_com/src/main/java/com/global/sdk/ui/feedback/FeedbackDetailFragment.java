@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -90,7 +89,7 @@ public class FeedbackDetailFragment extends BaseTitleFragment {
                             // read-only slots, shown as the feedback's own: a video (by its file type) gets the play mark
                             UploadPhotoView photo = new UploadPhotoView(getContext());
                             photo.setActivity(getActivity());
-                            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file));
+                            String type = photo.getMimeType(file);
                             photo.setImageUrl(file, type != null && type.startsWith("video/") ? 1 : 0, file);
                             photo.enableEdit(false);
                             photos.addView(photo);

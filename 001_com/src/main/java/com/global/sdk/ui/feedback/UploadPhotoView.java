@@ -352,7 +352,7 @@ public class UploadPhotoView extends RelativeLayout {
     /**
      * Returns null when the extension is not recognised.
      */
-    private String getMimeType(String url) {
+    String getMimeType(String url) {
         String type = null;
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         if (extension != null) {
