@@ -54,7 +54,7 @@ public class OverSeaGameActivity extends Activity {
     private FrameLayout rootLayout = null;
 
     private CustomProgressDialog dialog;
-    private Timer timer = new Timer();
+    private Timer timer;
     private int currentProgress = 0;
     private String mGameUrl = "";
 
@@ -186,10 +186,12 @@ public class OverSeaGameActivity extends Activity {
                                         // e.g.
                                         // "<test>?accessToken=abc&mobileLang=...&mobileVer=...&timeZone=...".
                                         Map<String, String> mapMarvel = UrlUtils.URLRequest(urls);
-                                        // An unparsable or parameter-less login URL leaves the
-                                        // loading dialog from DialogPresenter on screen, because
-                                        // this return skips both reload and the error toast.
+                                        // An unparsable or parameter-less login URL closes the
+                                        // loading dialog from DialogPresenter and shows the error
+                                        // toast instead of reloading.
                                         if (mapMarvel == null || mapMarvel.size() <= 0) {
+                                            DialogPresenter.dismissLoadingLogin();
+                                            ToastHelper.toast(OverSeaGameActivity.this, "GAME ERROR PLEASE OPEN AGAIN");
                                             return;
                                         }
                                         String accessToken = mapMarvel.get("accessToken");
@@ -790,6 +792,9 @@ public class OverSeaGameActivity extends Activity {
         // it opens may have taken that role.
         GMSDK.setMainActivity(OverSeaGameActivity.this);
         GMSDK.onResume(this);
+        if (nativeAndroid != null) {
+            nativeAndroid.resume();
+        }
     }
 
     @Override
@@ -811,6 +816,9 @@ public class OverSeaGameActivity extends Activity {
     protected void onPause() {
         super.onPause();
         GMSDK.onPause();
+        if (nativeAndroid != null) {
+            nativeAndroid.pause();
+        }
     }
 
     @Override
@@ -834,6 +842,10 @@ public class OverSeaGameActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimeTask();
+        if (nativeAndroid != null) {
+            nativeAndroid.exitGame();
+        }
         GMSDK.onDestroy();
     }
 

@@ -85,6 +85,14 @@ public class EgretNativeAndroid {
         return root;
     }
 
+    public void pause() {
+        Log.i(TAG, "pause");
+    }
+
+    public void resume() {
+        Log.i(TAG, "resume");
+    }
+
     public void exitGame() {
         exited = true;
         Log.i(TAG, "exitGame");
