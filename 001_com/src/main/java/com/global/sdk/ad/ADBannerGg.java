@@ -9,6 +9,7 @@ import com.global.sdk.base.AfFbEvent;
 import com.global.sdk.manager.CallBackManager;
 import com.gm88.gmutils.SDKLog;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -37,6 +38,13 @@ public class ADBannerGg {
     public void loadBannerAds(String adIds) {
         AfFbEvent.doEvent("ads_admob_banner_request",null,null,null);
         ADSDK.getInstance().setmGoogleAdView(null);
+        if (mGoogleAdView != null) {
+            if (mGoogleAdView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mGoogleAdView.getParent()).removeView(mGoogleAdView);
+            }
+            mGoogleAdView.destroy();
+            mGoogleAdView = null;
+        }
         if (GMSDK.getActivity() != null) {
             mGoogleAdView = new AdView(GMSDK.getActivity());
             mGoogleAdView.setAdSize(AdSize.BANNER);
@@ -89,6 +97,7 @@ public class ADBannerGg {
             mGoogleAdView.setLayoutParams(localLayoutParams);
             ((ViewGroup)GMSDK.getActivity().getWindow().getDecorView().findViewById(android.R.id.content)).addView(mGoogleAdView);
             ADSDK.getInstance().setmGoogleAdView(mGoogleAdView);
+            mGoogleAdView.loadAd(new AdRequest.Builder().build());
         }
     }
 }
