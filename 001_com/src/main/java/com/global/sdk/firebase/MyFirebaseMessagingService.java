@@ -112,10 +112,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // NotificationChannel requires API 26; this call is not guarded by a version check.
-        NotificationChannel channel = new NotificationChannel(channelId, "Channel human readable title",
-                NotificationManager.IMPORTANCE_DEFAULT);
-        notificationManager.createNotificationChannel(channel);
+        // NotificationChannel requires API 26, so the channel is only created there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId, "Channel human readable title",
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
+        }
 
         // A fixed id of 0 means each new notification replaces the previous one.
         notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
