@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -87,7 +88,7 @@ public class LandBindAndKefuFragment extends BaseFragment implements View.OnClic
                 // get the event.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     return_RL.getBackground().setAlpha(150);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     return_RL.getBackground().setAlpha(255);
                 }
                 return false;
@@ -102,7 +103,7 @@ public class LandBindAndKefuFragment extends BaseFragment implements View.OnClic
                 // pressed feedback. Returning false keeps onClick working.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     icon_IT.setTextColor(Color.parseColor("#B3FF6600"));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     icon_IT.setTextColor(Color.parseColor("#FF6600"));
                 }
                 return false;
@@ -318,15 +319,19 @@ public class LandBindAndKefuFragment extends BaseFragment implements View.OnClic
                 holder.llRightBindContainer = (LinearLayout) convertView.findViewById(R.id.gm_bind_item_hint_ll);
                 holder.llBindWhole = (LinearLayout) convertView.findViewById(R.id.gm_bind_item_icon_whole_rl);
                 holder.tvBindHint = (TextView) convertView.findViewById(R.id.gm_bind_item_hint);
+                holder.defaultHint = holder.tvBindHint.getText();
+                holder.defaultHintColors = holder.tvBindHint.getTextColors();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             // Rows are recycled, so each branch must set every visual it depends on; the bound
-            // branches set the hint text and color, but the unbound branches leave whatever a
-            // previous row put there.
-            final GradientDrawable background = (GradientDrawable) holder.llBindContainer.getBackground();
-            final StateListDrawable rightContainerBackground = (StateListDrawable) holder.llRightBindContainer.getBackground();
+            // branches set the hint text and color, and the unbound branches use the layout
+            // defaults restored here.
+            holder.tvBindHint.setText(holder.defaultHint);
+            holder.tvBindHint.setTextColor(holder.defaultHintColors);
+            final GradientDrawable background = (GradientDrawable) holder.llBindContainer.getBackground().mutate();
+            final StateListDrawable rightContainerBackground = (StateListDrawable) holder.llRightBindContainer.getBackground().mutate();
             final Drawable current = rightContainerBackground.getCurrent();
             // Styling and the click listener apply only when the state drawable's current layer is
             // a GradientDrawable; any other layer leaves the row unstyled and without a click
@@ -475,6 +480,8 @@ public class LandBindAndKefuFragment extends BaseFragment implements View.OnClic
             LinearLayout llRightBindContainer;
             LinearLayout llBindWhole;
             TextView tvBindHint;
+            CharSequence defaultHint;
+            ColorStateList defaultHintColors;
         }
     }
 }
