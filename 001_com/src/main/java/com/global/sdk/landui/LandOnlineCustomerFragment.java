@@ -202,6 +202,17 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (client != null) {
+            client.close();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == send_RL.getId()) {
 
@@ -239,7 +250,12 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
                         Log.e("测试", "发送消息" + messageObj.toString());
 
                     }
-                    message_ET.setText("");
+                    message_ET.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            message_ET.setText("");
+                        }
+                    });
 
 
                 }
@@ -276,7 +292,7 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //用户已授权，授权成功
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, 100);
@@ -455,6 +471,7 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             String picturePath = cursor.getString(columnIndex);
+            cursor.close();
 
             OnlineCustomerBean bean = new OnlineCustomerBean("", 3, changeTime((System.currentTimeMillis() / 1000) + ""), "", picturePath);
             list.add(bean);
@@ -538,13 +555,14 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
         String content = "";
         FileInputStream fis = null;
         byte[] buf;
+        int n;
 
         StringBuilder sb = new StringBuilder();
         try {
             fis = new FileInputStream(file);
             buf = new byte[512];
-            while (fis.read(buf) != -1) {
-                sb.append(new String(buf));
+            while ((n = fis.read(buf)) != -1) {
+                sb.append(new String(buf, 0, n));
                 buf = new byte[512];
             }
             //一定要记得关闭流
@@ -554,6 +572,14 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
             Log.d("TestFile", "The File doesn't not exist.");
         } catch (IOException e) {
             Log.d("TestFile", e.getMessage());
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    Log.d("TestFile", e.getMessage());
+                }
+            }
         }
         content = sb.toString();
         return content;
