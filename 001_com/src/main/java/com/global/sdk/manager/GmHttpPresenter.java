@@ -449,10 +449,11 @@ class GmHttpPresenter {
     /**
      * Order matters here. The user is saved, which also logs the login event and fetches the VIP
      * level. Then the retention and registration events fire, and only then is the caller told. A
-     * missing "days", "new_user" or "token" key throws JSONException: the error is logged and the
-     * callback is never called, so the caller waits with no answer.
+     * missing "days", "new_user" or "token" key throws JSONException: the error is logged and, if
+     * the caller has not been answered yet, the callback gets onFail.
      */
     static void loginSuccCommit(final String result, final String eventType, final String eventWhere,final String accountName, HttpRequestCallback callback) {
+        boolean notified = false;
         try {
             Log.i(TAG,"loginSuccCommit");
             JSONObject jsonObject = new JSONObject(result);
@@ -481,7 +482,10 @@ class GmHttpPresenter {
             }
             // uid is read again with getString here, so the has("uid") guard above does not
             // protect this call.
-            sendLoginSuccCallBack(jsonObject.getString("token"),jsonObject.getString("uid"),close_type,close_remark, result,callback);
+            String token = jsonObject.getString("token");
+            uid = jsonObject.getString("uid");
+            notified = true;
+            sendLoginSuccCallBack(token,uid,close_type,close_remark, result,callback);
             // The agreement dialog is shown only to new users, and only after the login callback
             // has already been sent.
             if(Config.getInstance().isEnable_agreement_popup()){
@@ -493,15 +497,18 @@ class GmHttpPresenter {
             }
         } catch (Exception e) {
             SDKLog.e(TAG, "activite error...", e);
+            if (!notified) {
+                loginFailCommit("", callback, "");
+            }
         }
 
     }
 
     /**
      * eventType is the login-type label. When it is empty, the stored user keeps no login type,
-     * but the last recorded type is still used for the login event. The token, uid, nickname and
-     * face keys are required. If any is missing, nothing is saved and the exception is only
-     * logged.
+     * but the last recorded type is still used for the login event. The token and uid keys are
+     * required, while nickname and face default to empty. If a required key is missing, nothing is
+     * saved and the exception is only logged.
      */
     static void saveUser(String result, String eventType, String accountName) {
         try {
@@ -509,8 +516,8 @@ class GmHttpPresenter {
             User mUser = new User();
             mUser.setToken(jsonObject.getString("token"));
             mUser.setUid(jsonObject.getString("uid"));
-            mUser.setNickname(jsonObject.getString("nickname"));
-            mUser.setSid(jsonObject.getString("face"));
+            mUser.setNickname(jsonObject.optString("nickname"));
+            mUser.setSid(jsonObject.optString("face"));
             mUser.setLastTime(new Date().getTime() + "");
             if (StringUtils.isEmpty(eventType)) {
                 eventType = LoginInfoUtil.getLastLoginTypeStr();
