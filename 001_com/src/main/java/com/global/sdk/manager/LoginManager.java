@@ -153,7 +153,7 @@ public class LoginManager {
      */
     private void checkDialog() {
 
-        if (Config.getInstance().getSetting().getEvaluation().getTime_interval() != null) {
+        if (Config.getInstance().getSetting().getEvaluation() != null && Config.getInstance().getSetting().getEvaluation().getTime_interval() != null) {
             String time_interval = Config.getInstance().getSetting().getEvaluation().getTime_interval();
             String[] times = time_interval.split(",");
             String starTime = times[0];
@@ -371,6 +371,13 @@ public class LoginManager {
                                 });
 
                             }
+
+                            @Override
+                            public void onFail(String error) {
+                                Message message = new Message();
+                                message.what = 2;
+                                mHandler.sendMessage(message);
+                            }
                         });
 
                     }
@@ -379,7 +386,7 @@ public class LoginManager {
                     public void onFail(String error) {
 
                         Message message = new Message();
-                        message.what = 3;
+                        message.what = 2;
                         mHandler.sendMessage(message);
                     }
                 });
