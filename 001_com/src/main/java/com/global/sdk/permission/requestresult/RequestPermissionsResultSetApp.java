@@ -33,12 +33,13 @@ public class RequestPermissionsResultSetApp implements IRequestPermissionsResult
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 List<String> permissionNameList = new ArrayList<>( );
-                // This loop walks every requested permission, not just the denied ones. A
+                // This loop looks only at the permissions that were denied. A
                 // permission for which no rationale can be shown is taken as permanently refused,
                 // so only the settings page can grant it.
                 for (int i = 0; i < permissions.length; i++) {
                     //Permissions for which no rationale would be shown
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale( activity, permissions[i] )) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                            && !ActivityCompat.shouldShowRequestPermissionRationale( activity, permissions[i] )) {
                         permissionNameList.add( permissions[i] );
                     }
                 }
