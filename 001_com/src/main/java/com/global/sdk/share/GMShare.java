@@ -285,6 +285,11 @@ public class GMShare extends Activity {
                                 }
                                 SDKLog.i( TAG, "fb localImage" + strLocalImage );
                                 Bitmap image = imgToBitmap( strLocalImage );
+                                if (image == null) {
+                                    CallBackManager.makeCallBack( 502, "0" );
+                                    finish( );
+                                    return;
+                                }
                                 SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap( image ).build();
                                 ShareHashtag shareHashtag = new ShareHashtag.Builder().setHashtag( tagText ).build();
                                 SharePhotoContent content = new SharePhotoContent.Builder()
@@ -487,6 +492,11 @@ public class GMShare extends Activity {
                                 return;
                             }
                             Bitmap image = imgToBitmap( strLocalImage );
+                            if (image == null) {
+                                CallBackManager.makeCallBack( 502, "0" );
+                                finish( );
+                                return;
+                            }
                             SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap( image ).build();
                             ShareHashtag shareHashtag = new ShareHashtag.Builder().setHashtag( shareTexts ).build();
                             SharePhotoContent content = new SharePhotoContent.Builder()
@@ -556,7 +566,7 @@ public class GMShare extends Activity {
     }
 
     /**
-     * If the file cannot be opened, 502 is reported here but the code carries on. The stream is
+     * If the file cannot be opened, null is returned and the caller reports 502. The stream is
      * never closed.
      */
     private Bitmap imgToBitmap(String path) {
@@ -565,7 +575,7 @@ public class GMShare extends Activity {
             fis = new FileInputStream( path );
         } catch (FileNotFoundException e) {
             SDKLog.e( TAG, "FileNotFoundException" + e.getMessage( ) + "File url= " + path );
-            CallBackManager.makeCallBack( 502, "0" );
+            return null;
         }
         BitmapFactory bf = new BitmapFactory();
         // decodeStream returns null when the data is not an image.
