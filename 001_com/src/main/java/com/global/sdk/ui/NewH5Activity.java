@@ -1,6 +1,7 @@
 package com.global.sdk.ui;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,7 +46,7 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
     private WebView mWebView;
     private RelativeLayout rlBack;
     private RelativeLayout rlRefresh;
-    private static CallbackManager callbackManager;
+    private CallbackManager callbackManager;
     private ShareDialog shareDialog;
     private String shareRequest = "";
     private static final int REQUEST_CODE_TWEETTER = 222;
@@ -83,10 +84,15 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 if (s.startsWith("gmsdk://close_webview")) {
                     finish();
+                    return true;
                 }
                 if (s.startsWith("sms")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO,Uri.parse(s));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("NewH5Activity", "", e);
+                    }
                     return true;
                 }
                 WebView.HitTestResult hitTestResult = webView.getHitTestResult();
