@@ -168,6 +168,7 @@ public class WebLoginActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                CallBackManager.makeCallBack(112, "ACTION_LOGIN_FAILED");
                 finish();
             }
 
