@@ -572,6 +572,7 @@ public class PayTypeDialog extends BaseDialog implements View.OnClickListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mHandler.sendMessage(mHandler.obtainMessage(2, "" + e.getMessage()));
         }
     }
 
