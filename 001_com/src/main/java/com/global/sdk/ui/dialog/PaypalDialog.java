@@ -53,6 +53,7 @@ public class PaypalDialog extends Dialog implements View.OnFocusChangeListener, 
     private boolean cvvValid;
     private String mPayInfo;
     private TextView tv_toast;
+    private boolean mPaying;
 
     public PaypalDialog(Activity context, String payInfo) {
         super(context, R.style.gm_dialog);
@@ -169,7 +170,8 @@ public class PaypalDialog extends Dialog implements View.OnFocusChangeListener, 
             if (et_cvv.hasFocus()) {
                 et_cvv.clearFocus();
             }
-            if (checkData()) {
+            if (!mPaying && checkData()) {
+                mPaying = true;
                 // Grey text and the spinner show the request in progress. The callbacks restore
                 // the button and spinner; the text turns black again when a field regains focus.
                 et_cvv.setTextColor(Color.parseColor("#E0E0E0"));
@@ -282,8 +284,14 @@ public class PaypalDialog extends Dialog implements View.OnFocusChangeListener, 
                                 WebViewActivity.startH5(mContext, payUrl, "paypal_card");
                                 tv_pay.setVisibility(View.VISIBLE);
                                 iv_wait.setVisibility(View.GONE);
+                                mPaying = false;
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                tv_toast.setVisibility(View.VISIBLE);
+                                tv_toast.setText(e.getMessage());
+                                tv_pay.setVisibility(View.VISIBLE);
+                                iv_wait.setVisibility(View.GONE);
+                                mPaying = false;
                             }
                         }
 
@@ -295,10 +303,12 @@ public class PaypalDialog extends Dialog implements View.OnFocusChangeListener, 
                             tv_toast.setText(errinfo);
                             tv_pay.setVisibility(View.VISIBLE);
                             iv_wait.setVisibility(View.GONE);
+                            mPaying = false;
                         }
                     });
         } catch (JSONException e) {
             e.printStackTrace();
+            mPaying = false;
         }
     }
 
