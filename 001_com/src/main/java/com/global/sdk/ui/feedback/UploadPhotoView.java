@@ -81,7 +81,9 @@ public class UploadPhotoView extends RelativeLayout {
                 // With no file picked a tap starts selection; otherwise it previews the picked
                 // file as an image or a video.
                 if (StringUtils.isEmpty(imgPath)) {
-                    selectPictureOrVideo();
+                    if (editEnable) {
+                        selectPictureOrVideo();
+                    }
                 } else {
                     if (mMediaType == 0) {
                         showCheckDialog(imgPath);
@@ -273,6 +275,7 @@ public class UploadPhotoView extends RelativeLayout {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 String video_path = cursor.getString(columnIndex);
+                cursor.close();
                 File f = new File(video_path);
                 long file_size = f.length();
                 // 150 * 1024 * 1024 = 157,286,400 bytes; larger videos are rejected with a toast
@@ -284,6 +287,11 @@ public class UploadPhotoView extends RelativeLayout {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 media.setDataSource(video_path);
                 Bitmap bitmap = media.getFrameAtTime();
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    Log.e(TAG, "", e);
+                }
                 this.ivPhoto.setImageBitmap(bitmap);
                 // The original path is stored first; for files over 50 MB the compressed path
                 // replaces it once compression succeeds.
@@ -340,6 +348,7 @@ public class UploadPhotoView extends RelativeLayout {
             @Override
             public void onFail() {
                 Log.i(TAG, "VideoCompress fail");
+                alertDialog.dismiss();
             }
 
             @Override
