@@ -38,7 +38,7 @@ public class AccountLoginFragment extends BaseTitleFragment implements View.OnCl
     private String fromPage = "";
     /**
      * Cleared once a "reg" request fails with "100000" and the user is sent to the password
-     * screen; after that, later send failures on this instance show no toast.
+     * screen; set again at the start of each new send request.
      */
     private boolean isNeedShowFailToast = true;
     private boolean isForget = false;
@@ -148,6 +148,7 @@ public class AccountLoginFragment extends BaseTitleFragment implements View.OnCl
      * @param sendType
      */
     private void doSendCode(String email, final String sendType) {
+        isNeedShowFailToast = true;
         GameHttpManager.doSendCode(email, sendType, new HttpRequestCallback() {
             @Override
             public void onSuccess(String obj) {
