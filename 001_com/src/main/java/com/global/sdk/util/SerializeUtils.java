@@ -188,6 +188,7 @@ public class SerializeUtils {
 
 
     public void deleteFile() {
+        mAccoutList = null;
         File file = new File(getDiskCacheDir());
         if (file.exists()) {
             file.delete();
