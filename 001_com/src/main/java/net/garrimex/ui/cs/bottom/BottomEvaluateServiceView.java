@@ -380,6 +380,7 @@ public class BottomEvaluateServiceView extends BottomBaseView {
         GarriMexScrollView bottomScrollView = findViewById(ResResolver.getViewId("garrimex_scroll_view"));
         bottomScrollView.updateMaxHeight();
 
+        etFeedback = null;
         if (Styles.isLandscape()) {
             prepareFeedbackForLandscape(context, opinionArray);
         } else {
@@ -464,10 +465,10 @@ public class BottomEvaluateServiceView extends BottomBaseView {
             // evaluation submit message
             userMessage.setMsgType(205);
             mListener.onUserAction(userMessage);
+            // These run only when the network check passed and the message was sent.
+            SpUtil.getInstance().remove(AppConfig.evaluationSpKey);
+            TicketStatusTracker.resetTicketStatusFlags();
         }
-        // These run whether or not the network check passed and the message was sent.
-        SpUtil.getInstance().remove(AppConfig.evaluationSpKey);
-        TicketStatusTracker.resetTicketStatusFlags();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
