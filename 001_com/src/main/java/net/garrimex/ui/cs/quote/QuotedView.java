@@ -130,6 +130,7 @@ public class QuotedView extends LinearLayout {
         Styles.reRenderTextView(tvContent, quotedContent,
                 Styles.getColorWithAlpha(FeatureConfig.ColorScheme.textColor, 0.6f), true, 14);
 
+        tvContent.getPaint().setUnderlineText(false);
         if (quotedMsg != null && !TextUtils.isEmpty(quotedMsg.getLinkContent())) {
             tvContent.setTextColor(Styles.getColor(isBotMsg ? FeatureConfig.ColorScheme.agentLinkColor : FeatureConfig.ColorScheme.userLinkColor));
             tvContent.getPaint().setUnderlineText(true);
