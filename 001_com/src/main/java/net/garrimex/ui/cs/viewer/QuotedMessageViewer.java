@@ -76,6 +76,10 @@ public enum QuotedMessageViewer implements View.OnClickListener {
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        // Drop the reference once the current dialog is gone, so its context is not kept.
+                        if (QuotedMessageViewer.this.dialog != null && !QuotedMessageViewer.this.dialog.isShowing()) {
+                            QuotedMessageViewer.this.dialog = null;
+                        }
                         // Guarded because the viewer may already be unregistered when this runs.
                         if (EventBus.getDefault().isRegistered(QuotedMessageViewer.this)) {
                             EventBus.getDefault().unregister(QuotedMessageViewer.this);
