@@ -230,10 +230,10 @@ public class FaqCacheContentFragment extends BaseFaqFragment<FaqPresenter> {
         StringBuffer result = new StringBuffer();
 
         // Group 1 is the label with its colon, group 2 is an integer or decimal number, and group
-        // 3 is everything up to the next semicolon, or to the end of the content if there is none.
-        // Because group 3 stops only at a semicolon, a value with no semicolon after it takes the
-        // rest of the markup as its "unit".
-        String reg = String.format("(%s:)\\s*(\\d+(?:\\.\\d+)?)([^;]+)?", attr);
+        // 3 is everything up to the next semicolon, quote, angle bracket or closing brace.
+        // Because group 3 stops at the end of the declaration, attribute or style rule, a value
+        // with no semicolon after it keeps only its own unit.
+        String reg = String.format("(%s:)\\s*(\\d+(?:\\.\\d+)?)([^;'\"<>}]+)?", attr);
         try {
             Pattern pattern = Pattern.compile(reg);
             Matcher matcher = pattern.matcher(content);
@@ -247,7 +247,7 @@ public class FaqCacheContentFragment extends BaseFaqFragment<FaqPresenter> {
                 // pass through unchanged via the next append or appendTail.
                 if (!TextUtils.isEmpty(label) && !TextUtils.isEmpty(value)) {
                     Float newValue = Float.parseFloat(value) * c.a_2.a;
-                    matcher.appendReplacement(result, String.format("%s%s%s", label, newValue, TextUtils.isEmpty(unit) ? "" : unit));
+                    matcher.appendReplacement(result, Matcher.quoteReplacement(String.format("%s%s%s", label, newValue, TextUtils.isEmpty(unit) ? "" : unit)));
                 }
             }
             matcher.appendTail(result);
