@@ -112,6 +112,7 @@ public class ReplyInputView extends BottomManualInputView implements IAttachment
     @Override
     protected void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
