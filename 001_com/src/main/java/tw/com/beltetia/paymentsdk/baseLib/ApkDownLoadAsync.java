@@ -61,8 +61,9 @@ public class ApkDownLoadAsync extends AsyncTask<ContentValues, Integer, Boolean>
             downloadurl = "https://api.mycard520.com.tw/MyCardApk/PaymentApp.apk";
             Log.e("下載啥版>>>>>>>>>", "Real");
         }
+        HttpURLConnection urlConnection = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection)FirebasePerfUrlConnection.
+            urlConnection = (HttpURLConnection)FirebasePerfUrlConnection.
                     instrument(
                     (new URL(Config.toStore(downloadurl))).openConnection());
             if(urlConnection == null) return false;
@@ -72,9 +73,8 @@ public class ApkDownLoadAsync extends AsyncTask<ContentValues, Integer, Boolean>
             urlConnection.connect();
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 int file_size = urlConnection.getContentLength();
-                InputStream inputStream = urlConnection.getInputStream();
-
-                FileOutputStream outputStream = new FileOutputStream(saveFilePath);
+                try (InputStream inputStream = urlConnection.getInputStream();
+                     FileOutputStream outputStream = new FileOutputStream(saveFilePath)) {
                 byte[] buf = new byte[1024];
                 int len = 0;
                 int all = 0;
@@ -94,6 +94,7 @@ public class ApkDownLoadAsync extends AsyncTask<ContentValues, Integer, Boolean>
                 outputStream.flush();
                 outputStream.close();
                 inputStream.close();
+                }
                 bool = true;
             } else {
                 bool = false;
@@ -105,6 +106,8 @@ public class ApkDownLoadAsync extends AsyncTask<ContentValues, Integer, Boolean>
             bool = false;
             msg = e.getMessage();
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return bool;
     }
