@@ -243,6 +243,10 @@ public class MainActivity extends SdkMainActivity {
         if (volumeChangeReceiver != null) {
             unregisterReceiver(volumeChangeReceiver);
         }
+        if (serviceNeedBroadcastReceiver != null) {
+            unregisterReceiver(serviceNeedBroadcastReceiver);
+            serviceNeedBroadcastReceiver = null;
+        }
         Log.d("EgretNative", "onDestroy: MainActivity");
         if (mRegisterNetReceiver) {
             mRegisterNetReceiver = false;
@@ -1408,6 +1412,7 @@ public class MainActivity extends SdkMainActivity {
             }
             mShareScreenShot = false;
             unregisterReceiver(serviceNeedBroadcastReceiver);
+            serviceNeedBroadcastReceiver = null;
             Intent intent2 = new Intent(MainActivity.this, ScreenRecorder.class);
             stopService(new Intent(intent2));
         }
@@ -1477,11 +1482,15 @@ public class MainActivity extends SdkMainActivity {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("screenCapNeedBroadcastReceiver");
 
+                if (serviceNeedBroadcastReceiver != null) {
+                    unregisterReceiver(serviceNeedBroadcastReceiver);
+                }
                 serviceNeedBroadcastReceiver = new ServiceNeedBroadcastReceiver();
 
                 registerReceiver(serviceNeedBroadcastReceiver, filter);
             } else {
                 Log.e("EgretNative", "截图失败或取消");
+                mShareScreenShot = false;
             }
         }
     }
