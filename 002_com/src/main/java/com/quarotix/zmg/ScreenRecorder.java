@@ -153,6 +153,9 @@ public class ScreenRecorder extends Service {
         //生成ImageReader的实例
         mImageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2);
         mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, resultData);
+        final ImageReader reader = mImageReader;
+        final MediaProjection projection = mediaProjection;
+        final String parm = screenShotParm;
         //创建一个VirtualDisplay实例
         VirtualDisplay virtualDisplay = mediaProjection.createVirtualDisplay(
                 "screen-mirror",
@@ -174,7 +177,7 @@ public class ScreenRecorder extends Service {
             public void run() {
                 try {
                     //获取图片
-                    image = mImageReader.acquireLatestImage();
+                    image = reader.acquireLatestImage();
                     if (image != null) {
                         Image.Plane[] planes = image.getPlanes();
 
@@ -194,15 +197,14 @@ public class ScreenRecorder extends Service {
                         //为Bitmap设置相关参数
                         bitmap.copyPixelsFromBuffer(buffer);
 
-                        // Scales to the bitmap's own size, so the result keeps any padding
-                        // columns.
-                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
+                        // Takes the image's own width and height, so any padding columns are
+                        // dropped.
+                        Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
 
                         if (scaledBitmap != null) {
                             Log.i(TAG, "屏幕截图成功!");
-                            if (!TextUtils.isEmpty(screenShotParm)) {
-                                shareScreenShot(screenShotParm, scaledBitmap);
-                                screenShotParm = null;
+                            if (!TextUtils.isEmpty(parm)) {
+                                shareScreenShot(parm, scaledBitmap);
                             }
                         }
                         // shareScreenShot finishes synchronously, so recycling here happens after
@@ -217,12 +219,12 @@ public class ScreenRecorder extends Service {
                     // Runs whether or not a frame was captured, ending the projection so each
                     // start yields at most one screenshot.
                     if (image != null) image.close();
-                    if (mImageReader != null) mImageReader.close();
+                    if (reader != null) reader.close();
                     if (null != virtualDisplay) virtualDisplay.release();
 
                     //移除handler
-                    mImageReader.setOnImageAvailableListener(null, null);
-                    mediaProjection.stop();
+                    reader.setOnImageAvailableListener(null, null);
+                    projection.stop();
                 }
             }
         }, 300);
