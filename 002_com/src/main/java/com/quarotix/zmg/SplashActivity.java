@@ -16,8 +16,8 @@ public class SplashActivity extends Activity {
 
 
     /**
-     * Set in onCreate and never cleared here, so they keep pointing at the last instance even
-     * after it is destroyed.
+     * Set in onCreate and cleared in onDestroy while they still point at the instance being
+     * destroyed.
      */
     public static SplashActivity splashActivity;
     public static ImageView imageView;
@@ -30,7 +30,7 @@ public class SplashActivity extends Activity {
 
         if (Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
@@ -62,6 +62,10 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (splashActivity == this) {
+            splashActivity = null;
+            imageView = null;
+        }
     }
 
     @Override
