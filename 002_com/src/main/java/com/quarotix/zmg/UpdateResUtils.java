@@ -86,7 +86,7 @@ public class UpdateResUtils {
             }
         }
         try {
-            mActivity.getAssets().open("game"+relativePath);
+            mActivity.getAssets().open("game"+relativePath).close();
             return "file:///android_asset/game"+relativePath;
         } catch (IOException e) {
         }
@@ -372,6 +372,7 @@ public class UpdateResUtils {
                 return;
             }
 
+            ArrayList<File> cleanDirs = new ArrayList<>();
             for(String jsonPath: jsonFileList) {
                 Log.i(TAG, "解析jsonFile：" + jsonPath);
                 if(jsonPath.startsWith("file://")){
@@ -392,16 +393,19 @@ public class UpdateResUtils {
                     Log.i(TAG,"开始遍历json ，URL："+url);
                     parseJsonObj(jsonObject.getJSONObject("res"), url, rootFile);
                     if(deleteFile == 1){
-                        Log.i(TAG,"开始deleteDeprecatedFile ，path："+ rootFile.getAbsolutePath());
-                        deleteDeprecatedFile(rootFile.getAbsolutePath());
+                        cleanDirs.add(rootFile);
                     }else{
                         Log.i(TAG,"跳过   deleteDeprecatedFile");
                     }
-                    listHashMapAll.clear();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            for(File cleanDir : cleanDirs) {
+                Log.i(TAG,"开始deleteDeprecatedFile ，path："+ cleanDir.getAbsolutePath());
+                deleteDeprecatedFile(cleanDir.getAbsolutePath());
+            }
+            listHashMapAll.clear();
             result.totalFileNum = list.size();
             Log.i(TAG, "totalSize:"+result.totalSize + "   totalFileNum:"+result.totalFileNum);
             if(result.totalFileNum == 0){
