@@ -757,6 +757,8 @@ public class SdkMainActivity extends QuarotixBaseActivity {
                 });
             } else if (imagePath.startsWith("/")) {
                 share(content, title, imagePath, finalUrl);
+            } else if (imagePath.length() < 4) {
+                share(content, title, finalUrl);
             } else {
                 // Relative paths lose their first four characters and are resolved under
                 // preloadPath. For example, "abcd/ui/a.png" becomes preloadPath + "ui/a.png".
