@@ -208,17 +208,20 @@ public final class FileUtils {
             // Overwrites any existing file. The input stream is read to its end but not closed
             // here; closing it is left to the caller.
             FileOutputStream outputStream = new FileOutputStream(file);
-            byte buffer[] = new byte[1024 * 4];
-            while (true) {
-                int len = inputStream.read(buffer);
-                if (len != -1) {
-                    outputStream.write(buffer, 0, len);
-                } else {
-                    break;
+            try {
+                byte buffer[] = new byte[1024 * 4];
+                while (true) {
+                    int len = inputStream.read(buffer);
+                    if (len != -1) {
+                        outputStream.write(buffer, 0, len);
+                    } else {
+                        break;
+                    }
                 }
+                outputStream.flush();
+            } finally {
+                outputStream.close();
             }
-            outputStream.flush();
-            outputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
