@@ -412,7 +412,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             // This assumes exactly one permission was requested.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (isImage) {
                     Intent intent_image = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent_image, 100);
@@ -462,6 +462,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                     cursor.moveToFirst();
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     final String img_uri = cursor.getString(column_index);
+                    cursor.close();
                     Log.d("OnlineCustomerActivity", "img_uri=" + img_uri);
                     final String mimeType = getMimeType(img_uri);
                     final String imageSuffix = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
@@ -522,6 +523,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                 cursor.moveToFirst();
                 int index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 final String video_uri = cursor.getString(index);
+                cursor.close();
                 File file = new File(video_uri);
                 // Videos larger than 150 MB (157,286,400 bytes) are refused with a toast and never
                 // added to map.
