@@ -78,7 +78,7 @@ public class GMShare extends Activity {
     /**
      * This field is static, so the newest onCreate replaces any earlier manager.
      */
-    private static CallbackManager callbackManager;
+    private CallbackManager callbackManager;
     private ShareDialog shareDialog;
 
     String imageUrl;
@@ -438,8 +438,8 @@ public class GMShare extends Activity {
     }
 
     /**
-     * This runs on every onCreate, replacing the static callbackManager and registering a fresh
-     * login callback on the shared LoginManager.
+     * This runs on every onCreate, creating this activity's callbackManager and registering a
+     * fresh login callback on the shared LoginManager.
      */
     private void initFbInfo() {
         callbackManager = CallbackManager.Factory.create();
