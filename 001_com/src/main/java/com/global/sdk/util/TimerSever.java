@@ -9,9 +9,12 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+
+import androidx.core.app.NotificationCompat;
 
 import com.global.sdk.GMSDK;
 import com.global.sdk.R;
@@ -49,15 +52,17 @@ public class TimerSever extends Service {
 
          notificationManager = (NotificationManager) GMSDK.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         String notifyTitle = getResources().getString(R.string.gm_app_name);
-        NotificationChannel channel = new NotificationChannel(CHANNEL_ID_STRING, notifyTitle, NotificationManager.IMPORTANCE_HIGH);
-        notificationManager.createNotificationChannel(channel);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID_STRING, notifyTitle, NotificationManager.IMPORTANCE_HIGH);
+            notificationManager.createNotificationChannel(channel);
+        }
         if (GMSDK.getActivity() == null) {
             return;
         }
         Intent intent = new Intent(GMSDK.getActivity(), NotificationClickReceiver.class);
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(GMSDK.getActivity(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        Notification builder = new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING)
+        Notification builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID_STRING)
                 // 设置该消息到达时是否自动取消
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.icon_small)
