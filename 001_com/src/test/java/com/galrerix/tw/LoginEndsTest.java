@@ -53,6 +53,7 @@ public class LoginEndsTest {
         Sdk001Routes.settingsOf("1001").addProperty("enable_try", true);
         Sdk001Routes.settingsOf("1001").addProperty("enable_agreement_popup", false);
         sdkSetting("qoo", false);
+        System.clearProperty("qooapp.user");
         sdkSetting("landscape", false);
         LoginManager.setLocalUser("fb-local-user");
     }
@@ -106,7 +107,24 @@ public class LoginEndsTest {
     }
 
     @Test
+    public void qooAppUserThatTheServerRefusesGetsLoginScreen() throws Exception {
+        sdkSetting("qoo", true);
+        System.setProperty("qooapp.user", "");
+        launch();
+        assertEquals(NewLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void webLoginStoresUserAndLoadsGame() throws Exception {
+        webLogin(true);
+    }
+
+    @Test
+    public void webLoginWithoutNicknameOrFaceStillLoadsGame() throws Exception {
+        webLogin(false);
+    }
+
+    private void webLogin(boolean withProfile) throws Exception {
         launchGame();
         User user = Config.getInstance().getmUser();
         Config.getInstance().setmUser(null);
@@ -116,7 +134,10 @@ public class LoginEndsTest {
         WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         Object bridge = shadowOf(page).getJavascriptInterface("GmGameInfo");
         JSONObject result = new JSONObject().put("status", true).put("token", user.getToken()).put("uid", user.getUid())
-                .put("nickname", user.getNickname()).put("face", "").put("days", 1).put("new_user", true);
+                .put("days", 1).put("new_user", true);
+        if (withProfile) {
+            result.put("nickname", user.getNickname()).put("face", "");
+        }
         EgretNativeAndroid before = EgretNativeAndroid.current();
         java.lang.reflect.Method loginSucc = bridge.getClass().getMethod("loginSucc", String.class);
         loginSucc.setAccessible(true);

@@ -130,6 +130,8 @@ public class ShellJobsTest {
         String done = call("share", "{\"title\":\"T\",\"content\":\"C\",\"imgLocalFullPath\":\"res/none.png\"}", "shareDone");
         assertEquals(0, new JSONObject(done).getInt("code"));
         assertTrue(new File(activity.getCacheDir(), "shareDefault.jpg").exists());
+        done = call("share", "{\"title\":\"T\",\"content\":\"C\"}", "shareDone");
+        assertEquals(0, new JSONObject(done).getInt("code"));
     }
 
     @Test
@@ -142,10 +144,14 @@ public class ShellJobsTest {
         assertEquals("-1", done.getJSONObject("data").getString("code"));
     }
 
-    private String update(String file, String dir, int deleteFile) {
+    private String update(String dir, int deleteFile, String... files) {
+        String[] lists = new String[files.length];
+        for (int i = 0; i < files.length; i++) {
+            lists[i] = "{\"type\":\"json\",\"param\":{\"file\":\"" + files[i] + "\",\"dir\":\"" + dir + "\"}}";
+        }
         return "{\"root\":\"http://127.0.0.1:18002/res/\",\"sizeFile\":\"http://127.0.0.1:18002/res-sizes\",\"forceUpdate\":true,"
                 + "\"deleteFile\":" + deleteFile + ",\"retryTime\":1,\"ignorePathArr\":[\"skipme\"],"
-                + "\"resFile\":[{\"type\":\"json\",\"param\":{\"file\":\"" + file + "\",\"dir\":\"" + dir + "\"}}]}";
+                + "\"resFile\":[" + String.join(",", lists) + "]}";
     }
 
     private JSONObject progressUntilDone(String params, int files) throws Exception {
@@ -171,7 +177,7 @@ public class ShellJobsTest {
         Sdk002Routes.publish("res/ui/btn.a1.png", new byte[]{9, 9, 9});
         Sdk002Routes.publish("res/cfg.b2.json", "{}".getBytes());
         String game = engine.config.preloadPath;
-        JSONObject p = progressUntilDone(update("default.res.json", "res/", 0), 2);
+        JSONObject p = progressUntilDone(update("res/", 0, "default.res.json"), 2);
         assertEquals(2, p.getInt("totalFileNum"));
         assertEquals(5, p.getLong("totalSize"));
         assertEquals(0, p.getInt("failFileNum"));
@@ -179,16 +185,30 @@ public class ShellJobsTest {
         assertFalse(new File(game, "res/skipme/x.c3.png").exists());
         File stale = new File(game, "res/ui/old.png");
         Files.write(stale.toPath(), new byte[]{1});
-        p = progressUntilDone(update("default.res.json", "res/", 1), 0);
+        p = progressUntilDone(update("res/", 1, "default.res.json"), 0);
         assertEquals(0, p.getInt("totalFileNum"));
         assertFalse(stale.exists());
         assertTrue(new File(game, "res/ui/btn.a1.png").exists());
     }
 
     @Test
+    public void resourceUpdateWithTwoListsKeepsBothListsFiles() throws Exception {
+        Sdk002Routes.publish("res/a.res.json", "{\"res\":{\"ui\":{\"btn\":\"a1\"}}}".getBytes());
+        Sdk002Routes.publish("res/b.res.json", "{\"res\":{\"cfg.json\":\"b2\"}}".getBytes());
+        Sdk002Routes.publish("res/ui/btn.a1.png", new byte[]{9});
+        Sdk002Routes.publish("res/cfg.b2.json", "{}".getBytes());
+        String game = engine.config.preloadPath;
+        progressUntilDone(update("res/", 0, "a.res.json", "b.res.json"), 2);
+        progressUntilDone(update("res/", 1, "a.res.json", "b.res.json"), 0);
+        assertTrue(new File(game, "res/b.res.json").exists());
+        assertTrue(new File(game, "res/cfg.b2.json").exists());
+        assertTrue(new File(game, "res/ui/btn.a1.png").exists());
+    }
+
+    @Test
     public void resourceUpdateAtGameTopReportsFailedDownloads() throws Exception {
         Sdk002Routes.publish("top.res.json", "{\"res\":{\"missing\":\"d4\"}}".getBytes());
-        JSONObject p = progressUntilDone(update("top.res.json", "", 0), 1);
+        JSONObject p = progressUntilDone(update("", 0, "top.res.json"), 1);
         assertEquals(1, p.getInt("failFileNum"));
         engine.callInterface("plugin", "{\"name\":\"cleanResources\",\"data\":\"\"}");
         long end = System.currentTimeMillis() + 3000;

@@ -117,6 +117,8 @@ public class PayChannelsTest {
         type(date, "1228");
         type(cvv, "123");
         number.requestFocus();
+        // a second tap while the order is on its way makes no second order
+        card.findViewById(R.id.rl_toPay).performClick();
         card.findViewById(R.id.rl_toPay).performClick();
         Intent page = nextStarted();
         assertEquals("paypal_card", page.getStringExtra("payType"));
