@@ -2,8 +2,7 @@ package net.garrimex.common;
 
 /**
  * Help-centre server URLs, built from the domain in the settings file. The open URLs are neither signed nor
- * encrypted; PLAIN_BODY_URL (multipart upload) is signed but not encrypted. {@link a_2} holds the FAQ form
- * click URL under its short name.
+ * encrypted; PLAIN_BODY_URL (multipart upload) is signed but not encrypted.
  */
 public final class ApiEndpoints {
     /** SDK init: the app's feature config. */
@@ -52,6 +51,5 @@ public final class ApiEndpoints {
         CS_SEND = api + "/cs/send";
         CS_EVALUATE = api + "/cs/evaluate";
         CS_SKIP = api + "/cs/skip";
-        a_2.m = FAQ_FORM_CLICK;
     }
 }

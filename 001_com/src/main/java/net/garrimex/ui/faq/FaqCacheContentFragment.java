@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.garrimex.common.a_2;
+import net.garrimex.common.ApiEndpoints;
 import net.garrimex.common.c;
 import net.garrimex.common.e;
 import net.garrimex.core.net.http.GarriMexRequest;
@@ -151,7 +151,7 @@ public class FaqCacheContentFragment extends BaseFaqFragment<FaqPresenter> {
                         EventBus.getDefault().post(new PageHoppingEvent(1009, bundle));
 
                         JSONObject params = ResponseHelper.getLoginParams();
-                        GarriMexRequest.getInstance().requestPostByJson(a_2.m, params, null);
+                        GarriMexRequest.getInstance().requestPostByJson(ApiEndpoints.FAQ_FORM_CLICK, params, null);
                     }
                 });
             } else {
