@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * App settings of the help centre: the app's id and secret (from the settings file) and the flags of the
- * server's init reply. {@link b} holds the same values under its short names; {@link #apply} writes both.
+ * server's init reply.
  */
 public final class AppConfig {
     public static String appId = "";
@@ -21,8 +21,6 @@ public final class AppConfig {
         appId = id;
         appSecret = secret;
         language = lang;
-        b.a = id;
-        b.d = lang;
     }
 
     /** Takes the flags from the init reply. */
@@ -30,6 +28,5 @@ public final class AppConfig {
         encryptionDisabled = data.optBoolean("encryptionDisabled", false);
         hideLogo = data.optBoolean("hideLogo", false);
         maxInputLength = data.optInt("maxInputLength", maxInputLength);
-        b.o = encryptionDisabled;
     }
 }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import java.util.Iterator;
 
-import net.garrimex.common.b;
+import net.garrimex.common.AppConfig;
 import net.garrimex.common.c;
 import net.garrimex.common.e;
 import net.garrimex.core.net.json.JsonHelper;
@@ -40,8 +40,8 @@ public class BridgeUtil {
 
         // config data
         JSONObject config = JsonHelper.getJsonObject();
-        JsonHelper.put(config, "appId", b.a);
-        JsonHelper.put(config, "language", b.d);
+        JsonHelper.put(config, "appId", AppConfig.appId);
+        JsonHelper.put(config, "language", AppConfig.language);
         JsonHelper.put(config, "userId", e.a);
         JsonHelper.put(config, "username", e.c);
         JsonHelper.put(config, "enableFaqEvaluation", c.d.h);
@@ -75,7 +75,7 @@ public class BridgeUtil {
         JSONObject storageData = JsonHelper.getJsonObject();
         JsonHelper.put(storageData, "authentication", authenticationData);
         JsonHelper.put(storageData, "sdkVersion", "5.5.7");
-        JsonHelper.put(storageData, "noe", b.o);
+        JsonHelper.put(storageData, "noe", AppConfig.encryptionDisabled);
         if (data != null) {
             Iterator<String> keys = data.keys();
             while (keys.hasNext()) {
