@@ -2,10 +2,7 @@ package net.garrimex.common;
 
 import org.json.JSONObject;
 
-/**
- * The signed-in user of the help centre, carried by every request. {@link e} holds the same values under its
- * short names; {@link #setUser} and {@link #clear} write both.
- */
+/** The signed-in user of the help centre, carried by every request. */
 public final class CommonState {
     public static String userId;
     public static String userName;
@@ -18,9 +15,6 @@ public final class CommonState {
         userId = id;
         userName = name;
         accessToken = token;
-        e.a = id;
-        e.c = name;
-        e.b_3 = token;
     }
 
     public static void clear() {

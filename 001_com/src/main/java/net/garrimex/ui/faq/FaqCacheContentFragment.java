@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import net.garrimex.common.ApiEndpoints;
 import net.garrimex.common.c;
-import net.garrimex.common.e;
+import net.garrimex.common.CommonState;
 import net.garrimex.core.net.http.GarriMexRequest;
 import net.garrimex.core.util.bus.EventBus;
 import net.garrimex.data.event.PageHoppingEvent;
@@ -144,10 +144,10 @@ public class FaqCacheContentFragment extends BaseFaqFragment<FaqPresenter> {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
-                        // The user id from e.a is appended with "&", which assumes the form URL
-                        // already has a query string.
+                        // The user id from CommonState.userId is appended with "&", which assumes the
+                        // form URL already has a query string.
                         bundle.putString("intent_url",
-                                String.format("%s&userId=%s", faq.getFormUrl(), e.a));
+                                String.format("%s&userId=%s", faq.getFormUrl(), CommonState.userId));
                         EventBus.getDefault().post(new PageHoppingEvent(1009, bundle));
 
                         JSONObject params = ResponseHelper.getLoginParams();

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import net.garrimex.common.AppConfig;
 import net.garrimex.common.c;
-import net.garrimex.common.e;
+import net.garrimex.common.CommonState;
 import net.garrimex.core.net.json.JsonHelper;
 import net.garrimex.data.logic.cs.TicketStatusTracker;
 import net.garrimex.utils.ResResolver;
@@ -42,8 +42,8 @@ public class BridgeUtil {
         JSONObject config = JsonHelper.getJsonObject();
         JsonHelper.put(config, "appId", AppConfig.appId);
         JsonHelper.put(config, "language", AppConfig.language);
-        JsonHelper.put(config, "userId", e.a);
-        JsonHelper.put(config, "username", e.c);
+        JsonHelper.put(config, "userId", CommonState.userId);
+        JsonHelper.put(config, "username", CommonState.userName);
         JsonHelper.put(config, "enableFaqEvaluation", c.d.h);
         JsonHelper.put(config, "enableFaqSuggestion", c.d.j);
         JsonHelper.put(config, "enableFaqIcon", c.c_2.m);
@@ -68,8 +68,8 @@ public class BridgeUtil {
     public static void saveToLocalStorage(WebView webView, JSONObject data) {
         JSONObject authenticationData = JsonHelper.getJsonObject();
         // With no token, "authentication" is stored as an empty object rather than left out.
-        if (!TextUtils.isEmpty(e.b_3)) {
-            JsonHelper.put(authenticationData, "authentication", String.format("Bearer %s", e.b_3));
+        if (!TextUtils.isEmpty(CommonState.accessToken)) {
+            JsonHelper.put(authenticationData, "authentication", String.format("Bearer %s", CommonState.accessToken));
             JsonHelper.put(authenticationData, "X-AV", "1.0");
         }
         JSONObject storageData = JsonHelper.getJsonObject();
