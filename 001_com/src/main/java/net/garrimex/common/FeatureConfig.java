@@ -41,16 +41,16 @@ public final class FeatureConfig {
     public static void apply(JSONObject data) {
         JSONObject colors = data.optJSONObject("colors");
         if (colors != null) {
-            ColorScheme.backgroundColor = c.a_2.g = colors.optString("background", ColorScheme.backgroundColor);
-            ColorScheme.backgroundAlpha = ColorScheme.alpha = c.a_2.h = colors.optDouble("backgroundAlpha", ColorScheme.alpha);
-            ColorScheme.textColor = c.a_2.i = colors.optString("text", ColorScheme.textColor);
-            ColorScheme.highlightColor = c.a_2.k = colors.optString("highlight", ColorScheme.highlightColor);
+            ColorScheme.backgroundColor = colors.optString("background", ColorScheme.backgroundColor);
+            ColorScheme.backgroundAlpha = ColorScheme.alpha = colors.optDouble("backgroundAlpha", ColorScheme.alpha);
+            ColorScheme.textColor = colors.optString("text", ColorScheme.textColor);
+            ColorScheme.highlightColor = colors.optString("highlight", ColorScheme.highlightColor);
             ColorScheme.titleColor = colors.optString("title", ColorScheme.titleColor);
             ColorScheme.agentLinkColor = colors.optString("agentLink", ColorScheme.agentLinkColor);
-            ColorScheme.userLinkColor = c.a_2.j = colors.optString("userLink", ColorScheme.userLinkColor);
+            ColorScheme.userLinkColor = colors.optString("userLink", ColorScheme.userLinkColor);
             ColorScheme.linkColor = colors.optString("link", ColorScheme.linkColor);
             ColorScheme.iconColor = colors.optString("icon", ColorScheme.iconColor);
-            ColorScheme.fontScale = c.a_2.a = (float) colors.optDouble("fontScale", ColorScheme.fontScale);
+            ColorScheme.fontScale = (float) colors.optDouble("fontScale", ColorScheme.fontScale);
         }
         JSONObject faq = data.optJSONObject("faq");
         if (faq != null) {

@@ -5,16 +5,6 @@ public final class c {
 
     private c() {}
 
-    /** Colours: a font scale, g background, h background alpha, i text, j user link, k highlight. */
-    public static final class a_2 {
-        public static float a = 1f;
-        public static String g = FeatureConfig.ColorScheme.backgroundColor;
-        public static double h = FeatureConfig.ColorScheme.backgroundAlpha;
-        public static String i = FeatureConfig.ColorScheme.textColor;
-        public static String j = FeatureConfig.ColorScheme.userLinkColor;
-        public static String k = FeatureConfig.ColorScheme.highlightColor;
-    }
-
     /** FAQ page: m FAQ icons, s search placeholder, v contact-us text. */
     public static final class c_2 {
         public static boolean m = true;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.init.GarriMexSupport;
 
 /** Sizes, colours and the themed look of the help centre's views. */
@@ -86,7 +86,7 @@ public final class Styles {
     }
 
     public static void reRenderTextView(TextView view, String text) {
-        reRenderTextView(view, text, getColor(c.a_2.i));
+        reRenderTextView(view, text, getColor(ColorScheme.textColor));
     }
 
     public static void reRenderTextView(TextView view, String text, int color) {
@@ -100,24 +100,24 @@ public final class Styles {
         }
         if (view instanceof EditText) {
             view.setHint(text);
-            view.setHintTextColor(getColorWithAlpha(c.a_2.i, 0.5));
+            view.setHintTextColor(getColorWithAlpha(ColorScheme.textColor, 0.5));
         } else {
             view.setText(text);
         }
         view.setTextColor(color);
         if (sizeSp > 0) {
-            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp * c.a_2.a);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp * ColorScheme.fontScale);
         }
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public static void reRenderImageView(ImageView view, String icon) {
-        reRenderImageView(view, icon, getColor(c.a_2.i));
+        reRenderImageView(view, icon, getColor(ColorScheme.textColor));
     }
 
     /** themedTint: the highlight colour, else the text colour. */
     public static void reRenderImageView(ImageView view, String icon, boolean themedTint) {
-        reRenderImageView(view, icon, getColor(themedTint ? c.a_2.k : c.a_2.i));
+        reRenderImageView(view, icon, getColor(themedTint ? ColorScheme.highlightColor : ColorScheme.textColor));
     }
 
     public static void reRenderImageView(ImageView view, String icon, int color) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.utils.ResResolver;
 import net.garrimex.utils.Styles;
 
@@ -89,7 +89,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
                 "garrimex_svg_ic_empty");
         Styles.reRenderTextView((TextView) emptyView.findViewById(ResResolver.getViewId("garrimex_tv_empty")),
                 ResResolver.getString("garrimex_no_content"));
-        emptyView.setBackground(Styles.getDrawable(Styles.getColorWithAlpha(c.a_2.g, c.a_2.h), 0));
+        emptyView.setBackground(Styles.getDrawable(Styles.getColorWithAlpha(ColorScheme.backgroundColor, ColorScheme.backgroundAlpha), 0));
         showEmpty(emptyView);
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.data.model.rpa.msg.base.FileMessage;
 import net.garrimex.data.model.rpa.msg.base.Message;
 import net.garrimex.data.model.rpa.msg.utils.RichSlicer;
@@ -82,7 +82,7 @@ public class TaskReplyListAdapter extends RecyclerView.Adapter<TaskReplyListAdap
         final Message message = mDataList.get(position);
         String who = message.isAgentMessage() ? message.getNickname() : ResResolver.getString("you");
         Styles.reRenderTextView(holder.tvName, String.format("%s  %s", who, DateFormatUtil.dateFormat(message.getTimestamp(), null)),
-                Styles.getColorWithAlpha(c.a_2.i, 0.6));
+                Styles.getColorWithAlpha(ColorScheme.textColor, 0.6));
         holder.llContent.removeAllViews();
         if (message instanceof FileMessage) {
             final FileMessage file = (FileMessage) message;
@@ -104,7 +104,7 @@ public class TaskReplyListAdapter extends RecyclerView.Adapter<TaskReplyListAdap
         int status = message.getMsgStatus();
         String state = status == 3 ? "garrimex_send_failed" : status == 1 ? "" : "garrimex_sending";
         Styles.reRenderTextView(holder.tvStatus, state.isEmpty() ? "" : ResResolver.getString(state),
-                Styles.getColor(status == 3 ? "#FF4747" : c.a_2.i), !state.isEmpty(), 12);
+                Styles.getColor(status == 3 ? "#FF4747" : ColorScheme.textColor), !state.isEmpty(), 12);
         holder.tvStatus.setOnClickListener(status != 3 ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {

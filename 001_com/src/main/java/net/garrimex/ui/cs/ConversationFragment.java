@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.core.net.json.JsonHelper;
 import net.garrimex.core.ui.BaseFragment;
 import net.garrimex.core.util.bus.EventBus;
@@ -49,7 +49,7 @@ public class ConversationFragment extends BaseFragment<ConversationPresenter> im
     @Override
     protected void initEventAndData(View view) {
         EventBus.getDefault().post(new SearchViewVisibilityChangeEvent(false));
-        view.setBackgroundColor(Styles.getColorWithAlpha(c.a_2.g, c.a_2.h));
+        view.setBackgroundColor(Styles.getColorWithAlpha(ColorScheme.backgroundColor, ColorScheme.backgroundAlpha));
         rvChat = get("garrimex_rv_chat");
         rvChat.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new ChatAdapter(getContext(), this);

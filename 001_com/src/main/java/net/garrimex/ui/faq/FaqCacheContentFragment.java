@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 import net.garrimex.common.ApiEndpoints;
 import net.garrimex.common.c;
 import net.garrimex.common.CommonState;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.core.net.http.GarriMexRequest;
 import net.garrimex.core.util.bus.EventBus;
 import net.garrimex.data.event.PageHoppingEvent;
@@ -91,7 +92,7 @@ public class FaqCacheContentFragment extends BaseFaqFragment<FaqPresenter> {
     @Override
     protected void initEventAndData(View view) {
         FrameLayout llRoot = get("garrimex_ll_root");
-        llRoot.setBackgroundColor(Styles.getColorWithAlpha(c.a_2.g, c.a_2.h));
+        llRoot.setBackgroundColor(Styles.getColorWithAlpha(ColorScheme.backgroundColor, ColorScheme.backgroundAlpha));
 
         mProgressBar = get("garrimex_progress_bar");
         mAttachedForm = get("garrimex_btn_form");
@@ -190,7 +191,7 @@ public class FaqCacheContentFragment extends BaseFaqFragment<FaqPresenter> {
             // recolor the body text and any text marked as
             // <div style='font-size:14px;color:#CCCCCC;'> with the configured text color
             String content = DomainSupportHelper.getAdjustedUrl(faq.getFaqContent());
-            int[] color = Styles.getColorRGB(c.a_2.i);
+            int[] color = Styles.getColorRGB(ColorScheme.textColor);
             // Only a literal "<body>" tag with no attributes is rewritten. Any other body tag
             // keeps the WebView's default text color.
             content = content.replace("<body>", String.format("<body style=" +
@@ -223,7 +224,7 @@ public class FaqCacheContentFragment extends BaseFaqFragment<FaqPresenter> {
      * @return new string that is a copy of the given content, and all matched attribute values have been scaled
      */
     private String scaleFaqContent(String content, String attr) {
-        // Each matched style value is multiplied by c.a_2.a and written back with its label and
+        // Each matched style value is multiplied by ColorScheme.fontScale and written back with its label and
         // any trailing unit. For example, "font-size: 14px" with a factor of 1.5 becomes
         // "font-size:21.0px". The whitespace after the colon is dropped, and the float is written
         // in Java's default form, so it always has a decimal point.
@@ -246,7 +247,7 @@ public class FaqCacheContentFragment extends BaseFaqFragment<FaqPresenter> {
                 // match. If it did skip one, appendReplacement would not run, and that text would
                 // pass through unchanged via the next append or appendTail.
                 if (!TextUtils.isEmpty(label) && !TextUtils.isEmpty(value)) {
-                    Float newValue = Float.parseFloat(value) * c.a_2.a;
+                    Float newValue = Float.parseFloat(value) * ColorScheme.fontScale;
                     matcher.appendReplacement(result, Matcher.quoteReplacement(String.format("%s%s%s", label, newValue, TextUtils.isEmpty(unit) ? "" : unit)));
                 }
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.core.net.json.JsonHelper;
 import net.garrimex.data.logic.faq.FaqListPresenter;
 import net.garrimex.data.model.faq.FaqListEntity;
@@ -38,7 +38,7 @@ public class FaqListFragment extends BaseFaqFragment<FaqListPresenter> {
 
     @Override
     protected void initEventAndData(View view) {
-        view.setBackgroundColor(Styles.getColorWithAlpha(c.a_2.g, c.a_2.h));
+        view.setBackgroundColor(Styles.getColorWithAlpha(ColorScheme.backgroundColor, ColorScheme.backgroundAlpha));
         llSections = get("garrimex_ll_sections");
         mPresenter.requestFaqList();
     }

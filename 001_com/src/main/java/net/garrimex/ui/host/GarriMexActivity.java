@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import net.garrimex.common.FeatureConfig;
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.core.util.bus.EventBus;
 import net.garrimex.core.util.bus.Subscribe;
 import net.garrimex.core.util.bus.ThreadMode;
@@ -57,7 +57,7 @@ public class GarriMexActivity extends FragmentActivity implements FaqFlowListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResResolver.getLayoutId("garrimex_act_host"));
-        findViewById(ResResolver.getViewId("garrimex_rl_title")).setBackgroundColor(Styles.getColorWithAlpha(c.a_2.g, 1.0));
+        findViewById(ResResolver.getViewId("garrimex_rl_title")).setBackgroundColor(Styles.getColorWithAlpha(ColorScheme.backgroundColor, 1.0));
         tvTitle = findViewById(ResResolver.getViewId("garrimex_tv_title"));
         Styles.reRenderTextView(tvTitle, "");
         findViewById(ResResolver.getViewId("garrimex_iv_back")).setOnClickListener(new View.OnClickListener() {

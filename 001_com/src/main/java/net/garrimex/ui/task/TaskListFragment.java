@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.core.ui.BaseFragment;
 import net.garrimex.core.util.bus.EventBus;
 import net.garrimex.data.event.SearchViewVisibilityChangeEvent;
@@ -114,7 +114,7 @@ public class TaskListFragment extends BaseFragment<TaskListPresenter> {
         // just leaves the existing list in place.
         if (currentPage == 1 && ListUtil.isListEmpty(taskList)) {
             View emptyView = View.inflate(getContext(), ResResolver.getLayoutId("garrimex_layout_list_empty"), null);
-            emptyView.setBackground(Styles.getDrawable(Styles.getColorWithAlpha(c.a_2.g, c.a_2.h), 0));
+            emptyView.setBackground(Styles.getDrawable(Styles.getColorWithAlpha(ColorScheme.backgroundColor, ColorScheme.backgroundAlpha), 0));
 
             ImageView ivEmpty = emptyView.findViewById(ResResolver.getViewId("garrimex_iv_empty"));
             TextView tvEmpty = emptyView.findViewById(ResResolver.getViewId("garrimex_tv_empty"));

@@ -13,7 +13,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import java.util.Locale;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.utils.ResResolver;
 import net.garrimex.utils.Styles;
 
@@ -52,18 +52,18 @@ public class GarriMexWebLoading extends View {
         trackPaint.setStrokeWidth(15);
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        fillPaint.setColor(Styles.getColor(c.a_2.k));
+        fillPaint.setColor(Styles.getColor(ColorScheme.highlightColor));
         fillPaint.setStyle(Paint.Style.STROKE);
         fillPaint.setStrokeWidth(15);
         fillPaint.setStrokeCap(Paint.Cap.ROUND);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(Styles.getColor(c.a_2.i));
+        textPaint.setColor(Styles.getColor(ColorScheme.textColor));
         textPaint.setTextSize(Styles.dpToPx(context, 15));
         textPaint.setTextAlign(Paint.Align.CENTER);
 
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        labelPaint.setColor(Styles.getColor(c.a_2.i));
+        labelPaint.setColor(Styles.getColor(ColorScheme.textColor));
         labelPaint.setTextSize(Styles.dpToPx(context, 15));
         labelPaint.setTextAlign(Paint.Align.CENTER);
 

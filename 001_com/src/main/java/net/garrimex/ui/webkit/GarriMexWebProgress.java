@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.utils.Styles;
 
 /** A thin bar across the top of a web page that fills as it loads. */
@@ -20,7 +20,7 @@ public class GarriMexWebProgress extends View {
 
     public GarriMexWebProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Styles.getColor(c.a_2.k));
+        paint.setColor(Styles.getColor(ColorScheme.highlightColor));
     }
 
     public void setProgress(int value) {

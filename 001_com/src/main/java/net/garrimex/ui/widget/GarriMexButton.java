@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.utils.Styles;
 
 /** The help centre's button: highlight colour, rounded, white text. */
@@ -21,8 +21,8 @@ public class GarriMexButton extends TextView {
         super(context, attrs);
         setGravity(Gravity.CENTER);
         setTextColor(Styles.getColor("#FFFFFF"));
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, 15 * c.a_2.a);
-        setBackground(Styles.getDrawable(Styles.getColor(c.a_2.k), 20));
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 15 * ColorScheme.fontScale);
+        setBackground(Styles.getDrawable(Styles.getColor(ColorScheme.highlightColor), 20));
         int padding = Styles.dpToPx(context, 10);
         setPadding(padding * 2, padding, padding * 2, padding);
     }
@@ -41,7 +41,7 @@ public class GarriMexButton extends TextView {
     }
 
     public GarriMexButton useSmallSize() {
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, 13 * c.a_2.a);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 13 * ColorScheme.fontScale);
         int padding = Styles.dpToPx(getContext(), 5);
         setPadding(padding * 2, padding, padding * 2, padding);
         return this;

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.ui.adapter.faq.FaqCardLayoutAdapter;
 import net.garrimex.utils.Styles;
 
@@ -26,7 +26,7 @@ public class GarriMexFaqCardLayout extends LinearLayout {
         int padding = Styles.dpToPx(context, 8);
         setPadding(padding, padding, padding, padding);
         tvTitle = new TextView(context);
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 * c.a_2.a);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 * ColorScheme.fontScale);
         addView(tvTitle);
         itemContainer = new LinearLayout(context);
         itemContainer.setOrientation(VERTICAL);
@@ -41,11 +41,11 @@ public class GarriMexFaqCardLayout extends LinearLayout {
     }
 
     public void updateTitleText(boolean show, String title) {
-        Styles.reRenderTextView(tvTitle, title, Styles.getColor(c.a_2.k), show, 0);
+        Styles.reRenderTextView(tvTitle, title, Styles.getColor(ColorScheme.highlightColor), show, 0);
     }
 
     public void setup(boolean rounded, FaqCardLayoutAdapter adapter) {
-        setBackground(Styles.getDrawable(Styles.getColorWithAlpha(c.a_2.i, 0.08), rounded ? 8 : 0));
+        setBackground(Styles.getDrawable(Styles.getColorWithAlpha(ColorScheme.textColor, 0.08), rounded ? 8 : 0));
         adapter.attach(itemContainer);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.utils.Styles;
 
 /** Five stars; a tap on star n rates n (1..5). Starts at 5. */
@@ -47,7 +47,7 @@ public class GarriMexRatingBar extends LinearLayout {
     public void setRating(int value) {
         rating = value;
         for (int i = 0; i < stars.length; i++) {
-            stars[i].setTextColor(i < value ? Styles.getColor(c.a_2.k) : Styles.getColorWithAlpha(c.a_2.i, 0.3));
+            stars[i].setTextColor(i < value ? Styles.getColor(ColorScheme.highlightColor) : Styles.getColorWithAlpha(ColorScheme.textColor, 0.3));
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.core.util.bus.EventBus;
 import net.garrimex.core.util.bus.Subscribe;
 import net.garrimex.core.util.bus.ThreadMode;
@@ -136,7 +136,7 @@ public class StepView extends View {
 
                         VectorDrawableCompat timeIcon = VectorDrawableCompat.create(getResources(), ResResolver.getDrawableId("garrimex_svg_ic_time"), null);
                         if (timeIcon != null) {
-                            DrawableCompat.setTint(DrawableCompat.wrap(timeIcon).mutate(), Styles.getColor(c.a_2.k));
+                            DrawableCompat.setTint(DrawableCompat.wrap(timeIcon).mutate(), Styles.getColor(ColorScheme.highlightColor));
 
                             iconSize = dpToPx(12);
                             canvas.save();
@@ -214,8 +214,8 @@ public class StepView extends View {
     }
 
     private void init() {
-        backgroundColor = Styles.getColorWithAlpha(c.a_2.i, 0.2f);
-        progressColor = Styles.getColor(c.a_2.k);
+        backgroundColor = Styles.getColorWithAlpha(ColorScheme.textColor, 0.2f);
+        progressColor = Styles.getColor(ColorScheme.highlightColor);
 
         // textSize and textPadding hold dp defaults until this point and pixels afterwards, so
         // init must run only once.

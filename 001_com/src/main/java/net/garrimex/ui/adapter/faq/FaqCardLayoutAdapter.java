@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.data.model.faq.FaqListEntity;
 import net.garrimex.ui.faq.FaqFlowListener;
 import net.garrimex.ui.wrapper.FaqSelectedListenerWrapper;
@@ -71,7 +72,7 @@ public class FaqCardLayoutAdapter {
             TextView row = new TextView(mContext);
             row.setId(ResResolver.getViewId("garrimex_tv_faq_title"));
             row.setPadding(padding, padding, padding, padding);
-            row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15 * c.a_2.a);
+            row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15 * ColorScheme.fontScale);
             Styles.reRenderTextView(row, (showIcon && c.c_2.m ? "\u2022 " : "") + faq.getTitle());
             row.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -13,6 +13,7 @@ import java.io.File;
 
 import net.garrimex.common.AppConfig;
 import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.core.util.permission.GarriMexPermissions;
 import net.garrimex.data.attachment.AttachmentPicker;
 import net.garrimex.data.attachment.IAttachmentPickerListener;
@@ -36,7 +37,7 @@ public class BottomManualInputView extends BottomBaseView implements IAttachment
         etInput = findViewById(ResResolver.getViewId("garrimex_et_input"));
         etInput.setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(AppConfig.maxInputLength)});
         Styles.reRenderTextView(etInput, ResResolver.getString("garrimex_enter_content"));
-        etInput.setTextColor(Styles.getColor(c.a_2.i));
+        etInput.setTextColor(Styles.getColor(ColorScheme.textColor));
         View btnSend = findViewById(ResResolver.getViewId("garrimex_btn_send"));
         btnSend.setOnClickListener(this);
         tool("garrimex_iv_pick_image", c.e.a);

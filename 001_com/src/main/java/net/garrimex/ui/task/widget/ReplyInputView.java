@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import java.io.File;
 
 import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.core.util.bus.EventBus;
 import net.garrimex.core.util.permission.IPermissionCallback;
 import net.garrimex.core.util.permission.Permission;
@@ -33,7 +34,7 @@ public class ReplyInputView extends BottomManualInputView implements IAttachment
         super(context);
         // 重置背景颜色
         if (vToolsLayout != null) {
-            vToolsLayout.setBackgroundColor(Styles.getColorWithAlpha(c.a_2.g, 1.0));
+            vToolsLayout.setBackgroundColor(Styles.getColorWithAlpha(ColorScheme.backgroundColor, 1.0));
         }
         // 重置底部高度
         setPadding(0, 0, 0, Styles.dpToPx(context, 10));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.ui.task.ITaskEventListener;
 import net.garrimex.utils.ResResolver;
 import net.garrimex.utils.Styles;
@@ -41,7 +41,7 @@ public class TaskUrgingView extends FrameLayout implements View.OnClickListener 
         super(context, attrs, defStyleAttr);
         View.inflate(context, ResResolver.getLayoutId("garrimex_evaluate_ticket_view"), this);
 
-        setBackground(Styles.getDrawable(Styles.getColorWithAlpha(c.a_2.g, c.a_2.h), 0));
+        setBackground(Styles.getDrawable(Styles.getColorWithAlpha(ColorScheme.backgroundColor, ColorScheme.backgroundAlpha), 0));
 
         AppCompatImageView ivUnHelpful = findViewById(ResResolver.getViewId("garrimex_iv_un_helpful"));
         // The dislike side uses a fixed red, while the like side takes the theme color.
@@ -53,7 +53,7 @@ public class TaskUrgingView extends FrameLayout implements View.OnClickListener 
         AppCompatImageView ivHelpful = findViewById(ResResolver.getViewId("garrimex_iv_helpful"));
         Styles.reRenderImageView(ivHelpful, "garrimex_svg_ic_helpful", true);
         TextView tvHelpfulCount = findViewById(ResResolver.getViewId("garrimex_tv_helpful_count"));
-        Styles.reRenderTextView(tvHelpfulCount, "", Styles.getColor(c.a_2.k));
+        Styles.reRenderTextView(tvHelpfulCount, "", Styles.getColor(ColorScheme.highlightColor));
 
         ivUnHelpful.setOnClickListener(this);
         ivHelpful.setOnClickListener(this);

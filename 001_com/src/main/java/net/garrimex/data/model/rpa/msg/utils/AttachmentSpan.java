@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.data.model.rpa.msg.base.RichMessage;
 import net.garrimex.ui.preview.PreviewActivity;
 import net.garrimex.ui.preview.data.PreviewInfo;
@@ -36,14 +36,14 @@ public class AttachmentSpan {
         View fileSpanLayout = View.inflate(context, ResResolver.getLayoutId("garrimex_layout_span_file"), null);
         
         RelativeLayout rlFileContainer = fileSpanLayout.findViewById(ResResolver.getViewId("garrimex_rl_file_container"));
-        rlFileContainer.setBackgroundColor(Styles.getColorWithAlpha(c.a_2.i, 0.2f));
+        rlFileContainer.setBackgroundColor(Styles.getColorWithAlpha(ColorScheme.textColor, 0.2f));
         
         TextView tvFileName = fileSpanLayout.findViewById(ResResolver.getViewId("garrimex_tv_file_name"));
         tvFileName.setMaxWidth(SpanSize.getRightfulMaxWidthForFileName(context));
-        Styles.reRenderTextView(tvFileName, slice.getFileName(), Styles.getColorWithAlpha(c.a_2.i, 0.8), true, 14);
+        Styles.reRenderTextView(tvFileName, slice.getFileName(), Styles.getColorWithAlpha(ColorScheme.textColor, 0.8), true, 14);
         
         TextView tvFileSize = fileSpanLayout.findViewById(ResResolver.getViewId("garrimex_tv_file_size"));
-        Styles.reRenderTextView(tvFileSize, slice.getFileSize(), Styles.getColorWithAlpha(c.a_2.i, 0.8), true, 14);
+        Styles.reRenderTextView(tvFileSize, slice.getFileSize(), Styles.getColorWithAlpha(ColorScheme.textColor, 0.8), true, 14);
         
         ImageView ivFile = fileSpanLayout.findViewById(ResResolver.getViewId("garrimex_iv_file"));
         SpanSize.renderImageViewWithFixedWidthAndHeight(ivFile, "garrimex_svg_ic_file", 36, 45);

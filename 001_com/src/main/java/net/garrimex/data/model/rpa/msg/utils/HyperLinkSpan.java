@@ -9,7 +9,7 @@ import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.data.model.rpa.msg.base.Message;
 import net.garrimex.data.model.rpa.msg.base.RichMessage;
 import net.garrimex.init.GarriMexSupport;
@@ -42,9 +42,9 @@ public class HyperLinkSpan {
                 // Agent messages and messages with source 2 use one link color; all others use the
                 // second color.
                 if (message.isAgentMessage() || message.getSource() == 2) {
-                    ds.setColor(Color.parseColor(c.a_2.k));
+                    ds.setColor(Color.parseColor(ColorScheme.highlightColor));
                 } else {
-                    ds.setColor(Color.parseColor(c.a_2.j));
+                    ds.setColor(Color.parseColor(ColorScheme.userLinkColor));
                 }
             }
         };
