@@ -5,10 +5,7 @@ import net.garrimex.ui.task.helper.TaskEvaluateHelper;
 
 import org.json.JSONObject;
 
-/**
- * Feature settings and colours from the server's init reply. {@link c} holds the same values under its short
- * names; {@link #apply} writes both.
- */
+/** Feature settings and colours from the server's init reply, written by {@link #apply}. */
 public final class FeatureConfig {
 
     /** Where the FAQ pages offer customer service, e.g. "1,4" (4: after an article is rated unhelpful). */
@@ -38,6 +35,32 @@ public final class FeatureConfig {
         public static boolean showNickname = true;
     }
 
+    /** FAQ pages: title icons, texts of the search box, contact-us button and rating replies, rating switches. */
+    public static final class Faq {
+        public static boolean showIcons = true;
+        public static String searchPlaceholder = "";
+        public static String contactUsText = "";
+        public static String positiveFeedbackText = "";
+        public static String negativeFeedbackText = "";
+        public static boolean evaluationEnabled;
+        public static boolean suggestionEnabled;
+    }
+
+    /** Task centre: whether it is offered, and the title of its rating screen. */
+    public static final class Task {
+        public static boolean enabled;
+        public static String rateTitle = "";
+    }
+
+    /** Uploads: which kinds may be attached, and the attachment type codes of images and videos. */
+    public static final class Upload {
+        public static boolean images;
+        public static boolean videos;
+        public static boolean files;
+        public static String imageType = "1";
+        public static String videoType = "2";
+    }
+
     public static void apply(JSONObject data) {
         JSONObject colors = data.optJSONObject("colors");
         if (colors != null) {
@@ -54,30 +77,30 @@ public final class FeatureConfig {
         }
         JSONObject faq = data.optJSONObject("faq");
         if (faq != null) {
-            c.d.a = faq.optString("positiveFeedback", c.d.a);
-            c.d.b = faq.optString("negativeFeedback", c.d.b);
-            c.d.h = faq.optBoolean("enableEvaluation", c.d.h);
-            c.d.j = faq.optBoolean("enableSuggestion", c.d.j);
-            c.c_2.m = faq.optBoolean("enableIcon", c.c_2.m);
-            c.c_2.s = faq.optString("searchPlaceholder", c.c_2.s);
-            c.c_2.v = faq.optString("contactUs", c.c_2.v);
+            Faq.positiveFeedbackText = faq.optString("positiveFeedback", Faq.positiveFeedbackText);
+            Faq.negativeFeedbackText = faq.optString("negativeFeedback", Faq.negativeFeedbackText);
+            Faq.evaluationEnabled = faq.optBoolean("enableEvaluation", Faq.evaluationEnabled);
+            Faq.suggestionEnabled = faq.optBoolean("enableSuggestion", Faq.suggestionEnabled);
+            Faq.showIcons = faq.optBoolean("enableIcon", Faq.showIcons);
+            Faq.searchPlaceholder = faq.optString("searchPlaceholder", Faq.searchPlaceholder);
+            Faq.contactUsText = faq.optString("contactUs", Faq.contactUsText);
             faqSupportMoment = faq.optString("supportMoments", faqSupportMoment);
         }
         JSONObject task = data.optJSONObject("task");
         if (task != null) {
-            c.d.m = task.optBoolean("enabled", c.d.m);
-            c.d.c = task.optString("rateTitle", c.d.c);
+            Task.enabled = task.optBoolean("enabled", Task.enabled);
+            Task.rateTitle = task.optString("rateTitle", Task.rateTitle);
             Evaluation.maxOptionCount = task.optInt("maxOptionCount", Evaluation.maxOptionCount);
             appConfig.showNickname = task.optBoolean("showNickname", appConfig.showNickname);
             TaskEvaluateHelper.INSTANCE.update(JsonHelper.getJsonObject(task, "options"));
         }
         JSONObject upload = data.optJSONObject("upload");
         if (upload != null) {
-            c.e.a = upload.optBoolean("image", c.e.a);
-            c.e.b = upload.optBoolean("video", c.e.b);
-            c.e.c = upload.optBoolean("file", c.e.c);
-            c.e.d = upload.optString("imageType", c.e.d);
-            c.e.e = upload.optString("videoType", c.e.e);
+            Upload.images = upload.optBoolean("image", Upload.images);
+            Upload.videos = upload.optBoolean("video", Upload.videos);
+            Upload.files = upload.optBoolean("file", Upload.files);
+            Upload.imageType = upload.optString("imageType", Upload.imageType);
+            Upload.videoType = upload.optString("videoType", Upload.videoType);
         }
     }
 }

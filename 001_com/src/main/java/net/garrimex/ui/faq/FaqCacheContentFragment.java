@@ -10,8 +10,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.garrimex.common.ApiEndpoints;
-import net.garrimex.common.c;
 import net.garrimex.common.CommonState;
+import net.garrimex.common.FeatureConfig;
 import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.core.net.http.GarriMexRequest;
 import net.garrimex.core.util.bus.EventBus;
@@ -161,9 +161,9 @@ public class FaqCacheContentFragment extends BaseFaqFragment<FaqPresenter> {
 
             // feedback view
             mEvaluateView.setFaqData(faq.getFaqTitle(), faq.getFaqMainId(), faq.getFaqContentId());
-            // The rating footer needs both the c.d.h switch and the presenter's approval for this
-            // FAQ id and update time. Otherwise the view is put in state 2.
-            if (c.d.h && mPresenter.shouldShowQuestionFooter(faq.getFaqMainId(), faq.getLastUpdateTime())) {
+            // The rating footer needs both the FeatureConfig.Faq.evaluationEnabled switch and the
+            // presenter's approval for this FAQ id and update time. Otherwise the view is put in state 2.
+            if (FeatureConfig.Faq.evaluationEnabled && mPresenter.shouldShowQuestionFooter(faq.getFaqMainId(), faq.getLastUpdateTime())) {
                 mEvaluateView.setEvaluateState(1);
             } else {
                 mEvaluateView.setEvaluateState(2);

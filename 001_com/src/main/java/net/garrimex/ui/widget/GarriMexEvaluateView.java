@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig;
 import net.garrimex.data.track.statistic.StatisticTracker;
 import net.garrimex.utils.ResResolver;
 import net.garrimex.utils.Styles;
@@ -66,7 +66,7 @@ public class GarriMexEvaluateView extends LinearLayout {
     }
 
     private void onRated(boolean helpful) {
-        Styles.reRenderTextView(tvQuestion, helpful ? c.d.a : c.d.b);
+        Styles.reRenderTextView(tvQuestion, helpful ? FeatureConfig.Faq.positiveFeedbackText : FeatureConfig.Faq.negativeFeedbackText);
         btnYes.setVisibility(GONE);
         btnNo.setVisibility(GONE);
         if (callback != null) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig;
 import net.garrimex.ui.faq.FaqFlowListener;
 import net.garrimex.utils.ResResolver;
 
@@ -27,7 +27,7 @@ public class GarriMexServiceEntrance extends LinearLayout {
         super(context, attrs);
         setGravity(Gravity.CENTER);
         GarriMexButton button = new GarriMexButton(context)
-                .setText(TextUtils.isEmpty(c.c_2.v) ? ResResolver.getString("garrimex_contact_us") : c.c_2.v);
+                .setText(TextUtils.isEmpty(FeatureConfig.Faq.contactUsText) ? ResResolver.getString("garrimex_contact_us") : FeatureConfig.Faq.contactUsText);
         button.setId(ResResolver.getViewId("garrimex_btn_contact_us"));
         addView(button);
         button.setOnClickListener(new OnClickListener() {

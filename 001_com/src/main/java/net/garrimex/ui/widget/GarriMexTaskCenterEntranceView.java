@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig;
 import net.garrimex.utils.ResResolver;
 import net.garrimex.utils.Styles;
 
@@ -36,7 +36,7 @@ public class GarriMexTaskCenterEntranceView extends RelativeLayout {
     public void updateNotificationStatus(boolean hasTaskGroup, boolean isUnread) {
         // Shown only when the config flag is on and a task group exists. The unread dot is still
         // updated while the view is hidden.
-        setVisibility(c.d.m && hasTaskGroup ? VISIBLE : GONE);
+        setVisibility(FeatureConfig.Task.enabled && hasTaskGroup ? VISIBLE : GONE);
         unreadDot.setVisibility(isUnread ? VISIBLE : GONE);
     }
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig;
 import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.data.model.faq.FaqListEntity;
 import net.garrimex.ui.faq.FaqFlowListener;
@@ -73,7 +73,7 @@ public class FaqCardLayoutAdapter {
             row.setId(ResResolver.getViewId("garrimex_tv_faq_title"));
             row.setPadding(padding, padding, padding, padding);
             row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15 * ColorScheme.fontScale);
-            Styles.reRenderTextView(row, (showIcon && c.c_2.m ? "\u2022 " : "") + faq.getTitle());
+            Styles.reRenderTextView(row, (showIcon && FeatureConfig.Faq.showIcons ? "\u2022 " : "") + faq.getTitle());
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import java.io.File;
 
 import net.garrimex.common.AppConfig;
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig;
 import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.core.util.permission.GarriMexPermissions;
 import net.garrimex.data.attachment.AttachmentPicker;
@@ -40,9 +40,9 @@ public class BottomManualInputView extends BottomBaseView implements IAttachment
         etInput.setTextColor(Styles.getColor(ColorScheme.textColor));
         View btnSend = findViewById(ResResolver.getViewId("garrimex_btn_send"));
         btnSend.setOnClickListener(this);
-        tool("garrimex_iv_pick_image", c.e.a);
-        tool("garrimex_iv_pick_video", c.e.b);
-        tool("garrimex_iv_pick_file", c.e.c);
+        tool("garrimex_iv_pick_image", FeatureConfig.Upload.images);
+        tool("garrimex_iv_pick_video", FeatureConfig.Upload.videos);
+        tool("garrimex_iv_pick_file", FeatureConfig.Upload.files);
     }
 
     private void tool(String id, boolean enabled) {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import java.io.File;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig;
 import net.garrimex.common.FeatureConfig.ColorScheme;
 import net.garrimex.core.util.bus.EventBus;
 import net.garrimex.core.util.permission.IPermissionCallback;
@@ -49,12 +49,13 @@ public class ReplyInputView extends BottomManualInputView implements IAttachment
 
     /**
      * Maps an attachment path to a message type, or -1 when no enabled category accepts it. Each
-     * category is checked only when its flag in c.e is set, in order image, video, file.
+     * category is checked only when its flag in FeatureConfig.Upload is set, in order image, video,
+     * file.
      */
     @Override
     protected int getMsgTypeByPath(String path) {
 
-        if (c.e.a) {
+        if (FeatureConfig.Upload.images) {
             // The optional trailing group lets a query string follow the extension, so "a.JPG?x=1"
             // still matches; the match ignores case.
             if (RegexUtil.isMatch(path, "(?i).+\\.(png|jpg|jpeg|gif|heic|bmp)(?:\\?[^\\s\"']*)?")) {
@@ -68,7 +69,7 @@ public class ReplyInputView extends BottomManualInputView implements IAttachment
             }
         }
 
-        if (c.e.b) {
+        if (FeatureConfig.Upload.videos) {
             if (RegexUtil.isMatch(path,
                     "(?i).+\\.(mp4|avi|3gp|mov|mpeg|mpg|m4v|webm|mkv|rmvb|mov|wmv|flv)(?:\\?[^\\s\"']*)?")) {
                 // Only mp4, 3gp, mkv and webm get 202; the other listed video extensions are sent
@@ -81,7 +82,7 @@ public class ReplyInputView extends BottomManualInputView implements IAttachment
             }
         }
 
-        if (c.e.c) {
+        if (FeatureConfig.Upload.files) {
             // Reached for images or videos whose own category is disabled, so such a path can
             // still return 204 here if isSupportedFileType accepts it.
             if (isSupportedFileType(path)) {

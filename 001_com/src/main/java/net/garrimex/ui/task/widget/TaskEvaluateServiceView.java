@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig;
 import net.garrimex.ui.cs.bottom.BottomEvaluateServiceView;
 import net.garrimex.ui.task.ITaskEventListener;
 import net.garrimex.ui.task.helper.TaskEvaluateHelper;
@@ -25,9 +25,9 @@ public class TaskEvaluateServiceView extends BottomEvaluateServiceView {
         super(context);
 
         TextView tvTitle = findViewById(ResResolver.getViewId("garrimex_tv_title"));
-        String title = c.d.c;
-        // Uses the configured title from c.d.c when one is set, otherwise the
-        // "garrimex_rate_request" string.
+        String title = FeatureConfig.Task.rateTitle;
+        // Uses the configured title from FeatureConfig.Task.rateTitle when one is set, otherwise
+        // the "garrimex_rate_request" string.
         Styles.reRenderTextView(tvTitle, TextUtils.isEmpty(title) ? ResResolver.getString("garrimex_rate_request") : title);
         tvTitle.setTextSize(16);
 

@@ -7,8 +7,8 @@ import android.webkit.WebView;
 import java.util.Iterator;
 
 import net.garrimex.common.AppConfig;
-import net.garrimex.common.c;
 import net.garrimex.common.CommonState;
+import net.garrimex.common.FeatureConfig;
 import net.garrimex.core.net.json.JsonHelper;
 import net.garrimex.data.logic.cs.TicketStatusTracker;
 import net.garrimex.utils.ResResolver;
@@ -24,10 +24,10 @@ public class BridgeUtil {
     public static JSONObject getFAQContentData(Bundle bundle) {
         // language data
         JSONObject data = JsonHelper.getJsonObject();
-        JsonHelper.put(data, "garrimex_positive_feedback", c.d.a);
-        JsonHelper.put(data, "garrimex_negative_feedback", c.d.b);
-        JsonHelper.put(data, "garrimex_contact_us", c.c_2.v);
-        JsonHelper.put(data, "garrimex_search_placeholder", c.c_2.s);
+        JsonHelper.put(data, "garrimex_positive_feedback", FeatureConfig.Faq.positiveFeedbackText);
+        JsonHelper.put(data, "garrimex_negative_feedback", FeatureConfig.Faq.negativeFeedbackText);
+        JsonHelper.put(data, "garrimex_contact_us", FeatureConfig.Faq.contactUsText);
+        JsonHelper.put(data, "garrimex_search_placeholder", FeatureConfig.Faq.searchPlaceholder);
         JsonHelper.put(data, "garrimex_yes", ResResolver.getString("garrimex_yes"));
         JsonHelper.put(data, "garrimex_no", ResResolver.getString("garrimex_no"));
         JsonHelper.put(data, "garrimex_faq_search_empty", ResResolver.getString("garrimex_faq_search_empty"));
@@ -44,9 +44,9 @@ public class BridgeUtil {
         JsonHelper.put(config, "language", AppConfig.language);
         JsonHelper.put(config, "userId", CommonState.userId);
         JsonHelper.put(config, "username", CommonState.userName);
-        JsonHelper.put(config, "enableFaqEvaluation", c.d.h);
-        JsonHelper.put(config, "enableFaqSuggestion", c.d.j);
-        JsonHelper.put(config, "enableFaqIcon", c.c_2.m);
+        JsonHelper.put(config, "enableFaqEvaluation", FeatureConfig.Faq.evaluationEnabled);
+        JsonHelper.put(config, "enableFaqSuggestion", FeatureConfig.Faq.suggestionEnabled);
+        JsonHelper.put(config, "enableFaqIcon", FeatureConfig.Faq.showIcons);
         // "faqEntrances" is left out entirely when there is no bundle, and is an empty string when
         // the bundle lacks the key.
         if (bundle != null) {

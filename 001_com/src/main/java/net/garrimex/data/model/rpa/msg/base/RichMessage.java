@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.garrimex.common.c;
+import net.garrimex.common.FeatureConfig;
 import net.garrimex.core.net.json.JsonHelper;
 import net.garrimex.data.logic.cs.rpa.factory.MessageFactory;
 import net.garrimex.data.model.rpa.msg.bot.FormUrl;
@@ -99,10 +99,10 @@ public class RichMessage extends Message {
             final String fileName = URLUtils.encode(JsonHelper.optString(attachment, "filename"));
             final String fileType = JsonHelper.optString(attachment, "type");
             final int fileSize = attachment.optInt("size", 0);
-            // Types found in the formatted c.e.d/c.e.e pair keep their bare URL. Every other type
-            // gets filename and fileSize query parameters, which is what makes getSliceType treat
-            // it as ATTACHMENT.
-            if (!String.format("%s,%s", c.e.d, c.e.e).contains(fileType)) {
+            // Types found in the formatted FeatureConfig.Upload imageType/videoType pair keep their
+            // bare URL. Every other type gets filename and fileSize query parameters, which is what
+            // makes getSliceType treat it as ATTACHMENT.
+            if (!String.format("%s,%s", FeatureConfig.Upload.imageType, FeatureConfig.Upload.videoType).contains(fileType)) {
                 attachmentUrl = String.format("%s?filename=%s&fileSize=%s", attachmentUrl, fileName, fileSize);
                 setAttachmentInfo(attachmentUrl, fileName, fileSize);
             }
