@@ -1,18 +1,19 @@
 package net.garrimex.common;
 
 /**
- * Help-centre server URLs, built from the domain in the settings file. The open URLs are neither signed nor
- * encrypted; PLAIN_BODY_URL (multipart upload) is signed but not encrypted.
+ * Help-centre server URLs, built from the domain in the settings file. The open URLs (SDK_INIT, USER_LOGIN,
+ * FAQ_LIST, ACTION_LOG) are neither signed nor encrypted; PLAIN_BODY_URL (multipart upload) is signed but not
+ * encrypted.
  */
 public final class ApiEndpoints {
     /** SDK init: the app's feature config. */
-    public static String OPEN_URL_FIRST;
+    public static String SDK_INIT;
     /** User login: the access token. */
-    public static String OPEN_URL_SECOND;
+    public static String USER_LOGIN;
     /** FAQ list. */
-    public static String OPEN_URL_THIRD;
+    public static String FAQ_LIST;
     /** Action log. */
-    public static String OPEN_URL_FOURTH;
+    public static String ACTION_LOG;
     /** File upload. */
     public static String PLAIN_BODY_URL;
     public static String FAQ_CONTENT;
@@ -33,10 +34,10 @@ public final class ApiEndpoints {
 
     public static void init(String domain) {
         String api = domain + "/garrimex/api";
-        OPEN_URL_FIRST = api + "/sdk/init";
-        OPEN_URL_SECOND = api + "/sdk/login";
-        OPEN_URL_THIRD = api + "/faq/list";
-        OPEN_URL_FOURTH = api + "/track/action";
+        SDK_INIT = api + "/sdk/init";
+        USER_LOGIN = api + "/sdk/login";
+        FAQ_LIST = api + "/faq/list";
+        ACTION_LOG = api + "/track/action";
         PLAIN_BODY_URL = api + "/upload";
         FAQ_CONTENT = api + "/faq/content";
         FAQ_FORM_CLICK = api + "/faq/form/click";

@@ -120,7 +120,7 @@ public final class GarriMexSupport {
         JSONObject params = JsonHelper.getJsonObject();
         JsonHelper.put(params, "appId", AppConfig.appId);
         JsonHelper.put(params, "language", AppConfig.language);
-        GarriMexRequest.getInstance().requestPostByJson(ApiEndpoints.OPEN_URL_FIRST, params, new GarriMexCallback() {
+        GarriMexRequest.getInstance().requestPostByJson(ApiEndpoints.SDK_INIT, params, new GarriMexCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 AppConfig.apply(data);
@@ -144,7 +144,7 @@ public final class GarriMexSupport {
             }
             return;
         }
-        GarriMexRequest.getInstance().requestPostByJson(ApiEndpoints.OPEN_URL_SECOND, ResponseHelper.getLoginParams(),
+        GarriMexRequest.getInstance().requestPostByJson(ApiEndpoints.USER_LOGIN, ResponseHelper.getLoginParams(),
                 new GarriMexCallback() {
                     @Override
                     public void onSuccess(JSONObject data) {

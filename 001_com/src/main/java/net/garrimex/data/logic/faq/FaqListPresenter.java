@@ -18,7 +18,7 @@ public class FaqListPresenter extends BasePresenter<FaqListFragment> {
         JSONObject params = JsonHelper.getJsonObject();
         JsonHelper.put(params, "appId", AppConfig.appId);
         JsonHelper.put(params, "language", AppConfig.language);
-        GarriMexRequest.getInstance().requestPostByJson(ApiEndpoints.OPEN_URL_THIRD, params, new GarriMexCallback() {
+        GarriMexRequest.getInstance().requestPostByJson(ApiEndpoints.FAQ_LIST, params, new GarriMexCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 if (isViewAttached()) {

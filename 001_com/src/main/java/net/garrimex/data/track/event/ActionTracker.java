@@ -15,6 +15,6 @@ public enum ActionTracker {
         JSONObject params = ResponseHelper.getLoginParams();
         JsonHelper.put(params, "code", actionCode);
         JsonHelper.put(params, "time", System.currentTimeMillis());
-        GarriMexRequest.getInstance().requestPostByJson(ApiEndpoints.OPEN_URL_FOURTH, params, null);
+        GarriMexRequest.getInstance().requestPostByJson(ApiEndpoints.ACTION_LOG, params, null);
     }
 }

@@ -19,10 +19,10 @@ public final class EncryptInterceptor implements Interceptor {
 
     private boolean isExcludedUrl(String aUrl) {
         final List<String> aUrlList = Arrays.asList(
-                ApiEndpoints.OPEN_URL_FIRST,
-                ApiEndpoints.OPEN_URL_SECOND,
-                ApiEndpoints.OPEN_URL_THIRD,
-                ApiEndpoints.OPEN_URL_FOURTH,
+                ApiEndpoints.SDK_INIT,
+                ApiEndpoints.USER_LOGIN,
+                ApiEndpoints.FAQ_LIST,
+                ApiEndpoints.ACTION_LOG,
                 ApiEndpoints.PLAIN_BODY_URL
         );
         return aUrlList.contains(aUrl.trim());

@@ -15,10 +15,10 @@ public class SignInterceptor implements Interceptor {
 
     private boolean isUnsignedUrl(String aUrl) {
         final List<String> canIgnorePrivateKeyUrlList = Arrays.asList(
-                ApiEndpoints.OPEN_URL_FIRST,
-                ApiEndpoints.OPEN_URL_SECOND,
-                ApiEndpoints.OPEN_URL_THIRD,
-                ApiEndpoints.OPEN_URL_FOURTH
+                ApiEndpoints.SDK_INIT,
+                ApiEndpoints.USER_LOGIN,
+                ApiEndpoints.FAQ_LIST,
+                ApiEndpoints.ACTION_LOG
         );
         return canIgnorePrivateKeyUrlList.contains(aUrl.trim());
     }
