@@ -16,7 +16,6 @@ public final class FeatureConfig {
     public static final class ColorScheme {
         public static String backgroundColor = "#1E1F26";
         public static double backgroundAlpha = 0.95;
-        public static double alpha = 0.95;
         public static String textColor = "#FFFFFF";
         public static String highlightColor = "#FF9F1C";
         public static String titleColor = "#FFFFFF";
@@ -65,7 +64,7 @@ public final class FeatureConfig {
         JSONObject colors = data.optJSONObject("colors");
         if (colors != null) {
             ColorScheme.backgroundColor = colors.optString("background", ColorScheme.backgroundColor);
-            ColorScheme.backgroundAlpha = ColorScheme.alpha = colors.optDouble("backgroundAlpha", ColorScheme.alpha);
+            ColorScheme.backgroundAlpha = colors.optDouble("backgroundAlpha", ColorScheme.backgroundAlpha);
             ColorScheme.textColor = colors.optString("text", ColorScheme.textColor);
             ColorScheme.highlightColor = colors.optString("highlight", ColorScheme.highlightColor);
             ColorScheme.titleColor = colors.optString("title", ColorScheme.titleColor);

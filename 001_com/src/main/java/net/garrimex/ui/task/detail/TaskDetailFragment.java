@@ -109,9 +109,9 @@ public class TaskDetailFragment extends BaseFragment<TaskDetailPresenter>
 
         bottomContainer = get("garrimex_bottom_container");
         bottomContainer.setBackgroundColor(
-                Styles.getColorWithAlpha(FeatureConfig.ColorScheme.backgroundColor, FeatureConfig.ColorScheme.alpha));
+                Styles.getColorWithAlpha(FeatureConfig.ColorScheme.backgroundColor, FeatureConfig.ColorScheme.backgroundAlpha));
 
-        int nTaskBackground = Styles.getColorWithAlpha(FeatureConfig.ColorScheme.backgroundColor, FeatureConfig.ColorScheme.alpha);
+        int nTaskBackground = Styles.getColorWithAlpha(FeatureConfig.ColorScheme.backgroundColor, FeatureConfig.ColorScheme.backgroundAlpha);
         statusLayout.setBackground(Styles.getDrawable(nTaskBackground, 0));
         replyLayout.setBackground(Styles.getDrawable(nTaskBackground, 0));
         taskLayout.setBackground(Styles.getDrawable(nTaskBackground, 0));
