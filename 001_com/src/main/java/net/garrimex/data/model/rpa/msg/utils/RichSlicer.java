@@ -37,21 +37,21 @@ public class RichSlicer {
     }
     
     private TextView getTextViewFromRichText() {
-        TextView tvClone = new TextView(mContext);
-        tvClone.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        Styles.reRenderTextView(tvClone, "");
-        tvClone.setLineSpacing(Styles.dpToPx(mContext, 3.0f), 1.0f);
+        TextView tvRichText = new TextView(mContext);
+        tvRichText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Styles.reRenderTextView(tvRichText, "");
+        tvRichText.setLineSpacing(Styles.dpToPx(mContext, 3.0f), 1.0f);
         // Link movement handles clicks on the clickable spans. Without it, links and attachments
         // do not respond to taps.
-        tvClone.setTextIsSelectable(true);
+        tvRichText.setTextIsSelectable(true);
         String manufacturer = Build.MANUFACTURER;
         // Link movement is skipped on these devices
         boolean isXiaoMi32 = ("XiaoMi".equalsIgnoreCase(manufacturer) || "RedMi".equalsIgnoreCase(manufacturer)) && Build.VERSION.SDK_INT == Build.VERSION_CODES.R;
         boolean isSamsung8 = "samsung".equalsIgnoreCase(manufacturer) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O;
         if (!isXiaoMi32 && !isSamsung8) {
-            tvClone.setMovementMethod(LinkMovementMethod.getInstance());
+            tvRichText.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        return tvClone;
+        return tvRichText;
     }
     
     public TextView getRichTextMsg(Message message) {
