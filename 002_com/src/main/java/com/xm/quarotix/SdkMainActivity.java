@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
 
-import com.Stack;
 import com.wf.sdk.CnMixSdk;
 import com.wf.sdk.callback.IAdvertisementCallback;
 import com.wf.sdk.callback.IExitAppCallBack;
@@ -420,7 +419,7 @@ public class SdkMainActivity extends QuarotixBaseActivity {
      */
     public static String getAndroidID(Context context) {
         try {
-            String androidID = Stack.secureGetString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+            String androidID = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
             if (null != androidID && 0 < androidID.length()) {
                 return androidID;
             } else {
