@@ -90,7 +90,7 @@ public class MainActivity extends SdkMainActivity {
 
     public static String gameSuffix;
 
-    private View vivdoView;
+    private View videoView;
     private MediaPlayer mediaPlayer;
     private SurfaceView surfaceView;
     /**
@@ -1127,12 +1127,12 @@ public class MainActivity extends SdkMainActivity {
 
     private void startVideo(String path) {
         Log.i("EgretNative", "playvideo:" + path);
-        if (vivdoView != null && vivdoView.getParent() != null) {
+        if (videoView != null && videoView.getParent() != null) {
             return;
         }
 
-        vivdoView = LayoutInflater.from(this).inflate(QuarotixAQUniR.getLayoutId("activity_video"), null);
-        addContentView(vivdoView, new ViewGroup.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
+        videoView = LayoutInflater.from(this).inflate(QuarotixAQUniR.getLayoutId("activity_video"), null);
+        addContentView(videoView, new ViewGroup.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
 
         ImageView startStop = findViewById(QuarotixAQUniR.getViewID("start_and_stop"));
         int layoutIsShowId = QuarotixAQUniR.getDrawableId("skip");
@@ -1266,8 +1266,8 @@ public class MainActivity extends SdkMainActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (vivdoView != null && vivdoView.getParent() != null) {
-                    ((ViewGroup) vivdoView.getParent()).removeView(vivdoView);
+                if (videoView != null && videoView.getParent() != null) {
+                    ((ViewGroup) videoView.getParent()).removeView(videoView);
                     if (mediaPlayer != null) {
                         if (mediaPlayer.isPlaying()) {
 
