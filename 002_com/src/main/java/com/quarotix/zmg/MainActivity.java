@@ -654,12 +654,11 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("googleTranslate", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                final String data = message;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject jsonObject = new JSONObject(data);
+                            JSONObject jsonObject = new JSONObject(message);
                             String content = jsonObject.optString("content");
                             String id = jsonObject.optString("id");
                             String targetLanguage = jsonObject.optString("targetLanguage");

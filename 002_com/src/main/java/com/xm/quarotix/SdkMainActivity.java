@@ -266,15 +266,13 @@ public class SdkMainActivity extends QuarotixBaseActivity {
             public void onPaySuccess(final PayResult payResult) {
                 Log.d(TAG, "支付成功:" + payResult);
                 String cpProductId = payResult.getProductId();
-                // A final copy is needed so the anonymous Runnable can capture it.
-                final String okProductId = cpProductId;
                 SdkMainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         JSONObject ret = new JSONObject();
                         try {
                             ret.put("code", 0);
-                            ret.put("productId", okProductId);
+                            ret.put("productId", cpProductId);
                             Log.d(TAG, "sdk支付成功回调给游戏参数: " + ret.toString());
                             nativeAndroid.callExternalInterface("payDone", ret.toString());
                         } catch (JSONException e) {
@@ -793,13 +791,11 @@ public class SdkMainActivity extends QuarotixBaseActivity {
     }
 
     private void share(String content, String title, String imgLocalFullPath, String url) {
-        final String finalDramaReviewImg;
-        finalDramaReviewImg = imgLocalFullPath;
-        Log.d(TAG, "share  final:" + finalDramaReviewImg);
+        Log.d(TAG, "share  final:" + imgLocalFullPath);
         ShareInfo shareInfo = new ShareInfo();
         shareInfo.setContent(content);
         shareInfo.setTitle(title);
-        shareInfo.setImgLocalFullPath(finalDramaReviewImg);
+        shareInfo.setImgLocalFullPath(imgLocalFullPath);
         CnMixSdk.getInstance().share(this, shareInfo, shareCallback);
     }
 
