@@ -57,7 +57,7 @@ public final class Pay001Routes implements ReplacementServer.Routes {
     private static final Set<String> USED = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger NEXT_ORDER = new AtomicInteger(1);
     /** Dong per US dollar. */
-    private static final double VND = 25000;
+    static final double VND_PER_USD = 25000;
     /** The most the ESG wallet takes in one order, in dong. */
     private static final long ESG_WALLET_MAX = 100000;
 
@@ -295,7 +295,7 @@ public final class Pay001Routes implements ReplacementServer.Routes {
         if (price < 0) return Sdk001Routes.fail("invalid price " + r.param("price"));
         JsonObject answer = Sdk001Routes.ok(true);
         boolean vi = r.param("lang") != null && r.param("lang").startsWith("vi");
-        answer.addProperty("price_text", vi ? Math.round(price * VND) + " VND" : String.format(Locale.US, "US$%.2f", price));
+        answer.addProperty("price_text", vi ? Math.round(price * VND_PER_USD) + " VND" : String.format(Locale.US, "US$%.2f", price));
         return answer;
     }
 

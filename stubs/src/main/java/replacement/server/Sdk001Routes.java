@@ -397,7 +397,7 @@ public final class Sdk001Routes implements ReplacementServer.Routes {
             double usd = Double.parseDouble(product[1]);
             JsonObject item = new JsonObject();
             item.addProperty("employID", product[0]);
-            item.addProperty("price", vnd ? Math.round(usd * 25000) + " VND" : "US$" + product[1]);
+            item.addProperty("price", vnd ? Math.round(usd * Pay001Routes.VND_PER_USD) + " VND" : "US$" + product[1]);
             list.add(item);
         }
         o.add("purchaselist", list);
