@@ -1,7 +1,7 @@
 package com.global.sdk.model;
 
 /**
- * LoadZip: passed by type only so far; its screens add the fields they read.
+ * LoadZip: empty bean, referenced by type only.
  */
 public class LoadZip {
 }

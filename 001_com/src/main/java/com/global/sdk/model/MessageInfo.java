@@ -1,7 +1,7 @@
 package com.global.sdk.model;
 
 /**
- * MessageInfo: passed by type only so far; its screens add the fields they read.
+ * MessageInfo: empty bean, referenced by type only.
  */
 public class MessageInfo {
 }

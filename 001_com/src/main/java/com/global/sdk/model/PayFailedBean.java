@@ -1,7 +1,7 @@
 package com.global.sdk.model;
 
 /**
- * PayFailedBean: passed by type only so far; its screens add the fields they read.
+ * PayFailedBean: empty bean, referenced by type only.
  */
 public class PayFailedBean {
 }

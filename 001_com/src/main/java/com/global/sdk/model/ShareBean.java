@@ -1,7 +1,7 @@
 package com.global.sdk.model;
 
 /**
- * ShareBean: passed by type only so far; its screens add the fields they read.
+ * ShareBean: empty bean, referenced by type only.
  */
 public class ShareBean {
 }
