@@ -1,7 +1,7 @@
 package com.global.sdk.pay;
 
-import static com.global.sdk.pay.PayTests.pay;
-import static com.global.sdk.pay.PayTests.startGame;
+import static com.global.sdk.pay.PayStart.pay;
+import static com.global.sdk.pay.PayStart.startGame;
 import static com.global.sdk.GameRun.nextStarted;
 import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class BindHintTest {
     @After
     public void tearDown() {
-        PayTests.restore();
+        PayStart.restore();
     }
 
     @Test

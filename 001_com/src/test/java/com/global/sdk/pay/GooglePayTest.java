@@ -1,9 +1,9 @@
 package com.global.sdk.pay;
 
-import static com.global.sdk.pay.PayTests.pay;
+import static com.global.sdk.pay.PayStart.pay;
 import static com.global.sdk.GameRun.sentCode;
-import static com.global.sdk.pay.PayTests.startGame;
-import static com.global.sdk.pay.PayTests.uid;
+import static com.global.sdk.pay.PayStart.startGame;
+import static com.global.sdk.pay.PayStart.uid;
 import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +36,7 @@ import replacement.server.Pay001Routes;
 public class GooglePayTest {
     @After
     public void tearDown() {
-        PayTests.restore();
+        PayStart.restore();
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.global.sdk.pay;
 
 import static com.global.sdk.GameRun.started;
-import static com.global.sdk.pay.PayTests.lastOrder;
-import static com.global.sdk.pay.PayTests.login;
-import static com.global.sdk.pay.PayTests.lostNotify;
-import static com.global.sdk.pay.PayTests.pay;
+import static com.global.sdk.pay.PayStart.lastOrder;
+import static com.global.sdk.pay.PayStart.login;
+import static com.global.sdk.pay.PayStart.lostNotify;
+import static com.global.sdk.pay.PayStart.pay;
 import static com.global.sdk.GameRun.sentCode;
-import static com.global.sdk.pay.PayTests.startGame;
+import static com.global.sdk.pay.PayStart.startGame;
 import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +45,7 @@ import replacement.server.Pay001Routes;
 public class OrderRepairTest {
     @After
     public void tearDown() {
-        PayTests.restore();
+        PayStart.restore();
     }
 
     @Test

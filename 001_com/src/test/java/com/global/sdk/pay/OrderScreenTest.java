@@ -1,11 +1,11 @@
 package com.global.sdk.pay;
 
-import static com.global.sdk.pay.PayTests.lastOrder;
-import static com.global.sdk.pay.PayTests.lostNotify;
-import static com.global.sdk.pay.PayTests.pay;
-import static com.global.sdk.pay.PayTests.startGame;
+import static com.global.sdk.pay.PayStart.lastOrder;
+import static com.global.sdk.pay.PayStart.lostNotify;
+import static com.global.sdk.pay.PayStart.pay;
+import static com.global.sdk.pay.PayStart.startGame;
 import static com.global.sdk.GameRun.started;
-import static com.global.sdk.pay.PayTests.uid;
+import static com.global.sdk.pay.PayStart.uid;
 import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +44,7 @@ import replacement.server.Pay001Routes;
 public class OrderScreenTest {
     @After
     public void tearDown() {
-        PayTests.restore();
+        PayStart.restore();
     }
 
     /** Opens the order screen as the SDK does and clicks Repair on its only row. */

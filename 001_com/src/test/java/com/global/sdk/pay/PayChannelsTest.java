@@ -1,12 +1,12 @@
 package com.global.sdk.pay;
 
 import static com.global.sdk.GameRun.get;
-import static com.global.sdk.pay.PayTests.lastOrder;
-import static com.global.sdk.pay.PayTests.pay;
+import static com.global.sdk.pay.PayStart.lastOrder;
+import static com.global.sdk.pay.PayStart.pay;
 import static com.global.sdk.GameRun.sentCode;
-import static com.global.sdk.pay.PayTests.startGame;
+import static com.global.sdk.pay.PayStart.startGame;
 import static com.global.sdk.GameRun.started;
-import static com.global.sdk.pay.PayTests.uid;
+import static com.global.sdk.pay.PayStart.uid;
 import static com.global.sdk.GameRun.nextStarted;
 import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +44,7 @@ import replacement.server.Pay001Routes;
 public class PayChannelsTest {
     @After
     public void tearDown() {
-        PayTests.restore();
+        PayStart.restore();
     }
 
     @Test
@@ -132,14 +132,14 @@ public class PayChannelsTest {
         game.callInterface("doPay", pay("gem300", "4.99"));
         Intent store = nextStarted();
         Pay001Routes.Order order = lastOrder();
-        shadowOf(PayTests.activity).receiveResult(store, Activity.RESULT_CANCELED, null);
+        shadowOf(PayStart.activity).receiveResult(store, Activity.RESULT_CANCELED, null);
         waitFor(() -> sentCode(201));
 
         JSONObject result = new JSONObject();
         result.put("returnCode", "1").put("returnMsg", "OK").put("payResult", "3").put("facTradeSeq", order.orderId)
                 .put("paymentType", "INGAME").put("amount", "4.99").put("currency", "USD").put("myCardTradeNO", "MC1")
                 .put("myCardType", "1").put("promoCode", "").put("serialId", "S1");
-        shadowOf(PayTests.activity).receiveResult(store, Activity.RESULT_OK, new Intent().putExtra("PaySdkResult", result.toString()));
+        shadowOf(PayStart.activity).receiveResult(store, Activity.RESULT_OK, new Intent().putExtra("PaySdkResult", result.toString()));
         waitFor(() -> order.paid);
         assertEquals("MC1", order.paidWith);
         assertFalse(sentCode(200));

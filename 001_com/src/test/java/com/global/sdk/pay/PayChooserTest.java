@@ -1,11 +1,11 @@
 package com.global.sdk.pay;
 
 import static com.global.sdk.GameRun.get;
-import static com.global.sdk.pay.PayTests.lastOrder;
-import static com.global.sdk.pay.PayTests.pay;
-import static com.global.sdk.pay.PayTests.startGame;
+import static com.global.sdk.pay.PayStart.lastOrder;
+import static com.global.sdk.pay.PayStart.pay;
+import static com.global.sdk.pay.PayStart.startGame;
 import static com.global.sdk.GameRun.started;
-import static com.global.sdk.pay.PayTests.uid;
+import static com.global.sdk.pay.PayStart.uid;
 import static com.global.sdk.GameRun.nextStarted;
 import static com.global.sdk.GameRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +43,7 @@ import replacement.server.Sdk001Routes;
 public class PayChooserTest {
     @After
     public void tearDown() {
-        PayTests.restore();
+        PayStart.restore();
     }
 
     private static ListView rows(Dialog dialog) {

@@ -21,8 +21,8 @@ import replacement.server.Pay001Routes;
 import replacement.server.Sdk001Routes;
 
 /** The game started and logged in (113), as each pay test begins. */
-final class PayTests {
-    private PayTests() {
+final class PayStart {
+    private PayStart() {
     }
 
     /** Starts the launcher with the server's settings for payment, logs in, and returns the loaded game. */
