@@ -29,8 +29,8 @@ public final class GameRun {
     private GameRun() {
     }
 
-    /** The test whose device newDevice() set up last (each test runs in an application of its own). */
-    private static android.app.Application deviceOf;
+    /** The application of the device that newDevice() set up last (each test runs in an application of its own). */
+    private static android.app.Application lastDeviceApp;
 
     /**
      * Each test is a device of its own: the server's guest account of one test is not the next test's. Answers
@@ -38,13 +38,13 @@ public final class GameRun {
      * application, so that they land there and not in this test's saved users.
      */
     private static void newDevice() throws InterruptedException {
-        if (deviceOf != RuntimeEnvironment.getApplication()) {
-            if (deviceOf != null) {
+        if (lastDeviceApp != RuntimeEnvironment.getApplication()) {
+            if (lastDeviceApp != null) {
                 for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
                     idle();
                 }
             }
-            deviceOf = RuntimeEnvironment.getApplication();
+            lastDeviceApp = RuntimeEnvironment.getApplication();
             com.appsflyer.AppsFlyerProperties.getInstance().set("advertiserId", java.util.UUID.randomUUID().toString());
         }
     }
