@@ -185,16 +185,16 @@ public class OverSeaGameActivity extends Activity {
                                         // taken from the login URL and grafted onto the test base,
                                         // e.g.
                                         // "<test>?accessToken=abc&mobileLang=...&mobileVer=...&timeZone=...".
-                                        Map<String, String> mapMarvel = UrlUtils.URLRequest(urls);
+                                        Map<String, String> urlParams = UrlUtils.URLRequest(urls);
                                         // An unparsable or parameter-less login URL closes the
                                         // loading dialog from DialogPresenter and shows the error
                                         // toast instead of reloading.
-                                        if (mapMarvel == null || mapMarvel.size() <= 0) {
+                                        if (urlParams == null || urlParams.size() <= 0) {
                                             DialogPresenter.dismissLoadingLogin();
                                             ToastHelper.toast(OverSeaGameActivity.this, "GAME ERROR PLEASE OPEN AGAIN");
                                             return;
                                         }
-                                        String accessToken = mapMarvel.get("accessToken");
+                                        String accessToken = urlParams.get("accessToken");
                                         mGameUrl = ConfigManager.getInstance().getGameurl_test() + "?accessToken=" + accessToken + "&mobileLang=" + GmHttpManager.getLang() + "&mobileVer=" + AppUtils.getVersionCode(OverSeaGameActivity.this) + "&timeZone=" + GMSDK.doTimeZone();
                                         reload(mGameUrl);
                                     }
@@ -449,9 +449,9 @@ public class OverSeaGameActivity extends Activity {
                 // mGameUrl is "" until a 113 login result has been handled, so this returns
                 // nothing before then.
                 if (!TextUtils.isEmpty(mGameUrl)) {
-                    Map<String, String> mapMarvel = UrlUtils.URLRequest(mGameUrl);
-                    if (mapMarvel.size() > 0) {
-                        String accessToken = mapMarvel.get("accessToken");
+                    Map<String, String> urlParams = UrlUtils.URLRequest(mGameUrl);
+                    if (urlParams.size() > 0) {
+                        String accessToken = urlParams.get("accessToken");
                         if (!TextUtils.isEmpty(accessToken)) {
                             nativeAndroid.callExternalInterface("doGetTokenDone", accessToken);
                         }
