@@ -101,9 +101,9 @@ public class AccountLoginFragment extends
 		//第一个标题
 		mTitle = (TextView) v.findViewById(R.id.gm_login_title);
 
-		String squence5 = ConfigManager.getInstance().getValue("esgame",
+		String esgameConfirm = ConfigManager.getInstance().getValue("esgame",
 				"confirm");
-		if (StringUtils.isEquals(squence5, "1")) {
+		if (StringUtils.isEquals(esgameConfirm, "1")) {
 			// 越南语时标题显示为ESgame
 			if (GmHttpManager.getLang().contains("vi")) {
 				mTitle.setText("ESgame");
