@@ -509,16 +509,16 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
 
                     StringBuilder sb = new StringBuilder();
 
-                    JSONObject messageObj2 = new JSONObject();
-                    messageObj2.put("md5", getFileMD5(file) + ".jpg");
-                    messageObj2.put("type", "image/jpg");
-                    String mima = readFile(file);
-                    messageObj2.put("len", mima.length());
-                    Log.e("测试", "json=" + messageObj2.toString());
+                    JSONObject fileHeader = new JSONObject();
+                    fileHeader.put("md5", getFileMD5(file) + ".jpg");
+                    fileHeader.put("type", "image/jpg");
+                    String fileContent = readFile(file);
+                    fileHeader.put("len", fileContent.length());
+                    Log.e("测试", "json=" + fileHeader.toString());
 
 
                     //4位长度头 + json头 + 文件内容
-                    int length = messageObj2.toString().length();
+                    int length = fileHeader.toString().length();
                     if (length < 10) {
                         sb.append("000" + length);
                     } else if (length > 10 && length < 100) {
@@ -529,9 +529,9 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
                         sb.append(length);
                     }
 
-                    sb.append(messageObj2.toString());
+                    sb.append(fileHeader.toString());
 
-                    sb.append(mima);
+                    sb.append(fileContent);
 
                     Log.e("测试", "sb=" + sb.toString());
 
