@@ -31,7 +31,7 @@ public class SerializeUtils {
     private static final String TAG = SerializeUtils.class.getSimpleName();
     private static final String ACCOUNT_FILE_NAME = "/guaimao/outsea"+Config.getInstance().getGameId();
     private List<PayNotifyBean> mAccoutList;
-    private String newmFilePath;
+    private String accountFilePath;
     private static SerializeUtils mInstance;
     private static Object lock = new Object();
 
@@ -66,7 +66,7 @@ public class SerializeUtils {
      */
     public List<PayNotifyBean> getPayNotifyListFromFile() {
 
-        File file = new File(getDiskCacheDir());
+        File file = new File(getAccountFilePath());
         if (!file.exists()) {
             Log.w(TAG, "file account is not exists !!!");
             return null;
@@ -170,7 +170,7 @@ public class SerializeUtils {
             os.writeObject(list);
             byte[] buf = bs.toByteArray();
             string = new String(Base64.encode(buf, Base64.DEFAULT));
-            File file = new File(getDiskCacheDir());
+            File file = new File(getAccountFilePath());
             SDKLog.d(TAG, "getFilePath  :  "+file.getAbsolutePath());
             if (!file.exists()){
                 File dirFile = file.getParentFile();
@@ -189,7 +189,7 @@ public class SerializeUtils {
 
     public void deleteFile() {
         mAccoutList = null;
-        File file = new File(getDiskCacheDir());
+        File file = new File(getAccountFilePath());
         if (file.exists()) {
             file.delete();
             try {
@@ -200,11 +200,11 @@ public class SerializeUtils {
         }
     }
 
-    public String getDiskCacheDir() {
-        if (TextUtils.isEmpty(newmFilePath)) {
-            newmFilePath = GMSDK.getActivity().getCacheDir() + ACCOUNT_FILE_NAME;
+    public String getAccountFilePath() {
+        if (TextUtils.isEmpty(accountFilePath)) {
+            accountFilePath = GMSDK.getActivity().getCacheDir() + ACCOUNT_FILE_NAME;
         }
-        return newmFilePath;
+        return accountFilePath;
     }
 
     public boolean isGrantExternalRW(Activity activity) {
