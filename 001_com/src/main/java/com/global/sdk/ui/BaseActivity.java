@@ -33,7 +33,7 @@ public class BaseActivity extends FragmentActivity {
     private ImageView loadingimg = null;
 
     private FragmentManager fragmentManager;
-    private MyBaseActiviy_Broad oBaseActiviy_Broad;
+    private CloseAllReceiver closeAllReceiver;
     GameExitDialog gameExitDialog;
 
     //记录当前显示的Activity
@@ -54,11 +54,11 @@ public class BaseActivity extends FragmentActivity {
         fragmentManager = getSupportFragmentManager();
 
         //注册广播
-        oBaseActiviy_Broad = new MyBaseActiviy_Broad();
+        closeAllReceiver = new CloseAllReceiver();
         IntentFilter intentFilter = new IntentFilter("com.global.sdk.ui.BaseActivity");
 		// Not exported, so only broadcasts from this app with the action named in the filter reach
 		// it; it stays registered until onDestroy unregisters it.
-		registerReceiver(oBaseActiviy_Broad, intentFilter,RECEIVER_NOT_EXPORTED);
+		registerReceiver(closeAllReceiver, intentFilter,RECEIVER_NOT_EXPORTED);
 
 
     }
@@ -168,7 +168,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
 	protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(oBaseActiviy_Broad);
+        unregisterReceiver(closeAllReceiver);
         if (gameExitDialog != null){
             gameExitDialog.cancel();
             gameExitDialog = null;
@@ -194,7 +194,7 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * <p>广播管理类</p>
 	 */
-	public class MyBaseActiviy_Broad extends BroadcastReceiver {
+	public class CloseAllReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
