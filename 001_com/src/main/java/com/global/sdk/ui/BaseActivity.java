@@ -83,12 +83,12 @@ public class BaseActivity extends FragmentActivity {
         loadingDialog.getWindow().setContentView(R.layout.layout_my_progress_guaimao);
         loadingimg = (ImageView) loadingDialog.getWindow().findViewById(R.id.iv_my_progress_loading_guaimao);
         // 加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this, R.anim.loading_tip_guaimao);
+        Animation loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.loading_tip_guaimao);
         // 使用匀速插值器
-        hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
+        loadingAnimation.setInterpolator(new LinearInterpolator());
 
-        if (hyperspaceJumpAnimation != null) {
-            loadingimg.startAnimation(hyperspaceJumpAnimation);
+        if (loadingAnimation != null) {
+            loadingimg.startAnimation(loadingAnimation);
         }
     }
 
