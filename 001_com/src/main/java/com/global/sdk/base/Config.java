@@ -57,15 +57,15 @@ public class Config {
 
     private Boolean sy;
 
-    public Boolean getBintToast() {
-        return bintToast;
+    public Boolean getBindToast() {
+        return bindToast;
     }
 
-    public void setBintToast(Boolean bintToast) {
-        this.bintToast = bintToast;
+    public void setBindToast(Boolean bindToast) {
+        this.bindToast = bindToast;
     }
 
-    private Boolean bintToast = false;
+    private Boolean bindToast = false;
 
     public Boolean getQoo() {
         return qoo;

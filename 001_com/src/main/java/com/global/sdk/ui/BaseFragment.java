@@ -428,7 +428,7 @@ public class BaseFragment extends Fragment {
                     Message msg = new Message();
                     // With the bind-toast switch on, the message is only used to hide loading
                     // (code 3) and no toast shows; otherwise it is toasted (code 2).
-                    if (Config.getInstance().getBintToast()) {
+                    if (Config.getInstance().getBindToast()) {
                         msg.what = 3;
                     } else {
                         msg.what = 2;
@@ -464,7 +464,7 @@ public class BaseFragment extends Fragment {
                         e.printStackTrace();
                     }
                     Message msg = new Message();
-                    if (Config.getInstance().getBintToast()) {
+                    if (Config.getInstance().getBindToast()) {
                         msg.what = 3;
                     } else {
                         msg.what = 2;
@@ -517,7 +517,7 @@ public class BaseFragment extends Fragment {
                 @Override
                 public void onSuccess(String response) {
                     Message msg = new Message();
-                    if (Config.getInstance().getBintToast()) {
+                    if (Config.getInstance().getBindToast()) {
                         msg.what = 3;
                     } else {
                         msg.what = 2;
@@ -550,7 +550,7 @@ public class BaseFragment extends Fragment {
                         e.printStackTrace();
                     }
                     Message msg = new Message();
-                    if (Config.getInstance().getBintToast()) {
+                    if (Config.getInstance().getBindToast()) {
                         msg.what = 3;
                     } else {
                         msg.what = 2;
@@ -604,7 +604,7 @@ public class BaseFragment extends Fragment {
                 @Override
                 public void onSuccess(String response) {
                     Message msg = new Message();
-                    if (Config.getInstance().getBintToast()) {
+                    if (Config.getInstance().getBindToast()) {
                         msg.what = 3;
                     } else {
                         msg.what = 2;
@@ -635,7 +635,7 @@ public class BaseFragment extends Fragment {
                         e.printStackTrace();
                     }
                     Message msg = new Message();
-                    if (Config.getInstance().getBintToast()) {
+                    if (Config.getInstance().getBindToast()) {
                         msg.what = 3;
                     } else {
                         msg.what = 2;
@@ -686,7 +686,7 @@ public class BaseFragment extends Fragment {
                 @Override
                 public void onSuccess(String response) {
                     Message msg = new Message();
-                    if (Config.getInstance().getBintToast()) {
+                    if (Config.getInstance().getBindToast()) {
                         msg.what = 3;
                     } else {
                         msg.what = 2;
@@ -717,7 +717,7 @@ public class BaseFragment extends Fragment {
                         e.printStackTrace();
                     }
                     Message msg = new Message();
-                    if (Config.getInstance().getBintToast()) {
+                    if (Config.getInstance().getBindToast()) {
                         msg.what = 3;
                     } else {
                         msg.what = 2;
