@@ -161,7 +161,7 @@ class GmHttpPresenter {
                 // result arrives. Any other status is reported as an automatic login under the
                 // last login type.
                 if (EventUtils.getIntance().getGm_login_statue() != 1) {
-                    loginFailCommit("ownLogin_auto_" + LoginInfoUtil.getLastLoginTypeStr() + "_failure", callback, errorMsg);
+                    loginFailCommit("ownLogin_auto_" + LoginInfoUtil.getLastLoginTypeName() + "_failure", callback, errorMsg);
                 } else {
                     loginFailCommit("ownLogin_account_token_failure", callback, errorMsg);
                     EventUtils.getIntance().setGm_login_statue(0);
@@ -172,7 +172,7 @@ class GmHttpPresenter {
             public void onError(final String errmsg) {
                 SDKLog.e(TAG, "activite error..." + errmsg);
                 if (EventUtils.getIntance().getGm_login_statue() != 1) {
-                    loginFailCommit("ownLogin_auto_" + LoginInfoUtil.getLastLoginTypeStr() + "_timeout", callback, "");
+                    loginFailCommit("ownLogin_auto_" + LoginInfoUtil.getLastLoginTypeName() + "_timeout", callback, "");
                 } else {
                     loginFailCommit("ownLogin_account_token_timeout", callback, "");
                     EventUtils.getIntance().setGm_login_statue(0);
@@ -228,12 +228,12 @@ class GmHttpPresenter {
 
     private static void facebooklogin(final String result, HttpRequestCallback callback) {
         // The last login type is stored before loginSuccCommit so that, during a bind,
-        // getLastLoginTypeStr returns this platform.
+        // getLastLoginTypeName returns this platform.
         LoginInfoUtil.setLastLoginType(3);
         if (EventUtils.getIntance().isBind()) {
             // An empty event name is passed for binds, so no login-success event name is tied to a
             // bind.
-            loginSuccCommit(result,"", LoginInfoUtil.getLastLoginTypeStr(), "", callback);
+            loginSuccCommit(result,"", LoginInfoUtil.getLastLoginTypeName(), "", callback);
             if (GMSDK.getActivity() != null) {
                 if (ConfigManager.getInstance().autoTestStatus()) {
                     ToastUtil.toast(GMSDK.getActivity(), "绑定成功");
@@ -277,7 +277,7 @@ class GmHttpPresenter {
     private static void twitterlogin(final String result, HttpRequestCallback callback) {
         LoginInfoUtil.setLastLoginType(5);
         if (EventUtils.getIntance().isBind()) {
-            loginSuccCommit(result,"", LoginInfoUtil.getLastLoginTypeStr(), "", callback);
+            loginSuccCommit(result,"", LoginInfoUtil.getLastLoginTypeName(), "", callback);
             if (GMSDK.getActivity() != null) {
                 if (ConfigManager.getInstance().autoTestStatus()) {
                     ToastUtil.toast(GMSDK.getActivity(), "绑定成功");
@@ -324,7 +324,7 @@ class GmHttpPresenter {
     private static void linelogin(final String result, HttpRequestCallback callback) {
         LoginInfoUtil.setLastLoginType(2);
         if (EventUtils.getIntance().isBind()) {
-            loginSuccCommit(result,"", LoginInfoUtil.getLastLoginTypeStr(), "", callback);
+            loginSuccCommit(result,"", LoginInfoUtil.getLastLoginTypeName(), "", callback);
             if (GMSDK.getActivity() != null) {
                 if (ConfigManager.getInstance().autoTestStatus()) {
                     ToastUtil.toast(GMSDK.getActivity(), "绑定成功");
@@ -400,7 +400,7 @@ class GmHttpPresenter {
     private static void googlelogin(final String result, HttpRequestCallback callback) {
         LoginInfoUtil.setLastLoginType(1);
         if (EventUtils.getIntance().isBind()) {
-            loginSuccCommit(result,"", LoginInfoUtil.getLastLoginTypeStr(), "", callback);
+            loginSuccCommit(result,"", LoginInfoUtil.getLastLoginTypeName(), "", callback);
             if (GMSDK.getActivity() != null) {
                 if (ConfigManager.getInstance().autoTestStatus()) {
                     ToastUtil.toast(GMSDK.getActivity(), "绑定成功");
@@ -520,7 +520,7 @@ class GmHttpPresenter {
             mUser.setSid(jsonObject.optString("face"));
             mUser.setLastTime(new Date().getTime() + "");
             if (StringUtils.isEmpty(eventType)) {
-                eventType = LoginInfoUtil.getLastLoginTypeStr();
+                eventType = LoginInfoUtil.getLastLoginTypeName();
             } else {
                 mUser.setLoginType(eventType);
             }

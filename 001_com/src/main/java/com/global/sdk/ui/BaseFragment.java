@@ -767,7 +767,7 @@ public class BaseFragment extends Fragment {
      * recorded in config is "login". onError always leads to the error page (code 4).
      */
     public void doLastLogin() {
-        LoginInfoUtil.getLastLoginTypeStr2();
+        LoginInfoUtil.getLastLoginTypeServerName();
         baseActivity.showLoading();
         if (FileUserInfoManager.getInstance().getLastUser() == null) {
             lastLogintWithThird();

@@ -139,7 +139,7 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
             ((TextView) convertView.findViewById(R.id.gm_login_item_name)).setText(item.getName());
             // the way the last saved user logged in is marked
             boolean lately = FileUserInfoManager.getInstance().getLastUser() != null
-                    && item.getType().equals(LoginInfoUtil.getLastLoginTypeStr2());
+                    && item.getType().equals(LoginInfoUtil.getLastLoginTypeServerName());
             convertView.findViewById(R.id.gm_login_item_lately).setVisibility(lately ? View.VISIBLE : View.GONE);
             return convertView;
         }

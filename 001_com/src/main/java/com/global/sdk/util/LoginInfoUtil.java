@@ -13,12 +13,12 @@ public class LoginInfoUtil {
         SharedPreferencesUtil.saveInt(KEY, type);
     }
 
-    public static String getLastLoginTypeStr() {
+    public static String getLastLoginTypeName() {
         int type = SharedPreferencesUtil.getInt(KEY, 0);
         return type >= 0 && type < NAMES.length ? NAMES[type] : NAMES[0];
     }
 
-    public static String getLastLoginTypeStr2() {
+    public static String getLastLoginTypeServerName() {
         int type = SharedPreferencesUtil.getInt(KEY, 0);
         return type >= 0 && type < SERVER_NAMES.length ? SERVER_NAMES[type] : SERVER_NAMES[0];
     }
