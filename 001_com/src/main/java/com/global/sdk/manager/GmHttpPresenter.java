@@ -11,6 +11,7 @@ import com.global.sdk.R;
 import com.global.sdk.UserControl;
 import com.global.sdk.base.AfFbEvent;
 import com.global.sdk.base.Config;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.model.AccountPlatBalanceInfo;
 import com.global.sdk.model.CommonProblemsInfo;
@@ -371,7 +372,7 @@ class GmHttpPresenter {
                     }
                 }
                 callback.onFail(errorMsg);
-                UserControl.sendMsg(112, "ACTION_LOGIN_FAILED");
+                UserControl.sendMsg(GMActionCode.ACTION_LOGIN_FAILED, "ACTION_LOGIN_FAILED");
 
             }
 
@@ -392,7 +393,7 @@ class GmHttpPresenter {
                 }
                 callback.onFail(GMSDK.getActivity().getResources().getString(R.string.login_failed));
                 SDKLog.e(TAG, "activite error..." + errmsg);
-                UserControl.sendMsg(112, "ACTION_LOGIN_FAILED");
+                UserControl.sendMsg(GMActionCode.ACTION_LOGIN_FAILED, "ACTION_LOGIN_FAILED");
             }
         });
     }
@@ -432,7 +433,7 @@ class GmHttpPresenter {
             public void onFail(final String errorMsg) {
 
                 callback.onFail(errorMsg);
-                UserControl.sendMsg(112, "ACTION_LOGIN_FAILED");
+                UserControl.sendMsg(GMActionCode.ACTION_LOGIN_FAILED, "ACTION_LOGIN_FAILED");
 
             }
 
@@ -441,7 +442,7 @@ class GmHttpPresenter {
 
                 callback.onFail(GMSDK.getActivity().getResources().getString(R.string.login_failed));
                 SDKLog.e(TAG, "activite error..." + errmsg);
-                UserControl.sendMsg(112, "ACTION_LOGIN_FAILED");
+                UserControl.sendMsg(GMActionCode.ACTION_LOGIN_FAILED, "ACTION_LOGIN_FAILED");
             }
         });
     }
@@ -1187,7 +1188,7 @@ class GmHttpPresenter {
                     }
                 }
                 Log.i("sendLoginSuccCallBack","uid:"+uid);
-                CallBackManager.makeCallBack(110, root);
+                CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC, root);
                 // Only the language of the first default locale is checked. A device whose first
                 // locale is Vietnamese passes, but one that lists Vietnamese further down does
                 // not.
@@ -1242,7 +1243,7 @@ class GmHttpPresenter {
     }
 
     private static void sendLoginFaildCallBack(String result) {
-        CallBackManager.makeCallBack(112, result);
+        CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_FAILED, result);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.view.View;
 import com.global.sdk.GMSDK;
 import com.global.sdk.R;
 import com.global.sdk.base.Config;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.listenner.ToastTipsClickListenner;
 import com.global.sdk.model.NoticeInfo;
@@ -212,7 +213,7 @@ public class LoginManager {
                             @Override
                             public void onSuccess(String result) {
                                 SDKLog.e(TAG, "ACTION_LOGIN_SUCC_URL");
-                                CallBackManager.makeCallBack(113, result);
+                                CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC_URL, result);
                                 GooglePayManager.getInstance().loginCheckOrderRepair();
                             }
 
@@ -259,7 +260,7 @@ public class LoginManager {
                         @Override
                         public void onSuccess(String result) {
                             SDKLog.e(TAG, "ACTION_LOGIN_SUCC_URL");
-                            CallBackManager.makeCallBack(113, result);
+                            CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC_URL, result);
                             GooglePayManager.getInstance().loginCheckOrderRepair();
                         }
 
@@ -320,7 +321,7 @@ public class LoginManager {
                         GameHttpManager.doGetGameURL(new HttpRequestCallback() {
                             @Override
                             public void onSuccess(String result) {
-                                CallBackManager.makeCallBack(113, result);
+                                CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC_URL, result);
                                 // After the game gets its login result, purchases left unfinished
                                 // on QooApp are restored. Each one is consumed, and the payment UI
                                 // is closed after each success.

@@ -29,6 +29,7 @@ import com.global.sdk.GMSDK;
 import com.global.sdk.R;
 import com.global.sdk.base.AfFbEvent;
 import com.global.sdk.base.Config;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.manager.CallBackManager;
 import com.global.sdk.util.CheckApkExist;
 import com.global.sdk.util.ConfigManager;
@@ -137,7 +138,7 @@ public class GMShare extends Activity {
                         File file = new File( imageUrl );
                         if (!file.exists()) {
                             SDKLog.e( TAG, "image file not exit!" );
-                            CallBackManager.makeCallBack( 502, "0" );
+                            CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                             finish( );
                             return;
                         }
@@ -171,7 +172,7 @@ public class GMShare extends Activity {
                                     startActivityForResult(shareIntent, _TWITTER_SHARE_RESULT);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CallBackManager.makeCallBack( 502, "0" );
+                                    CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                                     finish( );
                                 }
                             } else {
@@ -191,7 +192,7 @@ public class GMShare extends Activity {
                                 startActivityForResult(intent, _TWITTER_SHARE_RESULT);
                             }
                         } catch (Exception e) {
-                            CallBackManager.makeCallBack( 502, "0" );
+                            CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                             SDKLog.e( TAG, "Exception" + e.getMessage( ) );
                             finish( );
                         }
@@ -208,7 +209,7 @@ public class GMShare extends Activity {
                         File file = new File( localVideo );
                         if (!file.exists()) {
                             SDKLog.e( TAG, "video file not exit!" );
-                            CallBackManager.makeCallBack( 502, "0" );
+                            CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                             finish( );
                             return;
                         }
@@ -228,7 +229,7 @@ public class GMShare extends Activity {
                             activity.startActivity(intent);
                             // Success is reported right after launch, since this story intent is
                             // not started for a result.
-                            CallBackManager.makeCallBack( 501, "1" );
+                            CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_SUCCESS, "1" );
                             finish( );
                         } catch(SecurityException e) {
                             finish( );
@@ -279,14 +280,14 @@ public class GMShare extends Activity {
                                 String strLocalImage = imageUrl;
                                 if (!new File( strLocalImage ).exists()) {
                                     SDKLog.e( TAG, "image file not exit!" );
-                                    CallBackManager.makeCallBack( 502, "0" );
+                                    CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                                     finish( );
                                     return;
                                 }
                                 SDKLog.i( TAG, "fb localImage" + strLocalImage );
                                 Bitmap image = imgToBitmap( strLocalImage );
                                 if (image == null) {
-                                    CallBackManager.makeCallBack( 502, "0" );
+                                    CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                                     finish( );
                                     return;
                                 }
@@ -305,7 +306,7 @@ public class GMShare extends Activity {
                         // A video share needs the Facebook app installed, so its absence is
                         // reported as 502 with a toast.
                         if (!CheckApkExist.checkFacebookExist( GMSDK.getActivity() )) {
-                            CallBackManager.makeCallBack( 502, "0" );
+                            CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                             String facebook = GMSDK.getActivity().getResources().getString( R.string.gm_no_facebook );
                             ToastHelper.toast( GMSDK.getActivity(), facebook );
                             finish( );
@@ -314,7 +315,7 @@ public class GMShare extends Activity {
                         File file = new File( strLocalVideo );
                         if (!file.exists()) {
                             SDKLog.e( TAG, "video file not exit!" );
-                            CallBackManager.makeCallBack( 502, "0" );
+                            CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                             finish( );
                             return;
                         }
@@ -336,7 +337,7 @@ public class GMShare extends Activity {
                     AfFbEvent.doEventNew("af_share", "fire_share", "fb_share", eventValues2);
                     if (!new File( imageUrl ).exists()) {
                         SDKLog.e( TAG, "image file not exit!" );
-                        CallBackManager.makeCallBack( 502, "0" );
+                        CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                         finish( );
                         return;
                     }
@@ -360,7 +361,7 @@ public class GMShare extends Activity {
                             AfFbEvent.doEventNew("af_share", "fire_share", "fb_share", eventValues3);
                             if (!new File( imageUrl ).exists()) {
                                 SDKLog.e( TAG, "image file not exit!" );
-                                CallBackManager.makeCallBack( 502, "0" );
+                                CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                                 finish( );
                                 return;
                             }
@@ -375,7 +376,7 @@ public class GMShare extends Activity {
                             // is caught below as "not installed".
                             startActivity(intentLin);
                         } catch (Exception e) {
-                            CallBackManager.makeCallBack( 502, "0" );
+                            CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                             ToastHelper.toast(GMSDK.getActivity(), " Please install the Line app first for further action.");
                             finish();
                         }
@@ -393,7 +394,7 @@ public class GMShare extends Activity {
                         File file = new File( localVideo );
                         if (!file.exists()) {
                             SDKLog.e( TAG, "video file not exit!" );
-                            CallBackManager.makeCallBack( 502, "0" );
+                            CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                             finish( );
                             return;
                         }
@@ -404,7 +405,7 @@ public class GMShare extends Activity {
                             shareIntent.setDataAndType(uri, "video/*");
                             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             activity.startActivity(shareIntent);
-                            CallBackManager.makeCallBack( 501, "1" );
+                            CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_SUCCESS, "1" );
                             finish( );
                         } catch (SecurityException e) {
                             finish( );
@@ -433,7 +434,7 @@ public class GMShare extends Activity {
         share.setPackage("com.instagram.android");
         // Show a chooser for the Intent.
         startActivity(Intent.createChooser(share, "Share to"));
-        CallBackManager.makeCallBack( 501, "1" );
+        CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_SUCCESS, "1" );
         finish( );
     }
 
@@ -477,7 +478,7 @@ public class GMShare extends Activity {
                             String strLocalImage = imageUrl;
                             if (!new File( strLocalImage ).exists()) {
                                 SDKLog.e( TAG, "image file not exit!" );
-                                CallBackManager.makeCallBack( 502, "0" );
+                                CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                                 finish( );
                                 return;
                             }
@@ -485,7 +486,7 @@ public class GMShare extends Activity {
                             // Only the local-image branch after login requires the Facebook app;
                             // link sharing can fall back to the web dialog.
                             if (!CheckApkExist.checkFacebookExist( GMSDK.getActivity() )) {
-                                CallBackManager.makeCallBack( 502, "0" );
+                                CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                                 String facebook = GMSDK.getActivity().getResources().getString( R.string.gm_no_facebook );
                                 ToastHelper.toast( GMSDK.getActivity(), facebook );
                                 finish( );
@@ -493,7 +494,7 @@ public class GMShare extends Activity {
                             }
                             Bitmap image = imgToBitmap( strLocalImage );
                             if (image == null) {
-                                CallBackManager.makeCallBack( 502, "0" );
+                                CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                                 finish( );
                                 return;
                             }
@@ -525,14 +526,14 @@ public class GMShare extends Activity {
                     @Override
                     public void onSuccess(Sharer.Result result) {
                         SDKLog.d(TAG, "share success");
-                        CallBackManager.makeCallBack( 501, "1" );
+                        CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_SUCCESS, "1" );
                         finish( );
                     }
 
                     @Override
                     public void onCancel() {
                         SDKLog.d(TAG, "share cancel");
-                        CallBackManager.makeCallBack( 503, "0" );
+                        CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_CANCEL, "0" );
                         finish( );
                     }
 
@@ -559,7 +560,7 @@ public class GMShare extends Activity {
                             }
                         }
                         // Every share error reports 502, including the three matched cases.
-                        CallBackManager.makeCallBack( 502, "0" );
+                        CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
                         finish( );
                     }
                 });
@@ -592,9 +593,9 @@ public class GMShare extends Activity {
             SDKLog.e( TAG, "_TWITTER_SHARE_RESULT" );
             if (data == null) {
                 SDKLog.e( TAG, "取消" );
-                CallBackManager.makeCallBack( 502, "0" );
+                CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_FAILED, "0" );
             } else {
-                CallBackManager.makeCallBack( 501, "1" );
+                CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_SUCCESS, "1" );
                 // The success toast is shown only when the auto-test status is enabled.
                 if (GMSDK.getActivity( ) != null && ConfigManager.getInstance().autoTestStatus()){
                     ToastUtil.toast( GMSDK.getActivity(), "分享成功" );
@@ -620,7 +621,7 @@ public class GMShare extends Activity {
         SDKLog.d( TAG, "onResume" );
         // Returning from LINE is always reported as success, since LINE gives no result back.
         if (goToLineShare) {
-            CallBackManager.makeCallBack( 501, "1" );
+            CallBackManager.makeCallBack( GMActionCode.ACTION_SHARE_SUCCESS, "1" );
             goToLineShare = false;
             finish();
         }

@@ -24,6 +24,7 @@ import com.global.sdk.GMSDK;
 import com.global.sdk.R;
 import com.global.sdk.base.AfFbEvent;
 import com.global.sdk.base.Config;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.CallBackManager;
 import com.global.sdk.manager.FileUserInfoManager;
@@ -327,7 +328,7 @@ public class AccountLoginFragment extends
 								Message message = new Message();
 								message.what=3;
 								mHandler.sendMessage(message);
-								CallBackManager.makeCallBack(113,url);
+								CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC_URL,url);
 								dofinish();
 							}
 							@Override
@@ -366,7 +367,7 @@ public class AccountLoginFragment extends
 								Message message = new Message();
 								message.what=3;
 								mHandler.sendMessage(message);
-								CallBackManager.makeCallBack(113,url);
+								CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC_URL,url);
 								dofinish();
 							}
 							@Override

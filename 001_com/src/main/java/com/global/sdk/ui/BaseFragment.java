@@ -28,6 +28,7 @@ import com.global.sdk.GMSDK;
 import com.global.sdk.R;
 import com.global.sdk.base.AfFbEvent;
 import com.global.sdk.base.Config;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.landui.LandCustomerServerFragment;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.CallBackManager;
@@ -75,7 +76,7 @@ public class BaseFragment extends Fragment {
             switch (msg.what) {
                 case 1: {
                     baseActivity.dismissLoading();
-                    CallBackManager.makeCallBack(113, String.valueOf(msg.obj));
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC_URL, String.valueOf(msg.obj));
                     dofinish();
                     break;
                 }
@@ -150,7 +151,7 @@ public class BaseFragment extends Fragment {
                 } else {
                     // Code 111 marks a cancelled login. A cancelled bind sends no callback and
                     // only closes the activity.
-                    CallBackManager.makeCallBack(111, "fb login cancel");
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_CANCEL, "fb login cancel");
                     if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                         ToastUtil.toast(GMSDK.getActivity(), "取消登录");
                 }
@@ -183,7 +184,7 @@ public class BaseFragment extends Fragment {
                 } else {
                     // Code 112 marks a failed login; msg is empty when the SDK passes no
                     // exception.
-                    CallBackManager.makeCallBack(112, "fb login error, message=" + msg);
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_FAILED, "fb login error, message=" + msg);
                     if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                         ToastUtil.toast(GMSDK.getActivity(), "登录失败");
                 }
@@ -437,7 +438,7 @@ public class BaseFragment extends Fragment {
                     // the string resource.
                     msg.obj = baseActivity.getString(R.string.gm_bind_success);
                     mHandler.sendMessage(msg);
-                    CallBackManager.makeCallBack(701);
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_BIND_SUCCESS);
                     if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                         ToastUtil.toast(GMSDK.getActivity(), "绑定成功");
                     Intent intent = new Intent();
@@ -471,7 +472,7 @@ public class BaseFragment extends Fragment {
                     }
                     msg.obj = errortext;
                     mHandler.sendMessage(msg);
-                    CallBackManager.makeCallBack(702, errorno);
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_BIND_FAILED, errorno);
                     dofinish();
                     if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                         ToastUtil.toast(GMSDK.getActivity(), "绑定失败");
@@ -524,7 +525,7 @@ public class BaseFragment extends Fragment {
                     }
                     msg.obj = baseActivity.getString(R.string.gm_bind_success);
                     mHandler.sendMessage(msg);
-                    CallBackManager.makeCallBack(701);
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_BIND_SUCCESS);
                     if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                         ToastUtil.toast(GMSDK.getActivity(), "绑定成功");
 
@@ -557,7 +558,7 @@ public class BaseFragment extends Fragment {
                     }
                     msg.obj = errortext;
                     mHandler.sendMessage(msg);
-                    CallBackManager.makeCallBack(702, errorno);
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_BIND_FAILED, errorno);
                     dofinish();
                     if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                         ToastUtil.toast(GMSDK.getActivity(), "绑定失败");
@@ -611,7 +612,7 @@ public class BaseFragment extends Fragment {
                     }
                     msg.obj = baseActivity.getString(R.string.gm_bind_success);
                     mHandler.sendMessage(msg);
-                    CallBackManager.makeCallBack(701);
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_BIND_SUCCESS);
                     if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                         ToastUtil.toast(GMSDK.getActivity(), "绑定成功");
                     Intent intent = new Intent();
@@ -642,7 +643,7 @@ public class BaseFragment extends Fragment {
                     }
                     msg.obj = errortext;
                     mHandler.sendMessage(msg);
-                    CallBackManager.makeCallBack(702, errorno);
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_BIND_FAILED, errorno);
                     if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                         ToastUtil.toast(GMSDK.getActivity(), "绑定失败");
                     dofinish();
@@ -693,7 +694,7 @@ public class BaseFragment extends Fragment {
                     }
                     msg.obj = baseActivity.getString(R.string.gm_bind_success);
                     mHandler.sendMessage(msg);
-                    CallBackManager.makeCallBack(701);
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_BIND_SUCCESS);
                     if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                         ToastUtil.toast(GMSDK.getActivity(), "绑定成功");
                     Intent intent = new Intent();
@@ -724,7 +725,7 @@ public class BaseFragment extends Fragment {
                     }
                     msg.obj = errortext;
                     mHandler.sendMessage(msg);
-                    CallBackManager.makeCallBack(702, errorno);
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_BIND_FAILED, errorno);
                     dofinish();
                     if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                         ToastUtil.toast(GMSDK.getActivity(), "绑定失败");
@@ -747,7 +748,7 @@ public class BaseFragment extends Fragment {
                 Message msg = new Message();
                 msg.what = 3;
                 mHandler.sendMessage(msg);
-                CallBackManager.makeCallBack(113, response);
+                CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC_URL, response);
                 dofinish();
             }
 
@@ -781,7 +782,7 @@ public class BaseFragment extends Fragment {
                             Message msg = new Message();
                             msg.what = 3;
                             mHandler.sendMessage(msg);
-                            CallBackManager.makeCallBack(113, response);
+                            CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC_URL, response);
                             dofinish();
                         }
 
@@ -815,7 +816,7 @@ public class BaseFragment extends Fragment {
                                                 Message msg = new Message();
                                                 msg.what = 3;
                                                 mHandler.sendMessage(msg);
-                                                CallBackManager.makeCallBack(113, response);
+                                                CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC_URL, response);
                                                 dofinish();
                                             }
 
@@ -889,7 +890,7 @@ public class BaseFragment extends Fragment {
                                 Message msg = new Message();
                                 msg.what = 3;
                                 mHandler.sendMessage(msg);
-                                CallBackManager.makeCallBack(113, response);
+                                CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC_URL, response);
                                 // The analytics event for guest login fires only after the game
                                 // URL has been fetched, so it never fires for a guest login that
                                 // fails.
@@ -1047,7 +1048,7 @@ public class BaseFragment extends Fragment {
                         if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                             ToastUtil.toast(GMSDK.getActivity(), "绑定失败");
                     } else {
-                        CallBackManager.makeCallBack(112, "google login error, message=google account null");
+                        CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_FAILED, "google login error, message=google account null");
                         if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                             ToastUtil.toast(GMSDK.getActivity(), "登录失败");
                     }
@@ -1083,7 +1084,7 @@ public class BaseFragment extends Fragment {
             // 3 and this is not a bind; in every other case the activity just closes.
             if (EventUtils.getIntance().getGg_login_statue() == 3) {
                 if (!EventUtils.getIntance().isBind()) {
-                    CallBackManager.makeCallBack(111, "google login cancel");
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_CANCEL, "google login cancel");
                 }
             }
 
@@ -1110,7 +1111,7 @@ public class BaseFragment extends Fragment {
             } else {
                 Log.e(TAG, "twitter data null");
                 if (!EventUtils.getIntance().isBind()) {
-                    CallBackManager.makeCallBack(111, "twitter login cancel");
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_CANCEL, "twitter login cancel");
                 }
                 dofinish();
             }
@@ -1146,7 +1147,7 @@ public class BaseFragment extends Fragment {
                         if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                             ToastUtil.toast(GMSDK.getActivity(), "取消绑定");
                     } else {
-                        CallBackManager.makeCallBack(111, "line login cancel");
+                        CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_CANCEL, "line login cancel");
                         if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                             ToastUtil.toast(GMSDK.getActivity(), "取消登录");
                     }
@@ -1158,7 +1159,7 @@ public class BaseFragment extends Fragment {
                         if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                             ToastUtil.toast(GMSDK.getActivity(), "绑定失败");
                     } else {
-                        CallBackManager.makeCallBack(112, "line login error, message=" + result.getErrorData().toString());
+                        CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_FAILED, "line login error, message=" + result.getErrorData().toString());
                         if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus())
                             ToastUtil.toast(GMSDK.getActivity(), "登录失败");
                     }
@@ -1245,7 +1246,7 @@ public class BaseFragment extends Fragment {
                     @Override
                     public void onSuccess(String url) {
                         baseActivity.dismissLoading();
-                        CallBackManager.makeCallBack(113, url);
+                        CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC_URL, url);
                         dofinish();
                     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.global.sdk.R;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.CallBackManager;
 import com.global.sdk.manager.GameHttpManager;
@@ -38,7 +39,7 @@ public class FastLoginFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String url) {
                         baseActivity.dismissLoading();
-                        CallBackManager.makeCallBack(113, url);
+                        CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC_URL, url);
                         doEventLogin("guest");
                         dofinish();
                     }

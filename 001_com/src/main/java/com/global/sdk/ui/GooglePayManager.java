@@ -25,6 +25,7 @@ import com.global.sdk.GMSDK;
 import com.global.sdk.R;
 import com.global.sdk.base.AfFbEvent;
 import com.global.sdk.base.Config;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.googleutil.Security;
 import com.global.sdk.listenner.GoogleOrderRepairListener;
 import com.global.sdk.listenner.HttpRequestCallback;
@@ -126,7 +127,7 @@ public class GooglePayManager {
                                         } catch (JSONException jsonException) {
                                             jsonException.printStackTrace();
                                         }
-                                        CallBackManager.makeCallBack(202, errorJson);
+                                        CallBackManager.makeCallBack(GMActionCode.ACTION_PAY_FAILED, errorJson);
                                         SDKLog.i(TAG,"Failed to parse purchase data.");
                                         e.printStackTrace();
                                     }
@@ -139,7 +140,7 @@ public class GooglePayManager {
                                         e.printStackTrace();
                                     }
                                     Log.i(TAG, "Purchase pending,need to check");
-                                    CallBackManager.makeCallBack(202, errorJson);
+                                    CallBackManager.makeCallBack(GMActionCode.ACTION_PAY_FAILED, errorJson);
                                 }else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED){
                                     Log.i(TAG,"owned");
                                     JSONObject errorJson = new JSONObject();
@@ -149,12 +150,12 @@ public class GooglePayManager {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    CallBackManager.makeCallBack(202, errorJson);
+                                    CallBackManager.makeCallBack(GMActionCode.ACTION_PAY_FAILED, errorJson);
                                 }
                             }
                         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                             Log.i(TAG,"Purchase cancel");
-                            CallBackManager.makeCallBack(201,"pay cancel");
+                            CallBackManager.makeCallBack(GMActionCode.ACTION_PAY_CANCEL,"pay cancel");
                             // Handle an error caused by a user cancelling the purchase flow.
                         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED){
                             Log.i(TAG,"Purchase owned");
@@ -165,7 +166,7 @@ public class GooglePayManager {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            CallBackManager.makeCallBack(202, errorJson);
+                            CallBackManager.makeCallBack(GMActionCode.ACTION_PAY_FAILED, errorJson);
                             billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), (queryResult, purchaseList)->{
                                 Log.i(TAG, "getPurchasesList" + purchaseList.size());
                                 //purchase all pending and unconsumed product
@@ -186,7 +187,7 @@ public class GooglePayManager {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            CallBackManager.makeCallBack(202,errorJson);
+                            CallBackManager.makeCallBack(GMActionCode.ACTION_PAY_FAILED,errorJson);
                             Log.i(TAG,s);
                             // Handle any other error codes.
                         }
@@ -433,7 +434,7 @@ public class GooglePayManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                CallBackManager.makeCallBack(202, errorJson);
+                CallBackManager.makeCallBack(GMActionCode.ACTION_PAY_FAILED, errorJson);
 
                 if (Config.getInstance().getmPayInfo()!=null) {
                     int location = PayInfoOrder.dogetNotifyFailedPosition(Config.getInstance().getmPayInfo().getPurchaseId());
@@ -596,7 +597,7 @@ public class GooglePayManager {
                             orderJson.put("roleName", Config.getInstance().getOrderInfo().getRoleName());
                             orderJson.put("serverId", Config.getInstance().getOrderInfo().getServerId());
                             orderJson.put("serverName", Config.getInstance().getOrderInfo().getServerName());
-                            CallBackManager.makeCallBack(200, orderJson.toString());
+                            CallBackManager.makeCallBack(GMActionCode.ACTION_PAY_SUCC, orderJson.toString());
                         } else {
                             JSONObject jsonObject = new JSONObject(purchase.getOriginalJson());
                             String sku = jsonObject.getString("productId");
@@ -608,7 +609,7 @@ public class GooglePayManager {
                             orderJson.put("roleName", "");
                             orderJson.put("serverId", "");
                             orderJson.put("serverName", "");
-                            CallBackManager.makeCallBack(200, orderJson.toString());
+                            CallBackManager.makeCallBack(GMActionCode.ACTION_PAY_SUCC, orderJson.toString());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -27,6 +27,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.global.sdk.GMSDK;
 import com.global.sdk.R;
 import com.global.sdk.base.Config;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.manager.CallBackManager;
 import com.global.sdk.util.CheckApkExist;
 import com.global.sdk.util.ConfigManager;
@@ -169,7 +170,7 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(Sharer.Result result) {
                 Log.i("NewH5Activity", "share success");
-                CallBackManager.makeCallBack(501, "1");
+                CallBackManager.makeCallBack(GMActionCode.ACTION_SHARE_SUCCESS, "1");
                 if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus()) {
                     ToastUtil.toast(GMSDK.getActivity(), "分享成功");
                 }
@@ -179,7 +180,7 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onCancel() {
                 Log.i("NewH5Activity", "share cancel");
-                CallBackManager.makeCallBack(503, "0");
+                CallBackManager.makeCallBack(GMActionCode.ACTION_SHARE_CANCEL, "0");
                 if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus()) {
                     ToastUtil.toast(GMSDK.getActivity(), "分享取消");
                 }
@@ -192,7 +193,7 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
                 if (error != null)
                     Log.i("NewH5Activity", "share error  " + ":    " + error.getMessage());
                 shareCallbackToWeb(2);
-                CallBackManager.makeCallBack(502, "0");
+                CallBackManager.makeCallBack(GMActionCode.ACTION_SHARE_FAILED, "0");
                 if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus()) {
                     ToastUtil.toast(GMSDK.getActivity(), "选择Facebook分享");
                 }
@@ -318,7 +319,7 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
      */
     private boolean isFbInstalled() {
         if (!CheckApkExist.checkFacebookExist(this)) {
-            CallBackManager.makeCallBack(502, "0");
+            CallBackManager.makeCallBack(GMActionCode.ACTION_SHARE_FAILED, "0");
             if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus()) {
                 ToastUtil.toast(GMSDK.getActivity(), "分享失败");
             }
@@ -381,11 +382,11 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
                 if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus()) {
                     ToastUtil.toast(GMSDK.getActivity(), "分享取消");
                 }
-                CallBackManager.makeCallBack(502, "0");
+                CallBackManager.makeCallBack(GMActionCode.ACTION_SHARE_FAILED, "0");
             } else {
                 shareCallbackToWeb(3);
 
-                CallBackManager.makeCallBack(501, "1");
+                CallBackManager.makeCallBack(GMActionCode.ACTION_SHARE_SUCCESS, "1");
                 if (GMSDK.getActivity() != null && ConfigManager.getInstance().autoTestStatus()) {
                     ToastUtil.toast(GMSDK.getActivity(), "分享成功");
                 }

@@ -17,6 +17,7 @@ import com.global.sdk.GMSDK;
 import com.global.sdk.R;
 import com.global.sdk.base.Config;
 import com.global.sdk.base.EventInfo;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.landui.LandLoginMainFragment;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.CallBackManager;
@@ -247,7 +248,7 @@ public class UserAccountListFragment extends BaseFragment implements View.OnClic
                                         message.what=3;
                                         mHandler.sendMessage(message);
                                         //将结果返回到游戏客户端
-                                        CallBackManager.makeCallBack(113, result);
+                                        CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC_URL, result);
                                         dofinish();
                                     }
 

@@ -19,6 +19,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.global.sdk.GMSDK;
 import com.global.sdk.base.AfFbEvent;
 import com.global.sdk.base.Config;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.CallBackManager;
 import com.global.sdk.manager.GameHttpManager;
@@ -141,26 +142,26 @@ public class WebLoginActivity extends BaseActivity {
                     if (object.getBoolean("new_user")){
                         doGetLoginType();
                     }
-                    CallBackManager.makeCallBack(110);
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC);
                     if(GMSDK.getActivity()!=null && ConfigManager.getInstance().autoTestStatus()) {
                         ToastUtil.toast(GMSDK.getActivity(), "登录成功");
                     }
                     GameHttpManager.doGetGameURL(new HttpRequestCallback() {
                         @Override
                         public void onSuccess(String url) {
-                            CallBackManager.makeCallBack(113, url);
+                            CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_SUCC_URL, url);
                             finish();
                         }
 
                         @Override
                         public void onFail(String error) {
-                            CallBackManager.makeCallBack(112, "ACTION_LOGIN_FAILED");
+                            CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_FAILED, "ACTION_LOGIN_FAILED");
                             finish();
                         }
                     });
                 } else {
                     SDKLog.e(TAG, "loginFailed:  -- >   " + result);
-                    CallBackManager.makeCallBack(112, "ACTION_LOGIN_FAILED");
+                    CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_FAILED, "ACTION_LOGIN_FAILED");
                     if(GMSDK.getActivity()!=null && ConfigManager.getInstance().autoTestStatus()) {
                         ToastUtil.toast(GMSDK.getActivity(), "登录失败");
                     }
@@ -168,7 +169,7 @@ public class WebLoginActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                CallBackManager.makeCallBack(112, "ACTION_LOGIN_FAILED");
+                CallBackManager.makeCallBack(GMActionCode.ACTION_LOGIN_FAILED, "ACTION_LOGIN_FAILED");
                 finish();
             }
 

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.global.sdk.GMSDK;
 import com.global.sdk.base.AfFbEvent;
 import com.global.sdk.base.Config;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.landui.LandPayActivity;
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.CallBackManager;
@@ -593,7 +594,7 @@ public class CreateOrderInfo {
                             param.putString("_valueToSum", Config.getInstance().getOrderInfo().getProductPrice());
                             AfFbEvent.doEventNew(null, "fire_first_purchase", "fb_first_purchase", null, firParam, param);
                         }
-                        CallBackManager.makeCallBack(200, jsonObject.toString());
+                        CallBackManager.makeCallBack(GMActionCode.ACTION_PAY_SUCC, jsonObject.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
 
@@ -607,13 +608,13 @@ public class CreateOrderInfo {
             @Override
             public void onError(String content) {
                 Log.i(TAG, "Purchase onError");
-                CallBackManager.makeCallBack(202, "pay failed");
+                CallBackManager.makeCallBack(GMActionCode.ACTION_PAY_FAILED, "pay failed");
             }
 
             @Override
             public void onCancel() {
                 Log.i(TAG, "Purchase cancel");
-                CallBackManager.makeCallBack(201, "pay cancel");
+                CallBackManager.makeCallBack(GMActionCode.ACTION_PAY_CANCEL, "pay cancel");
 
             }
 
