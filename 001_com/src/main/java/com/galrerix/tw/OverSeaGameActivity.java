@@ -18,6 +18,7 @@ import androidx.core.view.WindowCompat;
 import com.global.sdk.GMSDK;
 import com.global.sdk.ad.ADTradplus;
 import com.global.sdk.base.Config;
+import com.global.sdk.base.GMActionCode;
 import com.global.sdk.listenner.GlobalCallback;
 import com.global.sdk.manager.GarriMexManager;
 import com.global.sdk.manager.GMCallback;
@@ -146,13 +147,13 @@ public class OverSeaGameActivity extends Activity {
                 // ("shareDone", "doQueryDone" and the like) must match what the game script
                 // listens for.
                 switch (msg.what) {
-                    case 100:
+                    case GMActionCode.ACTION_INIT_SUCC:
                         GMSDK.doLogin();
                         break;
-                    case 101:
+                    case GMActionCode.ACTION_INIT_FAILED:
                         finish();
                         break;
-                    case 113:
+                    case GMActionCode.ACTION_LOGIN_SUCC_URL:
                         GMSDK.getFcmToken();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -204,49 +205,49 @@ public class OverSeaGameActivity extends Activity {
                             }
                         });
                         break;
-                    case 200://游戏内购初始化信息
+                    case GMActionCode.ACTION_PAY_SUCC://游戏内购初始化信息
                         // Handlers that call nativeAndroid without a null check, such as this one,
                         // assume the game was already loaded by a 113 message; arriving earlier
                         // they throw.
                         nativeAndroid.callExternalInterface("doPurchaseInfoDone", String.valueOf(msg.obj));
                         break;
-                    case 400:
+                    case GMActionCode.ACTION_GAME_EXIT:
                         GarriMexManager.resetUserInfo();
                         finish();
                         break;
                     // 501, 502 and 503 all forward to the same "shareDone" callback, and the game
                     // tells them apart only by msg.obj.
-                    case 501://分享结果
+                    case GMActionCode.ACTION_SHARE_SUCCESS://分享结果
                         nativeAndroid.callExternalInterface("shareDone", String.valueOf(msg.obj));
                         break;
-                    case 502://分享结果
+                    case GMActionCode.ACTION_SHARE_FAILED://分享结果
                         nativeAndroid.callExternalInterface("shareDone", String.valueOf(msg.obj));
                         break;
-                    case 503://分享结果
+                    case GMActionCode.ACTION_SHARE_CANCEL://分享结果
                         nativeAndroid.callExternalInterface("shareDone", String.valueOf(msg.obj));
                         break;
-                    case 601: //查询绑定结果
+                    case GMActionCode.ACTION_QUERY_ISBIND: //查询绑定结果
                         nativeAndroid.callExternalInterface("doQueryDone", String.valueOf(msg.obj));
                         break;
-                    case 602: //查询绑定结果
+                    case GMActionCode.ACTION_QUERY_NOTBIND: //查询绑定结果
                         nativeAndroid.callExternalInterface("doQueryDone", String.valueOf(msg.obj));
                         break;
-                    case 603: //查询绑定结果
+                    case GMActionCode.ACTION_QUERY_BIND_FAILED: //查询绑定结果
                         nativeAndroid.callExternalInterface("doQueryDone", String.valueOf(msg.obj));
                         break;
                     // Bind results carry no payload; the game receives "1" for 701 and "0" for
                     // 702.
-                    case 701:
+                    case GMActionCode.ACTION_BIND_SUCCESS:
                         if (nativeAndroid != null) {
                             nativeAndroid.callExternalInterface("doBindDone", "1");
                         }
                         break;
-                    case 702:
+                    case GMActionCode.ACTION_BIND_FAILED:
                         if (nativeAndroid != null) {
                             nativeAndroid.callExternalInterface("doBindDone", "0");
                         }
                         break;
-                    case 801://翻译成功
+                    case GMActionCode.ACTION_TRANSLATION_SUCCESS://翻译成功
                         // The cast assumes the SDK always sends a TranslationBean with 801; a
                         // failed translation (802) instead puts its raw obj into "extra".
                         TranslationBean translationBean = (TranslationBean) msg.obj;
@@ -260,7 +261,7 @@ public class OverSeaGameActivity extends Activity {
                             e.printStackTrace();
                         }
                         break;
-                    case 802://翻译失败
+                    case GMActionCode.ACTION_TRANSLATION_FAILED://翻译失败
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("extra", msg.obj);
@@ -270,7 +271,7 @@ public class OverSeaGameActivity extends Activity {
                             e.printStackTrace();
                         }
                         break;
-                    case 511: //广告播放完成
+                    case GMActionCode.ACTION_ADSHOW_SUCCESS: //广告播放完成
                         if (nativeAndroid != null) {
                             SDKLog.d("ADTradplus", "ACTION_ADSHOW_SUCCESS");
                             nativeAndroid.callExternalInterface("doAdShowDone", String.valueOf(msg.obj));
@@ -283,31 +284,31 @@ public class OverSeaGameActivity extends Activity {
                         }
                         break;
                     // doVideoDone codes: "1" complete, "2" closed, "0" error.
-                    case 1002: //视频播放完成
+                    case GMActionCode.ACTION_VIDEO_PLAY_COMPLETE: //视频播放完成
                         SDKLog.d(TAG, "ACTION_VIDEO_PLAY_COMPLETE");
                         nativeAndroid.callExternalInterface("doVideoDone", "1");
                         break;
-                    case 1001: //视频播放关闭
+                    case GMActionCode.ACTION_VIDEO_PLAY_CLOSE: //视频播放关闭
                         SDKLog.d(TAG, "ACTION_VIDEO_PLAY_CLOSE");
                         nativeAndroid.callExternalInterface("doVideoDone", "2");
                         break;
-                    case 1003: //视频播放失败
+                    case GMActionCode.ACTION_VIDEO_PLAY_ERROR: //视频播放失败
                         SDKLog.d(TAG, "ACTION_VIDEO_PLAY_ERROR");
                         nativeAndroid.callExternalInterface("doVideoDone", "0");
                         break;
-                    case 515: //广告开始播放
+                    case GMActionCode.ACTION_ADSHOW_START: //广告开始播放
                         SDKLog.d("ADTradplus", "ACTION_ADSHOW_START");
                         if (LoadingDialogUtil.isShowing()) {
                             LoadingDialogUtil.dismiss();
                         }
                         break;
-                    case 512: //广告展示错误
+                    case GMActionCode.ACTION_ADSHOW_FAILED: //广告展示错误
                         nativeAndroid.callExternalInterface("doAdShowDone", String.valueOf(msg.obj));
                         if (LoadingDialogUtil.isShowing()) {
                             LoadingDialogUtil.dismiss();
                         }
                         break;
-                    case 1004: //设备信息回调
+                    case GMActionCode.ACTION_QUERY_DEVICE_SUCCESS: //设备信息回调
                         SDKLog.d(TAG, "doDeviceInfoDone" + msg.obj);
                         nativeAndroid.callExternalInterface("doDeviceInfoDone", String.valueOf(msg.obj));
                         break;
