@@ -166,7 +166,7 @@ public class CreateOrderInfo {
                     // Matching uses contains in this fixed order, so a single entry containing
                     // more than one name is sent to the first match, and "paypal_card" matches
                     // "paypal".
-                    if (payTypes.contains("google")) {
+                    if (payTypes.contains(_PAYTYPE_GOOGLE)) {
                         GameHttpManager.doCreatOrder(GMSDK.getActivity(),
                                 _PAYTYPE_GOOGLE,
                                 notifyUrl,
@@ -197,7 +197,7 @@ public class CreateOrderInfo {
                                     }
                                 });
 
-                    } else if (payTypes.contains("mycard")) {
+                    } else if (payTypes.contains(_PAYTYPE_MYCARD)) {
                         GameHttpManager.doCreatOrder(GMSDK.getActivity(),
                                 _PAYTYPE_MYCARD,
                                 notifyUrl,
@@ -225,7 +225,7 @@ public class CreateOrderInfo {
                                 });
 
 
-                    } else if (payTypes.contains("paypal")) {
+                    } else if (payTypes.contains(_PAYTYPE_PAYPAL)) {
                         GameHttpManager.doCreatOrder(GMSDK.getActivity(),
                                 _PAYTYPE_PAYPAL,
                                 notifyUrl,
@@ -252,7 +252,7 @@ public class CreateOrderInfo {
                                     }
                                 });
 
-                    } else if (payTypes.contains("codapay")) {
+                    } else if (payTypes.contains(_PAYTYPE_CODAPAY)) {
                         GameHttpManager.doCreatOrder(GMSDK.getActivity(),
                                 _PAYTYPE_CODAPAY,
                                 notifyUrl,
@@ -279,7 +279,7 @@ public class CreateOrderInfo {
                                     }
                                 });
 
-                    } else if (payTypes.contains("esgpay")) {
+                    } else if (payTypes.contains(_PAYTYPE_ESGAME)) {
                         GameHttpManager.doCreatOrder(GMSDK.getActivity(),
                                 _PAYTYPE_ESGAME,
                                 notifyUrl,
@@ -306,7 +306,7 @@ public class CreateOrderInfo {
                                     }
                                 });
 
-                    } else if (payTypes.contains("molpay")) {
+                    } else if (payTypes.contains(_PAYTYPE_RAZER_GOLD)) {
                         GameHttpManager.doCreatOrder(GMSDK.getActivity(),
                                 _PAYTYPE_RAZER_GOLD,
                                 notifyUrl,
@@ -333,7 +333,7 @@ public class CreateOrderInfo {
                                     }
                                 });
 
-                    } else if (payTypes.contains("xsolla")) {
+                    } else if (payTypes.contains(_PAYTYPE_XSOLLA)) {
                         GameHttpManager.doCreatOrder(GMSDK.getActivity(),
                                 _PAYTYPE_XSOLLA,
                                 notifyUrl,
@@ -360,7 +360,7 @@ public class CreateOrderInfo {
                                     }
                                 });
 
-                    } else if (payTypes.contains("payermax")) {
+                    } else if (payTypes.contains(_PAYTYPE_PAYERMAX)) {
                         GameHttpManager.doCreatOrder(GMSDK.getActivity(),
                                 _PAYTYPE_PAYERMAX,
                                 notifyUrl,
@@ -387,7 +387,7 @@ public class CreateOrderInfo {
                                     }
                                 });
 
-                    } else if (payTypes.contains("payssion")) {
+                    } else if (payTypes.contains(_PAYTYPE_PAYSSION)) {
                         GameHttpManager.doCreatOrder(GMSDK.getActivity(),
                                 _PAYTYPE_PAYSSION,
                                 notifyUrl,
@@ -414,7 +414,7 @@ public class CreateOrderInfo {
                                     }
                                 });
 
-                    } else if (payTypes.contains("appota")){
+                    } else if (payTypes.contains(_PAYTYPE_Appota)){
                         // Appota creates no server order here; it only opens its own activity.
                         Intent intent = new Intent();
                         intent.setClass(GMSDK.getActivity(), AppotaPayActivity.class);
