@@ -55,7 +55,7 @@ public class WebLoginActivity extends BaseActivity {
         mWebView = new WebView(this);
         setContentView(mWebView);
 
-        mUrl = getIntent().getStringExtra("url");
+        mUrl = getIntent().getStringExtra(INTENT_URL);
         doWebViewSetting();
 
         mWebView.loadUrl(mUrl);
