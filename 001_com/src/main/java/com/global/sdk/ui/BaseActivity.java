@@ -180,7 +180,7 @@ public class BaseActivity extends FragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 333 with a non-null extras bundle is logged. Picks of the attachment
 		// slots (100, 101), which start them on this activity, go on to the screens shown.
-		if (requestCode == 333 && data != null && data.getExtras() != null) {
+		if (requestCode == BaseFragment.TWITTER_SIGN_IN && data != null && data.getExtras() != null) {
 			SDKLog.e(TAG, "收到推特登录回调1--> " + data.getExtras().getString("result"));
 		}
 		if (requestCode == 100 || requestCode == 101) {
