@@ -295,7 +295,7 @@ public class GooglePayManager {
                     bundle3.putString("fb_content_id", purchase.getOrderId());
                     AfFbEvent.doEvent("fb_mobile_add_to_wishlist", bundle3);
 
-                    SDKLog.e("GooglePayManager","bundle2    " + bundle2.toString());
+                    SDKLog.e(TAG,"bundle2    " + bundle2.toString());
                     if (Config.getInstance().getmUser()!=null && !Config.getInstance().getmUser().isPaid()) {
                         Config.getInstance().getmUser().setPaid(true);
                         Bundle bundle4 = new Bundle();
