@@ -806,7 +806,7 @@ public class Config {
                 try {
                     Config.this.ad = AppsFlyerProperties.getInstance().getString("advertiserId");
                     SDKLog.d("getGoogleID", Config.this.ad);
-                    GameHttpManager.logClickEvent("click", "DEVICE_ACTIVATED");
+                    GameHttpManager.logClickEvent(EventInfo.TYPE_CLICK, EventInfo.DEVICE_ACTIVATED);
                     Config.this.setAd(ad);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -970,7 +970,7 @@ public class Config {
      */
     public String getUniqueGuid() {
         if (uniqueGuid == null || uniqueGuid.isEmpty()) {
-            return SharedPreferencesUtil.getString("GM_USER_UNIQUE_ID", "");
+            return SharedPreferencesUtil.getString(EventInfo.GM_USER_UNIQUE_ID, "");
         }
         return uniqueGuid;
     }
