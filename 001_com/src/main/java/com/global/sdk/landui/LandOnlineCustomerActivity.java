@@ -738,12 +738,12 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
     4--->图片,左侧       5--->视频，右侧  6--->视频，左侧
      */
     class MyAdapter extends RecyclerView.Adapter {
-        private static final int TYPEONE = 1;
-        private static final int TYPETWO = 2;
-        private static final int TYPETHREE = 3;
-        private static final int TYPEFOUR = 4;
-        private static final int TYPEFIVE = 5;
-        private static final int TYPESIX = 6;
+        private static final int TYPE_TEXT_LEFT = 1;
+        private static final int TYPE_TEXT_RIGHT = 2;
+        private static final int TYPE_IMAGE_RIGHT = 3;
+        private static final int TYPE_IMAGE_LEFT = 4;
+        private static final int TYPE_VIDEO_RIGHT = 5;
+        private static final int TYPE_VIDEO_LEFT = 6;
         private Context context;
         private ArrayList<OnlineCustomerBean> data;
 
@@ -767,32 +767,32 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
             RecyclerView.ViewHolder viewHolder = null;
             switch (viewType) {
                 //第一种消息类型，客服默认消息的布局
-                case TYPEONE:
+                case TYPE_TEXT_LEFT:
                     View view1 = LayoutInflater.from(context).inflate(R.layout.gm_online_customer_view_left, parent, false);
                     viewHolder = new OneViewHolder(view1);
                     break;
                 //第二种消息类型，用户发送的消息布局
-                case TYPETWO:
+                case TYPE_TEXT_RIGHT:
                     View view2 = LayoutInflater.from(context).inflate(R.layout.gm_online_customer_view_right, parent, false);
                     viewHolder = new TwoViewHolder(view2);
                     break;
                 //第三种消息类型，用户发送的图片消息布局
-                case TYPETHREE:
+                case TYPE_IMAGE_RIGHT:
                     View view3 = LayoutInflater.from(context).inflate(R.layout.gm_online_customer_view_right_image, parent, false);
                     viewHolder = new ThreeViewHolder(view3);
                     break;
                 //第四种消息类型，客服发送的图片消息布局
-                case TYPEFOUR:
+                case TYPE_IMAGE_LEFT:
                     View view4 = LayoutInflater.from(context).inflate(R.layout.gm_online_customer_view_left_image, parent, false);
                     viewHolder = new FourViewHolder(view4);
                     break;
                 //第五种消息类型，用户发送的视频消息布局
-                case TYPEFIVE:
+                case TYPE_VIDEO_RIGHT:
                     View view5 = LayoutInflater.from(context).inflate(R.layout.gm_online_customer_view_right_vedio, parent, false);
                     viewHolder = new FiveViewHolder(view5);
                     break;
                 //第六种消息类型，客服发送的视频消息布局
-                case TYPESIX:
+                case TYPE_VIDEO_LEFT:
                     View view6 = LayoutInflater.from(context).inflate(R.layout.gm_online_customer_view_left_vedio, parent, false);
                     viewHolder = new SixViewHolder(view6);
                     break;
@@ -804,14 +804,14 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             switch (getItemViewType(position)) {
                 //第一种消息类型，客服默认消息的布局
-                case TYPEONE:
+                case TYPE_TEXT_LEFT:
                     OneViewHolder oneViewHolder = (OneViewHolder) holder;
                     oneViewHolder.tv1.setText(data.get(position).getData());
                     oneViewHolder.name1.setText(data.get(position).getName());
                     oneViewHolder.time1.setText(changeTime(data.get(position).getTime()));
                     break;
                 //第二种消息类型，用户发送的消息布局
-                case TYPETWO:
+                case TYPE_TEXT_RIGHT:
                     TwoViewHolder twoViewHolder = (TwoViewHolder) holder;
                     // Status 1 leaves the retry icon as the recycled view had it, because only 0
                     // and 2 change it.
@@ -854,7 +854,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                     });
                     break;
                 //第三种消息类型，用户发送的图片消息布局
-                case TYPETHREE:
+                case TYPE_IMAGE_RIGHT:
                     ThreeViewHolder threeViewHolder = (ThreeViewHolder) holder;
                     //发送状态为发送失败
                     if (data.get(position).getSendingStatus() == 2) {
@@ -920,7 +920,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                     });
                     break;
                 // 第四种消息类型，客服发送的图片消息布局
-                case TYPEFOUR:
+                case TYPE_IMAGE_LEFT:
                     FourViewHolder fourViewHolder = (FourViewHolder) holder;
                     if (data.get(position).getUrl().startsWith("http")){
                         Glide.with(getApplication()).load(data.get(position).getUrl()).into(fourViewHolder.iv4);
@@ -940,7 +940,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                     });
                     break;
                 //第五种消息类型，用户发送的视频消息布局
-                case TYPEFIVE:
+                case TYPE_VIDEO_RIGHT:
                     FiveViewHolder fiveViewHolder = (FiveViewHolder) holder;
                     //发送状态为发送失败
                     if (data.get(position).getSendingStatus() == 2) {
@@ -1002,7 +1002,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                     });
                     break;
                 //第六种消息类型，客服发送的视频消息布局
-                case TYPESIX:
+                case TYPE_VIDEO_LEFT:
                     SixViewHolder sixViewHolder = (SixViewHolder) holder;
                     sixViewHolder.time6.setText(changeTime(data.get(position).getTime()));
                     sixViewHolder.name6.setText(data.get(position).getName());

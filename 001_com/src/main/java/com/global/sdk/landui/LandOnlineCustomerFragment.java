@@ -326,9 +326,9 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
 
     class MyAdapter extends RecyclerView.Adapter {
         private Context context;
-        private static final int TYPEONE = 1;
-        private static final int TYPETWO = 2;
-        private static final int TYPETHREE = 3;
+        private static final int TYPE_TEXT_LEFT = 1;
+        private static final int TYPE_TEXT_RIGHT = 2;
+        private static final int TYPE_IMAGE_RIGHT = 3;
         private ArrayList<OnlineCustomerBean> data;
 
         public MyAdapter(Context context) {
@@ -351,15 +351,15 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
             switch (viewType) {
-                case TYPEONE:
+                case TYPE_TEXT_LEFT:
                     View view = LayoutInflater.from(context).inflate(R.layout.gm_online_customer_view_left, parent, false);
                     holder = new OneViewHolder(view);
                     break;
-                case TYPETWO:
+                case TYPE_TEXT_RIGHT:
                     View view2 = LayoutInflater.from(context).inflate(R.layout.gm_online_customer_view_right, parent, false);
                     holder = new TwoViewHolder(view2);
                     break;
-                case TYPETHREE:
+                case TYPE_IMAGE_RIGHT:
                     View view3 = LayoutInflater.from(context).inflate(R.layout.gm_online_customer_view_right_image, parent, false);
                     holder = new ThreeViewHolder(view3);
                     break;
@@ -375,19 +375,19 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             int type = getItemViewType(position);
             switch (type) {
-                case TYPEONE:
+                case TYPE_TEXT_LEFT:
                     OneViewHolder vh = (OneViewHolder) holder;
                     vh.tv1.setText(data.get(position).getData());
                     vh.name1.setText(data.get(position).getName());
                     vh.time1.setText(data.get(position).getTime());
                     break;
-                case TYPETWO:
+                case TYPE_TEXT_RIGHT:
                     TwoViewHolder vh2 = (TwoViewHolder) holder;
 
                     vh2.tv2.setText(data.get(position).getData());
                     vh2.time2.setText(data.get(position).getTime());
                     break;
-                case TYPETHREE:
+                case TYPE_IMAGE_RIGHT:
                     ThreeViewHolder vh3 = (ThreeViewHolder) holder;
 
 
