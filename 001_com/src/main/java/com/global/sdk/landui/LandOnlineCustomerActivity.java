@@ -332,12 +332,12 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                 // Bean arguments are: data, view type, time, name, url, first image, and sending
                 // status. The status values are 0 for sent, 1 for waiting for a server reply, and
                 // 2 for failed (which shows the retry icon).
-                OnlineCustomerBean bean = new OnlineCustomerBean(message, 2, sendTime + "", "", "", "", 1);
+                OnlineCustomerBean bean = new OnlineCustomerBean(message, MyAdapter.TYPE_TEXT_RIGHT, sendTime + "", "", "", "", 1);
                 list.add(bean);
                 adapter.notifyDataSetChanged();
                 rv.scrollToPosition(adapter.getItemCount() - 1);
             } else {
-                OnlineCustomerBean bean = new OnlineCustomerBean(message, 2, System.currentTimeMillis() / 1000 + "", "", "", "", 2);
+                OnlineCustomerBean bean = new OnlineCustomerBean(message, MyAdapter.TYPE_TEXT_RIGHT, System.currentTimeMillis() / 1000 + "", "", "", "", 2);
                 list.add(bean);
                 adapter.notifyDataSetChanged();
                 rv.scrollToPosition(adapter.getItemCount() - 1);
@@ -496,7 +496,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                             // A pending image bubble keeps its byte length as data, the
                             // placeholder text as time, and the local path as url, until the
                             // server confirms the upload.
-                            OnlineCustomerBean bean = new OnlineCustomerBean(uploadByte.length + "", 3, GMSDK.getActivity().getResources().getString(R.string.gm_online_customer_hint11), "", img_uri, "", 1);
+                            OnlineCustomerBean bean = new OnlineCustomerBean(uploadByte.length + "", MyAdapter.TYPE_IMAGE_RIGHT, GMSDK.getActivity().getResources().getString(R.string.gm_online_customer_hint11), "", img_uri, "", 1);
                             list.add(bean);
                             adapter.notifyDataSetChanged();
                             rv.scrollToPosition(adapter.getItemCount() - 1);
@@ -504,7 +504,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                             e.printStackTrace();
                         }
                     } else {
-                        OnlineCustomerBean bean = new OnlineCustomerBean(uploadByte.length + "", 3, GMSDK.getActivity().getResources().getString(R.string.gm_online_customer_hint11), "", img_uri, "", 2);
+                        OnlineCustomerBean bean = new OnlineCustomerBean(uploadByte.length + "", MyAdapter.TYPE_IMAGE_RIGHT, GMSDK.getActivity().getResources().getString(R.string.gm_online_customer_hint11), "", img_uri, "", 2);
                         list.add(bean);
                         adapter.notifyDataSetChanged();
                         rv.scrollToPosition(adapter.getItemCount() - 1);
@@ -555,13 +555,13 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        OnlineCustomerBean bean = new OnlineCustomerBean(File2Bytes(file).length + "", 5, GMSDK.getActivity().getResources().getString(R.string.gm_online_customer_hint11), "", video_uri, "", 1);
+                        OnlineCustomerBean bean = new OnlineCustomerBean(File2Bytes(file).length + "", MyAdapter.TYPE_VIDEO_RIGHT, GMSDK.getActivity().getResources().getString(R.string.gm_online_customer_hint11), "", video_uri, "", 1);
                         Log.d("OnlineCustomerActivity", "File2Bytes(file).length=" + File2Bytes(file).length);
                         list.add(bean);
                         adapter.notifyDataSetChanged();
                         rv.scrollToPosition(adapter.getItemCount() - 1);
                     } else {
-                        OnlineCustomerBean bean = new OnlineCustomerBean(File2Bytes(file).length + "", 5, GMSDK.getActivity().getResources().getString(R.string.gm_online_customer_hint11), "", video_uri, "", 2);
+                        OnlineCustomerBean bean = new OnlineCustomerBean(File2Bytes(file).length + "", MyAdapter.TYPE_VIDEO_RIGHT, GMSDK.getActivity().getResources().getString(R.string.gm_online_customer_hint11), "", video_uri, "", 2);
                         list.add(bean);
                         adapter.notifyDataSetChanged();
                         rv.scrollToPosition(adapter.getItemCount() - 1);
@@ -1484,10 +1484,10 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                                     } else {
                                         name1 = json_array.getString("service_name");
                                     }
-                                    OnlineCustomerBean bean = new OnlineCustomerBean(message, 1, timestamp, name1, "", "", 0);
+                                    OnlineCustomerBean bean = new OnlineCustomerBean(message, MyAdapter.TYPE_TEXT_LEFT, timestamp, name1, "", "", 0);
                                     list.add(0, bean);
                                 } else {
-                                    OnlineCustomerBean bean = new OnlineCustomerBean(message, 2, timestamp, "", "", "", 0);
+                                    OnlineCustomerBean bean = new OnlineCustomerBean(message, MyAdapter.TYPE_TEXT_RIGHT, timestamp, "", "", "", 0);
                                     list.add(0, bean);
                                 }
                             } else if (type == 2) {
@@ -1523,10 +1523,10 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                                     } else {
                                         name1 = json_array.getString("service_name");
                                     }
-                                    OnlineCustomerBean bean = new OnlineCustomerBean("", 4, timestamp, name1, path, "", 0);
+                                    OnlineCustomerBean bean = new OnlineCustomerBean("", MyAdapter.TYPE_IMAGE_LEFT, timestamp, name1, path, "", 0);
                                     list.add(0, bean);
                                 } else {
-                                    OnlineCustomerBean bean = new OnlineCustomerBean("", 3, timestamp, "", path, "", 0);
+                                    OnlineCustomerBean bean = new OnlineCustomerBean("", MyAdapter.TYPE_IMAGE_RIGHT, timestamp, "", path, "", 0);
                                     list.add(0, bean);
                                 }
                             } else if (type == 3) {
@@ -1573,10 +1573,10 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                                     } else {
                                         name1 = json_array.getString("service_name");
                                     }
-                                    OnlineCustomerBean bean = new OnlineCustomerBean("", 6, timestamp, name1, path, first_image_path, 0);
+                                    OnlineCustomerBean bean = new OnlineCustomerBean("", MyAdapter.TYPE_VIDEO_LEFT, timestamp, name1, path, first_image_path, 0);
                                     list.add(0, bean);
                                 } else {
-                                    OnlineCustomerBean bean = new OnlineCustomerBean("", 5, timestamp, "", path, first_image_path, 0);
+                                    OnlineCustomerBean bean = new OnlineCustomerBean("", MyAdapter.TYPE_VIDEO_RIGHT, timestamp, "", path, first_image_path, 0);
                                     list.add(0, bean);
                                 }
                             }
@@ -1607,7 +1607,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                         String welcome_str = jsonObject.getJSONObject("data").getString("welcome_str");
                         Log.d("OnlineCustomerActivity", "welcome_str=" + welcome_str);
                         // The welcome text has an empty time, so changeTime shows no time for it.
-                        OnlineCustomerBean first_data = new OnlineCustomerBean(welcome_str, 1, "", "", "", "", 0);
+                        OnlineCustomerBean first_data = new OnlineCustomerBean(welcome_str, MyAdapter.TYPE_TEXT_LEFT, "", "", "", "", 0);
                         list.add(first_data);
                         adapter.setData(list);
                         rv.setAdapter(adapter);
@@ -1667,7 +1667,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                         String time = jsonObject.getJSONObject("data").getString("timestamp");
                         //类型2、3的msg为文件路径，需拼接成完整地址
                         if (type == 1) {
-                            OnlineCustomerBean bean = new OnlineCustomerBean(message, 1, time, name, "", "", 0);
+                            OnlineCustomerBean bean = new OnlineCustomerBean(message, MyAdapter.TYPE_TEXT_LEFT, time, name, "", "", 0);
                             list.add(bean);
                         } else if (type == 2) {
                             String file_path = jsonObject.getJSONObject("data").getString("msg");
@@ -1685,7 +1685,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                                 stringBuilder.append(path_ok[h]).append("/");
                             }
                             file_path = (stringBuilder.toString()).substring(0, stringBuilder.length() - 1);
-                            OnlineCustomerBean bean = new OnlineCustomerBean("", 4, time, name, file_path, "", 0);
+                            OnlineCustomerBean bean = new OnlineCustomerBean("", MyAdapter.TYPE_IMAGE_LEFT, time, name, file_path, "", 0);
                             list.add(bean);
                         } else if (type == 3) {
                             String file_path = jsonObject.getJSONObject("data").getString("msg");
@@ -1719,7 +1719,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                                 stringBuilder2.append(first_image_path_ST[h]).append("/");
                             }
                             first_image_path = (stringBuilder2.toString()).substring(0, stringBuilder2.length() - 1);
-                            OnlineCustomerBean bean = new OnlineCustomerBean("", 6, time, name, file_path, first_image_path, 0);
+                            OnlineCustomerBean bean = new OnlineCustomerBean("", MyAdapter.TYPE_VIDEO_LEFT, time, name, file_path, first_image_path, 0);
                             list.add(bean);
                         }
                         rv.scrollToPosition(adapter.getItemCount() - 1);
@@ -1756,10 +1756,10 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                                     } else {
                                         name1 = json_array.getString("service_name");
                                     }
-                                    OnlineCustomerBean bean = new OnlineCustomerBean(message, 1, timestamp, name1, "", "", 0);
+                                    OnlineCustomerBean bean = new OnlineCustomerBean(message, MyAdapter.TYPE_TEXT_LEFT, timestamp, name1, "", "", 0);
                                     list.add(bean);
                                 } else {
-                                    OnlineCustomerBean bean = new OnlineCustomerBean(message, 2, timestamp, "", "", "", 0);
+                                    OnlineCustomerBean bean = new OnlineCustomerBean(message, MyAdapter.TYPE_TEXT_RIGHT, timestamp, "", "", "", 0);
                                     list.add(bean);
                                 }
                             } else if (type == 2) {
@@ -1786,10 +1786,10 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                                     } else {
                                         name1 = json_array.getString("service_name");
                                     }
-                                    OnlineCustomerBean bean = new OnlineCustomerBean("", 4, timestamp, name1, path, "", 0);
+                                    OnlineCustomerBean bean = new OnlineCustomerBean("", MyAdapter.TYPE_IMAGE_LEFT, timestamp, name1, path, "", 0);
                                     list.add(bean);
                                 } else {
-                                    OnlineCustomerBean bean = new OnlineCustomerBean("", 3, timestamp, "", path, "", 0);
+                                    OnlineCustomerBean bean = new OnlineCustomerBean("", MyAdapter.TYPE_IMAGE_RIGHT, timestamp, "", path, "", 0);
                                     list.add(bean);
                                 }
                             } else if (type == 3) {
@@ -1831,10 +1831,10 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                                     } else {
                                         name1 = json_array.getString("service_name");
                                     }
-                                    OnlineCustomerBean bean = new OnlineCustomerBean("", 6, timestamp, name1, path, first_image_path, 0);
+                                    OnlineCustomerBean bean = new OnlineCustomerBean("", MyAdapter.TYPE_VIDEO_LEFT, timestamp, name1, path, first_image_path, 0);
                                     list.add(bean);
                                 } else {
-                                    OnlineCustomerBean bean = new OnlineCustomerBean("", 5, timestamp, "", path, first_image_path, 0);
+                                    OnlineCustomerBean bean = new OnlineCustomerBean("", MyAdapter.TYPE_VIDEO_RIGHT, timestamp, "", path, first_image_path, 0);
                                     list.add(bean);
                                 }
                             }

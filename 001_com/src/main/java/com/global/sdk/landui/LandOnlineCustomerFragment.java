@@ -260,7 +260,7 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
 
                 }
             }).start();
-            OnlineCustomerBean bean = new OnlineCustomerBean(data, 2, changeTime((System.currentTimeMillis() / 1000) + ""), "","");
+            OnlineCustomerBean bean = new OnlineCustomerBean(data, MyAdapter.TYPE_TEXT_RIGHT, changeTime((System.currentTimeMillis() / 1000) + ""), "","");
             list.add(bean);
             adapter.setData(list);
             rv.setAdapter(adapter);
@@ -473,7 +473,7 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
 
-            OnlineCustomerBean bean = new OnlineCustomerBean("", 3, changeTime((System.currentTimeMillis() / 1000) + ""), "", picturePath);
+            OnlineCustomerBean bean = new OnlineCustomerBean("", MyAdapter.TYPE_IMAGE_RIGHT, changeTime((System.currentTimeMillis() / 1000) + ""), "", picturePath);
             list.add(bean);
             adapter.setData(list);
             rv.setAdapter(adapter);
@@ -738,7 +738,7 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
                         time = changeTime(time);
 
 
-                        OnlineCustomerBean bean = new OnlineCustomerBean(msg_data, 1, time, service, "");
+                        OnlineCustomerBean bean = new OnlineCustomerBean(msg_data, MyAdapter.TYPE_TEXT_LEFT, time, service, "");
                         list.add(bean);
                         adapter.setData(list);
                         rv.setAdapter(adapter);
@@ -762,10 +762,10 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
                             time = changeTime(time);
                             if (historyItem.getString("send_author").equals("2")) {
                                 String name = historyItem.getString("service_name") == null ? "" : historyItem.getString("service_name");
-                                OnlineCustomerBean bean = new OnlineCustomerBean(message3, 1, time, name, "");
+                                OnlineCustomerBean bean = new OnlineCustomerBean(message3, MyAdapter.TYPE_TEXT_LEFT, time, name, "");
                                 list.add(bean);
                             } else {
-                                OnlineCustomerBean bean = new OnlineCustomerBean(message3, 2, time, "", "");
+                                OnlineCustomerBean bean = new OnlineCustomerBean(message3, MyAdapter.TYPE_TEXT_RIGHT, time, "", "");
                                 list.add(bean);
                             }
 
