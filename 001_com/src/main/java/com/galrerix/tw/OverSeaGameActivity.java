@@ -343,7 +343,7 @@ public class OverSeaGameActivity extends Activity {
     private void showLoadingView() {
         if (launchScreenView == null) {
             launchScreenView = LayoutInflater.from(this).inflate(com.global.sdk.R.layout.gm_login_onlyloading, null);
-            loadingView = (LoadingView) launchScreenView.findViewById(com.global.sdk.R.id.loadingview);
+            loadingView = launchScreenView.findViewById(com.global.sdk.R.id.loadingview);
         }
         if (rootLayout != null && launchScreenView.getParent() == null) {
             rootLayout.addView(launchScreenView);

@@ -66,13 +66,13 @@ public class LandBindAndKefuFragment extends BaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gm_bindandkefu_dialog, null, false);
-        mTvGmId = (TextView) view.findViewById(R.id.gm_id);
-        gvBindItems = (GridView) view.findViewById(R.id.gm_bind_gv);
-        return_RL = (RelativeLayout) view.findViewById(R.id.rl_choose_account_return);
-        customer_RL = (RelativeLayout) view.findViewById(R.id.rl_choose_account_customer);
-        sdkVersion = (TextView) view.findViewById(R.id.tv_gm_versioncode);
-        releaseVersion = (TextView) view.findViewById(R.id.tv_gm_releasecode);
-        icon_IT = (IconFontTextView) view.findViewById(R.id.rl_choose_account_customer_icon);
+        mTvGmId = view.findViewById(R.id.gm_id);
+        gvBindItems = view.findViewById(R.id.gm_bind_gv);
+        return_RL = view.findViewById(R.id.rl_choose_account_return);
+        customer_RL = view.findViewById(R.id.rl_choose_account_customer);
+        sdkVersion = view.findViewById(R.id.tv_gm_versioncode);
+        releaseVersion = view.findViewById(R.id.tv_gm_releasecode);
+        icon_IT = view.findViewById(R.id.rl_choose_account_customer_icon);
 
         //显示SDK版本号和发布渠道号
         sdkVersion.setText("V" + GMSDK.SDK_VERSION);
@@ -313,12 +313,12 @@ public class LandBindAndKefuFragment extends BaseFragment implements View.OnClic
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_bind_view_gv, null);
-                holder.tvBindName = (TextView) convertView.findViewById(R.id.gm_bind_item_name);
-                holder.ivBindIcon = (IconFontTextView) convertView.findViewById(R.id.gm_bind_item_icon);
-                holder.llBindContainer = (LinearLayout) convertView.findViewById(R.id.gm_bind_item_icon_rl);
-                holder.llRightBindContainer = (LinearLayout) convertView.findViewById(R.id.gm_bind_item_hint_ll);
-                holder.llBindWhole = (LinearLayout) convertView.findViewById(R.id.gm_bind_item_icon_whole_rl);
-                holder.tvBindHint = (TextView) convertView.findViewById(R.id.gm_bind_item_hint);
+                holder.tvBindName = convertView.findViewById(R.id.gm_bind_item_name);
+                holder.ivBindIcon = convertView.findViewById(R.id.gm_bind_item_icon);
+                holder.llBindContainer = convertView.findViewById(R.id.gm_bind_item_icon_rl);
+                holder.llRightBindContainer = convertView.findViewById(R.id.gm_bind_item_hint_ll);
+                holder.llBindWhole = convertView.findViewById(R.id.gm_bind_item_icon_whole_rl);
+                holder.tvBindHint = convertView.findViewById(R.id.gm_bind_item_hint);
                 holder.defaultHint = holder.tvBindHint.getText();
                 holder.defaultHintColors = holder.tvBindHint.getTextColors();
                 convertView.setTag(holder);

@@ -81,26 +81,26 @@ public class AccountLoginFragment extends
 			String param = getArguments().getString("param");
 			mBack.setVisibility(param.equals("1")?View.VISIBLE :View.GONE);
 		}
-		mEtAccount = (EditText) v.findViewById(R.id.gm_useraccount_et);
-		mEtpwd = (EditText) v.findViewById(R.id.gm_userpwd_et);
-		mAccountPullOrDown = (ImageView) v.findViewById(R.id.gm_useraccount_pull_or_down);
-		tvFindAccount = (TextView) v.findViewById(R.id.gm_login_find_account);
+		mEtAccount = v.findViewById(R.id.gm_useraccount_et);
+		mEtpwd = v.findViewById(R.id.gm_userpwd_et);
+		mAccountPullOrDown = v.findViewById(R.id.gm_useraccount_pull_or_down);
+		tvFindAccount = v.findViewById(R.id.gm_login_find_account);
 		if (FileUserInfoManager.getInstance().getUserList() != null
 				&& FileUserInfoManager.getInstance().getUserList().size() > 0) {
 			tvFindAccount.setVisibility(View.VISIBLE);
 		} else {
 			tvFindAccount.setVisibility(View.GONE);
 		}
-		mIvAccountClear = (RelativeLayout) v.findViewById(R.id.gm_useraccount_clear);
-		mIvPwdClear = (RelativeLayout) v.findViewById(R.id.gm_userpwd_clear);
-		mAccountPull = (RelativeLayout) v.findViewById(R.id.gm_useraccount_pull);
+		mIvAccountClear = v.findViewById(R.id.gm_useraccount_clear);
+		mIvPwdClear = v.findViewById(R.id.gm_userpwd_clear);
+		mAccountPull = v.findViewById(R.id.gm_useraccount_pull);
 
-		mAccountReg = (TextView) v.findViewById(R.id.tv_accout_reg);
-		mAccoutGotPwd = (TextView) v.findViewById(R.id.tv_accout_getpwd);
-		mAccoutSubmit = (TextView) v.findViewById(R.id.gm_login_et);
-		mKFEmail = (ImageView) v.findViewById(R.id.gm_regBind_email);
+		mAccountReg = v.findViewById(R.id.tv_accout_reg);
+		mAccoutGotPwd = v.findViewById(R.id.tv_accout_getpwd);
+		mAccoutSubmit = v.findViewById(R.id.gm_login_et);
+		mKFEmail = v.findViewById(R.id.gm_regBind_email);
 		//第一个标题
-		mTitle = (TextView) v.findViewById(R.id.gm_login_title);
+		mTitle = v.findViewById(R.id.gm_login_title);
 
 		String esgameConfirm = ConfigManager.getInstance().getValue("esgame",
 				"confirm");

@@ -28,7 +28,7 @@ public class AppotaPayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appotapay);
-        webView = (WebView) findViewById(R.id.appotaPay_wv);
+        webView = findViewById(R.id.appotaPay_wv);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

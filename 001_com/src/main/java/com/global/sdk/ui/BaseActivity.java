@@ -81,7 +81,7 @@ public class BaseActivity extends FragmentActivity {
         // The content view is set after show(), once the dialog window exists; it is repeated on
         // every call because the dialog may be reused.
         loadingDialog.getWindow().setContentView(R.layout.layout_my_progress_guaimao);
-        loadingimg = (ImageView) loadingDialog.getWindow().findViewById(R.id.iv_my_progress_loading_guaimao);
+        loadingimg = loadingDialog.getWindow().findViewById(R.id.iv_my_progress_loading_guaimao);
         // 加载动画
         Animation loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.loading_tip_guaimao);
         // 使用匀速插值器

@@ -31,9 +31,9 @@ public class GMBindFragment extends BaseFragment implements View.OnClickListener
         if (FileUserInfoManager.getInstance().getLastUser() != null) {
             ((TextView) view.findViewById(R.id.gm_id)).setText("GMID: " + FileUserInfoManager.getInstance().getLastUser().getUid());
         }
-        mEtAccount = (EditText) view.findViewById(R.id.gm_useraccount_et);
-        mEtPwd = (EditText) view.findViewById(R.id.gm_userpwd_et);
-        mEtPwdAgain = (EditText) view.findViewById(R.id.gm_pwd_ag_et);
+        mEtAccount = view.findViewById(R.id.gm_useraccount_et);
+        mEtPwd = view.findViewById(R.id.gm_userpwd_et);
+        mEtPwdAgain = view.findViewById(R.id.gm_pwd_ag_et);
         view.findViewById(R.id.gm_login_et).setOnClickListener(this);
         return view;
     }

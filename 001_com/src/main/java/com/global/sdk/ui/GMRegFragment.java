@@ -24,9 +24,9 @@ public class GMRegFragment extends BaseFragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gm_login_view_reg, container, false);
         setBack(view);
-        mEtAccount = (EditText) view.findViewById(R.id.gm_useraccount_et);
-        mEtPwd = (EditText) view.findViewById(R.id.gm_userpwd_et);
-        mEtPwdAgain = (EditText) view.findViewById(R.id.gm_userpwdag_et);
+        mEtAccount = view.findViewById(R.id.gm_useraccount_et);
+        mEtPwd = view.findViewById(R.id.gm_userpwd_et);
+        mEtPwdAgain = view.findViewById(R.id.gm_userpwdag_et);
         view.findViewById(R.id.gm_login_et).setOnClickListener(this);
         view.findViewById(R.id.gm_login_view_tv_email).setOnClickListener(this);
         view.findViewById(R.id.tv2_gm_account_xieyiyinsi).setOnClickListener(this);

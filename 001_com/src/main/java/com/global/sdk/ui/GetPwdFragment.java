@@ -24,7 +24,7 @@ public class GetPwdFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gm_login_view_getpwd, container, false);
         setBack(view);
-        mEtEmail = (EditText) view.findViewById(R.id.gm_useremail_et);
+        mEtEmail = view.findViewById(R.id.gm_useremail_et);
         view.findViewById(R.id.gm_login_et).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

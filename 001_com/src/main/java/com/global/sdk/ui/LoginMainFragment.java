@@ -46,7 +46,7 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
         back.setVisibility(getArguments() != null && "1".equals(getArguments().getString("param")) ? View.VISIBLE : View.GONE);
         setBack(view);
         loginItems = getLoginTypList();
-        GridView gridView = (GridView) view.findViewById(R.id.gm_login_gv);
+        GridView gridView = view.findViewById(R.id.gm_login_gv);
         gridView.setAdapter(new LoginItemAdapter(inflater));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -56,9 +56,9 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_globalwebview);
 
-        mWebView = (WebView) findViewById(R.id.webview);
-        rlBack = (RelativeLayout) findViewById(R.id.webview_return);
-        rlRefresh = (RelativeLayout) findViewById(R.id.webview_refresh);
+        mWebView = findViewById(R.id.webview);
+        rlBack = findViewById(R.id.webview_return);
+        rlRefresh = findViewById(R.id.webview_refresh);
         rlBack.setOnClickListener(this);
         rlRefresh.setOnClickListener(this);
         Intent intent = getIntent();

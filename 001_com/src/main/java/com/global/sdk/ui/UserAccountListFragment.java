@@ -92,8 +92,8 @@ public class UserAccountListFragment extends BaseFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gm_login_view_laster_user_list, null, false);
-        lvLastAccount = (ListView) view.findViewById(R.id.lv_user_last_account);
-        mTitle = (TextView) view.findViewById(R.id.gm_login_title);
+        lvLastAccount = view.findViewById(R.id.lv_user_last_account);
+        mTitle = view.findViewById(R.id.gm_login_title);
         mKF = view.findViewById(R.id.gm_regBind_email);
         mBack = view.findViewById(R.id.gm_login_back);
 
@@ -219,11 +219,11 @@ public class UserAccountListFragment extends BaseFragment implements View.OnClic
                 holder = new ViewHolder();
 
                 convertView = inflater.inflate(R.layout.item_user_last_account, null);
-                holder.tv_account_last_item_time = (TextView) convertView.findViewById(R.id.tv_account_last_item_time);
-                holder.tv_account_last_item_login_type = (TextView) convertView.findViewById(R.id.tv_account_last_item_login_type);
+                holder.tv_account_last_item_time = convertView.findViewById(R.id.tv_account_last_item_time);
+                holder.tv_account_last_item_login_type = convertView.findViewById(R.id.tv_account_last_item_login_type);
 
-                holder.tv_account_last_item_login = (TextView) convertView.findViewById(R.id.tv_account_last_item_login);
-                holder.lv_role_list = (ListViewForScrollView) convertView.findViewById(R.id.lv_role_list);
+                holder.tv_account_last_item_login = convertView.findViewById(R.id.tv_account_last_item_login);
+                holder.lv_role_list = convertView.findViewById(R.id.lv_role_list);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -399,8 +399,8 @@ public class UserAccountListFragment extends BaseFragment implements View.OnClic
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_user_last_account_role_info, null);
-                holder.tv_role_name = (TextView) convertView.findViewById(R.id.tv_role_name);
-                holder.tv_role_name_num = (TextView) convertView.findViewById(R.id.tv_role_name_num);
+                holder.tv_role_name = convertView.findViewById(R.id.tv_role_name);
+                holder.tv_role_name_num = convertView.findViewById(R.id.tv_role_name_num);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

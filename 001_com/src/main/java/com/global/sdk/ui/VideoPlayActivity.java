@@ -34,7 +34,7 @@ public class VideoPlayActivity extends Activity {
         setRequestedOrientation(getIntent().getIntExtra("orientation", 1) == 0
                 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_video_play);
-        videoView = (VideoView) findViewById(R.id.video_play_vedioView);
+        videoView = findViewById(R.id.video_play_vedioView);
         loading = findViewById(R.id.video_play_pb_loading);
         findViewById(R.id.video_play_iv_close).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,10 +23,10 @@ public class BindAccountView extends LinearLayout {
     public BindAccountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.gm_ll_bindline, this, true);
-        mItem = (LinearLayout) findViewById(R.id.ll_main_bind_item);
-        mIcon = (ImageView) findViewById(R.id.iv_bind_type);
-        mHead = (TextView) findViewById(R.id.bind_title);
-        mFoot = (TextView) findViewById(R.id.bind_channel);
+        mItem = findViewById(R.id.ll_main_bind_item);
+        mIcon = findViewById(R.id.iv_bind_type);
+        mHead = findViewById(R.id.bind_title);
+        mFoot = findViewById(R.id.bind_channel);
     }
 
     public void setHeadWord(String word) {

@@ -22,9 +22,9 @@ public class UserLoginNameListView extends LinearLayout {
     public UserLoginNameListView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.gm_adapter_item_userlist, this, true);
-        mName = (TextView) findViewById(R.id.tv_login_list_item_select_view_guaimao);
-        mUid = (TextView) findViewById(R.id.tv_login_list_item_select_uid_view_guaimao);
-        mLogo = (ImageView) findViewById(R.id.im_login_list_item_select_view_guaimao);
+        mName = findViewById(R.id.tv_login_list_item_select_view_guaimao);
+        mUid = findViewById(R.id.tv_login_list_item_select_uid_view_guaimao);
+        mLogo = findViewById(R.id.im_login_list_item_select_view_guaimao);
         findViewById(R.id.imgbtn_login_list_item_select_view_guaimao).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,7 +62,7 @@ public class CommonProblemsSecondAdapter extends BaseAdapter {
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_common_problem_first_page, null);
-            holder.tv_item_commons_text = (TextView) convertView.findViewById(R.id.tv_item_commons_text);
+            holder.tv_item_commons_text = convertView.findViewById(R.id.tv_item_commons_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -80,14 +80,14 @@ public class PaypalDialog extends Dialog implements View.OnFocusChangeListener, 
 
     private void initView() {
         View dialog = LayoutInflater.from(mContext).inflate(R.layout.dialog_paypal, null);
-        et_card = (EditText) dialog.findViewById(R.id.et_card_number);
-        et_ex_data = (EditText) dialog.findViewById(R.id.et_expiration_data);
-        et_cvv = (EditText) dialog.findViewById(R.id.et_cvv);
-        rl_card = (RelativeLayout) dialog.findViewById(R.id.ll_card_number);
-        rl_pay = (RelativeLayout) dialog.findViewById(R.id.rl_toPay);
-        iv_wait = (ImageView) dialog.findViewById(R.id.iv_wait);
-        tv_pay = (TextView) dialog.findViewById(R.id.tv_toPay);
-        tv_toast = (TextView) dialog.findViewById(R.id.tv_toast);
+        et_card = dialog.findViewById(R.id.et_card_number);
+        et_ex_data = dialog.findViewById(R.id.et_expiration_data);
+        et_cvv = dialog.findViewById(R.id.et_cvv);
+        rl_card = dialog.findViewById(R.id.ll_card_number);
+        rl_pay = dialog.findViewById(R.id.rl_toPay);
+        iv_wait = dialog.findViewById(R.id.iv_wait);
+        tv_pay = dialog.findViewById(R.id.tv_toPay);
+        tv_toast = dialog.findViewById(R.id.tv_toast);
         setContentView(dialog);
     }
 

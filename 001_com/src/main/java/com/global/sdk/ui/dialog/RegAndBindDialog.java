@@ -66,15 +66,15 @@ public class RegAndBindDialog extends Dialog {
 
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.gm_regandbind_dialog, null);
-        mTvGmId = (TextView) view.findViewById(R.id.gm_id);
-        mEtAccount = (EditText) view.findViewById(R.id.gm_useraccount_et);
-        mEtpwd = (EditText) view.findViewById(R.id.gm_userpwd_et);
-        mEtPwdAg = (EditText) view.findViewById(R.id.gm_pwd_ag_et);
-        mIvAccountClear = (ImageView) view.findViewById(R.id.gm_useraccount_clear);
-        mIvPwdClear = (ImageView) view.findViewById(R.id.gm_userpwd_clear);
-        mIvPwdAgClear = (ImageView) view.findViewById(R.id.gm_pwd_ag_clear);
-        mAccoutSubmit = (TextView) view.findViewById(R.id.gm_login_et);
-        mIvKefu = (ImageView) view.findViewById(R.id.gm_regBind_email);
+        mTvGmId = view.findViewById(R.id.gm_id);
+        mEtAccount = view.findViewById(R.id.gm_useraccount_et);
+        mEtpwd = view.findViewById(R.id.gm_userpwd_et);
+        mEtPwdAg = view.findViewById(R.id.gm_pwd_ag_et);
+        mIvAccountClear = view.findViewById(R.id.gm_useraccount_clear);
+        mIvPwdClear = view.findViewById(R.id.gm_userpwd_clear);
+        mIvPwdAgClear = view.findViewById(R.id.gm_pwd_ag_clear);
+        mAccoutSubmit = view.findViewById(R.id.gm_login_et);
+        mIvKefu = view.findViewById(R.id.gm_regBind_email);
         // The GMID line is filled only when a last user exists; otherwise the layout's text is
         // kept.
         if (FileUserInfoManager.getInstance().getLastUser()!=null){

@@ -54,14 +54,14 @@ public class AccountLoginFragment extends BaseTitleFragment implements View.OnCl
                                     Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gm_login_view_email_login, null, false);
         fromPage = Config.getInstance().getFromPage();
-        protocol_LL = (LinearLayout) view.findViewById(R.id.gm_fragment_login_entrance_read_protocol);
-        email_ET = (EditText) view.findViewById(R.id.gm_input_email_et);
-        tvbtnNext = (TextView) view.findViewById(R.id.gm_login_view_email_login_email_tvbtn_next);
-        ivNext = (ImageView) view.findViewById(R.id.gm_login_next_iv);
-        logo_IV = (ImageView) view.findViewById(R.id.gm_reset_password_success_iv_icon);
-        hint_TV = (TextView) view.findViewById(R.id.gm_login_email_hint_tv);
-        rlClear = (RelativeLayout) view.findViewById(R.id.rl_gm_email_clear);
-        tvHelp = (TextView) view.findViewById(R.id.gm_login_view_email_login_tv_help);
+        protocol_LL = view.findViewById(R.id.gm_fragment_login_entrance_read_protocol);
+        email_ET = view.findViewById(R.id.gm_input_email_et);
+        tvbtnNext = view.findViewById(R.id.gm_login_view_email_login_email_tvbtn_next);
+        ivNext = view.findViewById(R.id.gm_login_next_iv);
+        logo_IV = view.findViewById(R.id.gm_reset_password_success_iv_icon);
+        hint_TV = view.findViewById(R.id.gm_login_email_hint_tv);
+        rlClear = view.findViewById(R.id.rl_gm_email_clear);
+        tvHelp = view.findViewById(R.id.gm_login_view_email_login_tv_help);
         protocol_LL.setOnClickListener(this);
         if (ivNext != null) {
             ivNext.setOnClickListener(this);

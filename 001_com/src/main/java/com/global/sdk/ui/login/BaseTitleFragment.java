@@ -31,11 +31,11 @@ public abstract class BaseTitleFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gm_base_tile, null, false);
-        llContent = (LinearLayout) view.findViewById(R.id.gm_base_tilte_ll_content);
-        tvTitle = (TextView) view.findViewById(R.id.gm_login_title);
-        ivBack = (ImageView) view.findViewById(R.id.gm_login_back);
-        ivRightIco = (ImageView) view.findViewById(R.id.gm_regBind_email);
-        tvRightText = (TextView) view.findViewById(R.id.gm_title_tv_right_text);
+        llContent = view.findViewById(R.id.gm_base_tilte_ll_content);
+        tvTitle = view.findViewById(R.id.gm_login_title);
+        ivBack = view.findViewById(R.id.gm_login_back);
+        ivRightIco = view.findViewById(R.id.gm_regBind_email);
+        tvRightText = view.findViewById(R.id.gm_title_tv_right_text);
         vTitle = view.findViewById(R.id.gm_title);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

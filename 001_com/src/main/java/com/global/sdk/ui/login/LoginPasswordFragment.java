@@ -26,8 +26,8 @@ public class LoginPasswordFragment extends BaseTitleFragment {
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gm_reg_view_input_password, null, false);
-        mEtPwd = (EditText) view.findViewById(R.id.gm_input_password_et);
-        mEtPwdAgain = (EditText) view.findViewById(R.id.gm_reg_view_input_pasword_et_pwd2);
+        mEtPwd = view.findViewById(R.id.gm_input_password_et);
+        mEtPwdAgain = view.findViewById(R.id.gm_reg_view_input_pasword_et_pwd2);
         final String captcha = getArguments() == null ? null : getArguments().getString("captcha");
         final boolean isForget = getArguments() != null && getArguments().getBoolean("isForget");
         if (captcha == null) {

@@ -40,7 +40,7 @@ public class RegisterCaptchaFragment extends BaseTitleFragment implements View.O
         }
         setTitleText(R.string.gm_account_enter_code);
         ((TextView) view.findViewById(R.id.gm_show_email)).setText(email);
-        mEtCode = (EditText) view.findViewById(R.id.gm_code_et);
+        mEtCode = view.findViewById(R.id.gm_code_et);
         view.findViewById(R.id.gm_reg_view_input_captcha_tvbtn_next).setOnClickListener(this);
         view.findViewById(R.id.gm_reg_view_input_captcha_hint_btn_countdown).setOnClickListener(this);
         return view;

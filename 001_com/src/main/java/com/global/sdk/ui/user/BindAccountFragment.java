@@ -48,14 +48,14 @@ public class BindAccountFragment extends BaseTitleFragment implements View.OnCli
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gm_bind_account, null, false);
-        mRegisterAccount = (BindAccountView) view.findViewById(R.id.register_account);
-        mGoogleAccount = (BindAccountView) view.findViewById(R.id.google_account);
-        mFacebookAccount = (BindAccountView) view.findViewById(R.id.facebook_account);
-        mTwitter = (BindAccountView) view.findViewById(R.id.twitter_account);
-        mLineAccount = (BindAccountView) view.findViewById(R.id.line_account);
-        mBindList = (LinearLayout) view.findViewById(R.id.gm_bind_account_list);
-        mBindError = (LinearLayout) view.findViewById(R.id.gm_bind_account_error);
-        mTvLoad = (TextView) view.findViewById(R.id.tv_get_bindlist);
+        mRegisterAccount = view.findViewById(R.id.register_account);
+        mGoogleAccount = view.findViewById(R.id.google_account);
+        mFacebookAccount = view.findViewById(R.id.facebook_account);
+        mTwitter = view.findViewById(R.id.twitter_account);
+        mLineAccount = view.findViewById(R.id.line_account);
+        mBindList = view.findViewById(R.id.gm_bind_account_list);
+        mBindError = view.findViewById(R.id.gm_bind_account_error);
+        mTvLoad = view.findViewById(R.id.tv_get_bindlist);
         setTitleText(R.string.gm_bind_acount);
         setTitleRightIcoVisible(false);
         mRegisterAccount.setOnClickListener(this);

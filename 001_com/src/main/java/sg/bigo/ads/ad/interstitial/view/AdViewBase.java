@@ -168,25 +168,25 @@ public abstract class AdViewBase {
 
     static void bindAdViews(AdViewBase adViewBase, ViewGroup viewGroup, View view, MediaView mediaView, ImageView imageView, int i) {
         ArrayList arrayList = new ArrayList();
-        TextView textView = (TextView) view.findViewById(R.id.inter_title);
+        TextView textView = view.findViewById(R.id.inter_title);
         if (textView != null) {
             textView.setTag(2);
             setTextOrFallback(textView, adViewBase.ad.getTitle(), "");
             arrayList.add(textView);
         }
-        TextView textView2 = (TextView) view.findViewById(R.id.inter_description);
+        TextView textView2 = view.findViewById(R.id.inter_description);
         if (textView2 != null) {
             textView2.setTag(6);
             setTextOrFallback(textView2, adViewBase.ad.getDescription(), "");
             arrayList.add(textView2);
         }
-        TextView textView3 = (TextView) view.findViewById(R.id.inter_btn_cta);
+        TextView textView3 = view.findViewById(R.id.inter_btn_cta);
         if (textView3 != null) {
             textView3.setTag(7);
             setTextOrFallback(textView3, adViewBase.ad.getCallToAction(), "");
             arrayList.add(textView3);
         }
-        TextView textView4 = (TextView) view.findViewById(R.id.inter_advertiser);
+        TextView textView4 = view.findViewById(R.id.inter_advertiser);
         if (textView4 != null) {
             String advertiser = adViewBase.ad.getAdvertiser();
             if (!StringUtils.isEmpty((CharSequence) advertiser)) {
@@ -206,7 +206,7 @@ public abstract class AdViewBase {
             }
             ViewUtils.addToParent(imageView, (ViewGroup) view.findViewById(R.id.inter_rounded_icon_layout), null, -1);
         }
-        AdOptionsView adOptionsView = (AdOptionsView) view.findViewById(R.id.inter_options);
+        AdOptionsView adOptionsView = view.findViewById(R.id.inter_options);
         if (mediaView != null) {
             ViewUtils.addToParent(mediaView, (ViewGroup) view.findViewById(R.id.inter_media_layout), null, -1);
         }
