@@ -789,8 +789,7 @@ public class Config {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
-        Drawable d = applicationInfo.loadIcon(pm);
-        return d;
+        return applicationInfo.loadIcon(pm);
     }
 
     /**

@@ -610,8 +610,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
         // This encodes at JPEG quality 100, so even PNG input is uploaded as JPEG bytes under its
         // original extension.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);  //把位图输出到指定的流
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
     /*

@@ -318,8 +318,7 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
     private String changeTime(String timestamp) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         int a = Integer.parseInt(timestamp);
-        String time = formatter.format(new Date(a * 1000L));
-        return time;
+        return formatter.format(new Date(a * 1000L));
 
     }
 
@@ -635,8 +634,7 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
         //读取图片到ByteArrayOutputStream，这里100表示不压缩
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputstream);
         // 转换成byte[]数组
-        byte[] buffer = outputstream.toByteArray();
-        return buffer;
+        return outputstream.toByteArray();
     }
 
 

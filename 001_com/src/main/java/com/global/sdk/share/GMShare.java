@@ -580,8 +580,7 @@ public class GMShare extends Activity {
         }
         BitmapFactory bf = new BitmapFactory();
         // decodeStream returns null when the data is not an image.
-        Bitmap bM = bf.decodeStream( fis );
-        return bM;
+        return bf.decodeStream( fis );
     }
 
     @Override
