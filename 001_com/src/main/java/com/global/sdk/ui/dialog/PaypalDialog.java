@@ -287,11 +287,7 @@ public class PaypalDialog extends Dialog implements View.OnFocusChangeListener, 
                                 mPaying = false;
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                tv_toast.setVisibility(View.VISIBLE);
-                                tv_toast.setText(e.getMessage());
-                                tv_pay.setVisibility(View.VISIBLE);
-                                iv_wait.setVisibility(View.GONE);
-                                mPaying = false;
+                                onFail(e.getMessage());
                             }
                         }
 
