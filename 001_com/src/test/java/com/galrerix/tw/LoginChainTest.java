@@ -36,6 +36,7 @@ public class LoginChainTest {
     public void restoreServer() {
         Sdk001Routes.settingsOf("1001").addProperty("enable_try", true);
         Sdk001Routes.noticeOf("1001").addProperty("before_login", "");
+        Sdk001Routes.settingsOf("1001").addProperty("login_type", "google,facebook,line");
     }
 
     @Test
@@ -85,6 +86,13 @@ public class LoginChainTest {
         launch();
 
         assertEquals(NewLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsWithoutLoginTypesStillGoOnToTheGame() throws Exception {
+        Sdk001Routes.settingsOf("1001").remove("login_type");
+
+        launchGame();
     }
 
     @Test

@@ -38,6 +38,7 @@ class GameHttpPresenter {
         HttpProxy.post(param, cls, new HttpRequestCallback() {
             @Override
             public void onSuccess(String response) {
+                boolean notified = false;
                 try {
                     SDKLog.d(TAG, "doGetSysSetting_result：" + response);
                     JSONObject json = new JSONObject(response);
@@ -58,7 +59,7 @@ class GameHttpPresenter {
                         Config.getInstance().setmPayment(enable_payment);
                         Config.getInstance().setEnable_agreement_popup(info.isEnable_agreement_popup());
                         // getString throws when "login_type" is missing. That lands in the catch
-                        // below, so neither callback method is called.
+                        // below, which calls onFail.
                         String login_types = json.getString("login_type");
                         // ",fast" is always appended, so fast login is always offered. For
                         // example, "google,facebook" is stored as "google,facebook,fast", and an
@@ -96,6 +97,7 @@ class GameHttpPresenter {
                         // Runs only after every Config field is set, so the caller can read Config
                         // as soon as it is notified.
                         if(callback != null){
+                            notified = true;
                             callback.onSuccess("");
                         }
                     }else {
@@ -104,9 +106,12 @@ class GameHttpPresenter {
                         }
                     }
                 } catch (Exception e) {
-                    // Any parse or missing-key error ends here. It is only logged, and the caller
-                    // hears neither success nor failure.
+                    // Any parse or missing-key error ends here. It is logged and, if the caller
+                    // has not been answered yet, the callback gets onFail.
                     Log.e(TAG, "e" + e.getMessage());
+                    if (!notified && callback != null) {
+                        callback.onFail("");
+                    }
                 }
             }
 
@@ -135,8 +140,8 @@ class GameHttpPresenter {
                     SDKLog.d(TAG, "doAuthLogin_result：" + response);
                     JSONObject json = new JSONObject(response);
                     boolean status = json.getBoolean("status");
-                    // On success the raw response is forwarded unchanged. A false status produces
-                    // no callback.
+                    // On success the raw response is forwarded unchanged. A false status does not
+                    // reach here: HttpProxy hands it to onFail.
                     if (status) {
                         if(callback != null){
                             callback.onSuccess(response);
@@ -328,7 +333,7 @@ class GameHttpPresenter {
                     SDKLog.e(TAG, "message" + jsonObject.getString("message"));
                     if (jsonObject.has("data")) {
                         // "data" is read as a string and parsed again as a separate JSON object.
-                        // If "data" is absent, no callback is made.
+                        // If "data" is absent, the whole response goes to onFail.
                         JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
                         // Only info_updated == true counts as success. false passes the whole
                         // response to onFail.
@@ -343,6 +348,8 @@ class GameHttpPresenter {
                                 callback.onFail(response);
                             }
                         }
+                    } else if (callback != null) {
+                        callback.onFail(response);
                     }
                 } catch (JSONException e) {
                     if(callback != null){
@@ -473,8 +480,8 @@ class GameHttpPresenter {
                     SDKLog.d(TAG, "doPaypalUpData result：" + response);
                     JSONObject jsonObject = new JSONObject(response);
                     boolean status = jsonObject.getBoolean("status");
-                    // Only a true status reaches the caller. A false status, a parse error or a
-                    // network failure is only logged.
+                    // A true status reaches the caller's onSuccess. A false status or a network
+                    // failure reaches its onFail, and a parse error is only logged.
                     if (status){
                         callback.onSuccess(response);
                     }
@@ -486,6 +493,7 @@ class GameHttpPresenter {
             @Override
             public void onFail(String error) {
                 SDKLog.e(TAG, "doPaypalUpData error..." + error);
+                callback.onFail(error);
             }
         });
     }
@@ -496,8 +504,7 @@ class GameHttpPresenter {
      * @param param
      */
     static void getPayPalToken(Map<String, String> param, Class cls, final  HttpRequestCallback callback) {
-        // Same shape as doPaypalUpData, including the silent network failure and the shared log
-        // text.
+        // Same shape as doPaypalUpData, including the shared log text.
         HttpProxy.post(param, cls, new HttpRequestCallback() {
             @Override
             public void onSuccess(String response) {
@@ -516,6 +523,7 @@ class GameHttpPresenter {
             @Override
             public void onFail(String error) {
                 SDKLog.e(TAG, "doPaypalUpData error..." + error);
+                callback.onFail(error);
             }
         });
     }
@@ -646,11 +654,10 @@ class GameHttpPresenter {
     }
 
     static void gameLocalConfig(Map<String, String> map, Class cls, final HttpRequestCallback callback) {
-        // Success goes to the base handler only, so the callback hears about failures only.
         HttpProxy.post(map, cls, new HttpRequestCallback() {
             @Override
             public void onSuccess(String result) {
-                super.onSuccess(result);
+                callback.onSuccess(result);
             }
 
             @Override

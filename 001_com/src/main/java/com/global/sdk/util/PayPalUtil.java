@@ -36,6 +36,11 @@ public class PayPalUtil {
                     public void onSuccess(String result) {
                         CallBackManager.makeCallBack(GMActionCode.ACTION_PAY_SUCC, orderJson());
                     }
+
+                    @Override
+                    public void onFail(String errorMsg) {
+                        CallBackManager.makeCallBack(GMActionCode.ACTION_PAY_FAILED, errorMsg);
+                    }
                 });
             }
 

@@ -84,6 +84,16 @@ public class PayChannelsTest {
         waitFor(() -> game.lastSent("doPurchaseInfoDone") != null);
         assertEquals("gem300", new JSONObject(game.lastSent("doPurchaseInfoDone")).getString("productId"));
         assertTrue(lastOrder().paid);
+
+        // the order is paid elsewhere before this checkout's nonce reaches the server, which refuses the nonce
+        Pay001Routes.Order delivered = lastOrder();
+        game.callInterface("doPay", pay("gem60", "1.99"));
+        for (long end = System.currentTimeMillis() + 20000; lastOrder() == delivered && System.currentTimeMillis() < end; ) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
+        lastOrder().paid = true;
+        waitFor(() -> sentCode(202));
     }
 
     private static void type(EditText field, String text) {
