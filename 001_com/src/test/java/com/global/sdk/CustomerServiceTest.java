@@ -293,6 +293,15 @@ public class CustomerServiceTest {
         assertTrue(!reply.isShowing());
         assertEquals("Still broken today", feedback(uid, "Cannot log in").getAsJsonArray("messages").get(1).getAsJsonObject()
                 .get("content").getAsString());
+
+        view(R.id.gm_feedback_detail_llbtn_reply).performClick();
+        android.app.Dialog blank = ShadowDialog.getLatestDialog();
+        ((EditText) blank.findViewById(R.id.gm_feedback_reply_edt_description)).setText("   ");
+        blank.findViewById(R.id.gm_feedback_reply_tvbtn_next).performClick();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("description is required", ShadowToast.getTextOfLatestToast());
+        assertTrue(blank.isShowing());
     }
 
     @Test

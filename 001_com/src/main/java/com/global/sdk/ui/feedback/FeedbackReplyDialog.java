@@ -110,8 +110,6 @@ public class FeedbackReplyDialog extends Dialog {
                     data.add(f2);
                 }
 
-                // The loading dialog is dismissed only in onSuccess, so on a failed request it
-                // stays on screen.
                 final AlertDialog alertDialog = new AlertDialog.Builder(activity)
                         .setMessage(activity.getString(R.string.gm_login_loading)).show();
                 GmHttpManager.postFeedbackReply(feedbackId, edtDescription.getText().toString(), data, new HttpRequestCallback() {
@@ -125,6 +123,12 @@ public class FeedbackReplyDialog extends Dialog {
                         // still sees it showing.
                         dismiss();
                         alertDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onFail(String errorMsg) {
+                        alertDialog.dismiss();
+                        ToastHelper.toast(activity, errorMsg);
                     }
                 });
             }
