@@ -272,11 +272,10 @@ public class Config {
     }
 
     /**
-     * inAppFirst is a Boolean that starts null, and the return unboxes it. setInAppFirst must be
-     * called before this is read, or it throws a NullPointerException.
+     * inAppFirst is a Boolean that starts null; until setInAppFirst is called this reads false.
      */
     public boolean isInAppFirst() {
-        return inAppFirst;
+        return inAppFirst != null && inAppFirst;
     }
 
     public void setInAppFirst(boolean inAppFirst) {
