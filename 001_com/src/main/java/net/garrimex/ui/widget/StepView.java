@@ -140,10 +140,10 @@ public class StepView extends View {
 
                             iconSize = dpToPx(12);
                             canvas.save();
-                            // Step 0 is left-aligned, so the icon starts at the text anchor; other
-                            // steps shift it left by half the text width plus half the icon plus a
-                            // 5px gap.
-                            float offsetXCoefficient = i == 0 ? 0 : tipTextWidth / 2 + iconSize / 2f + 5;
+                            // Step 0 is aligned to the start edge, so the icon starts at the text
+                            // anchor (ending there right to left); other steps shift it left by half
+                            // the text width plus half the icon plus a 5px gap.
+                            float offsetXCoefficient = i == 0 ? (isLayoutRtl() ? iconSize : 0) : tipTextWidth / 2 + iconSize / 2f + 5;
                             float textStartX = textXPos - offsetXCoefficient;
                             float textStartY = baseLine - iconSize / 2f - currentPaintTextSize / 2 + 5;
                             canvas.translate(textStartX, textStartY);
@@ -152,9 +152,9 @@ public class StepView extends View {
                             canvas.restore();
                         }
 
-                        // Pushes the tip text right past the icon: a full icon width on step 0,
-                        // half of one on centred steps.
-                        float startPositionOffsetCoefficient = i == 0 ? iconSize : iconSize / 2f;
+                        // Pushes the tip text past the icon: a full icon width on step 0 (to the
+                        // left right to left), half of one to the right on centred steps.
+                        float startPositionOffsetCoefficient = i == 0 ? (isLayoutRtl() ? -iconSize : iconSize) : iconSize / 2f;
                         canvas.drawText(timeTip, textXPos + startPositionOffsetCoefficient, baseLine, progressPaint);
                     }
                 }
@@ -390,7 +390,7 @@ public class StepView extends View {
         // indexOf gives -1 when the status is not among the steps.
         currentStep = steps.indexOf(currentStatus);
         interval = getStepInterval();
-        forceLayout();
+        requestLayout();
         invalidate();
         scrollToCurrentStep();
     }
