@@ -68,7 +68,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 
@@ -1183,7 +1182,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                             super.run();
                             try {
                                 Thread.sleep(5000);
-                                if (!isReceive) {
+                                if (!isReceive && !isFinishing()) {
                                     Intent intent = new Intent(LandOnlineCustomerActivity.this, LandOnlineCustomerActivity.class);
                                     intent.putExtras(getIntent());
                                     startActivity(intent);
@@ -1439,13 +1438,7 @@ public class LandOnlineCustomerActivity extends BaseActivity implements View.OnC
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    try {
-                        // This blocks the handler's thread (the main looper) for up to 5 seconds
-                        // while the connection is made.
-                        client.connectBlocking(5, TimeUnit.SECONDS);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    client.connect();
                     break;
                 }
                 //聊天记录 5刷新成功

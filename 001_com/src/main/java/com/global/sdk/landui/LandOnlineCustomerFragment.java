@@ -512,7 +512,7 @@ public class LandOnlineCustomerFragment extends BaseFragment implements View.OnC
                     fileHeader.put("md5", getFileMD5(file) + ".jpg");
                     fileHeader.put("type", "image/jpg");
                     String fileContent = readFile(file);
-                    fileHeader.put("len", fileContent.length());
+                    fileHeader.put("len", file.length());
                     Log.e("测试", "json=" + fileHeader.toString());
 
 
