@@ -297,12 +297,14 @@ public class GuoPanOlSDK extends ChannelSdkAdapter {
         payment.mSerialNumber = orderId; //游戏订单号必须唯一，String类型
         payment.mCurrentActivity = context; //游戏当前界面
         payment.mReserved = responseData.transparentParam; //透传信息
-        // Role fields come from the last submitExtraData call, so one of its handled event types
-        // must have arrived before paying.
-        payment.mPlayerId = mExtraData.getRoleId(); //角色id
-        payment.mPlayerNickName = mExtraData.getRoleName(); //角色昵称
-        payment.mServerId = String.valueOf(mExtraData.getServerId()); //服务器id
-        payment.mServerName = mExtraData.getServerName(); //服务器名称
+        // Role fields come from the last submitExtraData call; before any handled event type has
+        // arrived they stay unset.
+        if (mExtraData != null) {
+            payment.mPlayerId = mExtraData.getRoleId(); //角色id
+            payment.mPlayerNickName = mExtraData.getRoleName(); //角色昵称
+            payment.mServerId = String.valueOf(mExtraData.getServerId()); //服务器id
+            payment.mServerName = mExtraData.getServerName(); //服务器名称
+        }
         payment.mRate = Float.valueOf(rate); //汇率
 
         mIGPApi.buy(payment, new IGPPayObsv() {

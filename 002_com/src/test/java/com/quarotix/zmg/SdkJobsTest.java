@@ -121,6 +121,11 @@ public class SdkJobsTest {
     @Test
     public void payCreatesOrderAndChannelAnswersUnpaid() throws Exception {
         String uid = login().getString("uid");
+        // as in a new process, no role event has reached the channel yet
+        java.lang.reflect.Field role = com.wf.sdk.GuoPanOlSDK.class.getDeclaredField("mExtraData");
+        role.setAccessible(true);
+        role.set(com.wf.sdk.GuoPanOlSDK.getInstance(), null);
+        assertEquals("支付失败_1", call("pay", "{\"productId\":\"gem60\",\"price\":\"600\"}", "payDone").getString("msg"));
         int orders = Sdk002Routes.ordersOf(uid).size();
         engine.callInterface("event", ROLE);
         JSONObject done = call("pay", "{\"productId\":\"gem60\",\"productName\":\"60 gems\",\"price\":\"600\"}", "payDone");
